@@ -1,0 +1,404 @@
+package unnamed;
+
+import AlneTor.Tuvi;
+
+public final class BatTrachForm extends FormCanvas {
+
+    public TextItem titleItem;
+    public DateField dateField;
+    public TextItem firstModeItem;
+    public TextItem secondModeItem;
+    public TextItem resultItem;
+    public TextItem dayItem;
+    public TextItem yearItem;
+    public TextItem monthItem;
+    public LayoutContainer inputRow;
+
+    public BirthChart calendar;
+
+    public int selectedTab;
+    public int palaceIndex;
+    public boolean firstLabelToggled;
+    public boolean showSanh;
+
+    /**
+     * There are eight orders of eight digits each, indexed by palaceIndex - 1. getDirectionLabel,
+     * getElementName and rotateDigit read one digit per position 0..7.
+     */
+    public String[] palaceOrders;
+
+    public BatTrachForm(Tuvi tuvi) {
+        this.theApp = tuvi;
+        this.selectedTab = 0;
+        this.palaceIndex = 0;
+        this.firstLabelToggled = true;
+        this.showSanh = true;
+        this.palaceOrders = new String[]{"61574203",
+                "35102476",
+                "53647021",
+                "16320745",
+                "04231567",
+                "27013654",
+                "40756312",
+                "72465130"};
+        this.buildUi();
+        return;
+    }
+
+    private void buildUi() {
+        this.calendar = new BirthChart();
+
+        // ========== Title: "Bat Trach Minh Canh" ==========
+        this.titleItem = new TextItem(this, "Bat Trach Minh Canh", 0, 0);
+        this.titleItem.setBorders(0, 0, 1, 0);
+        this.titleItem.setAlign((byte) 0);
+        this.titleItem.setPadding(0, 1, 0);
+
+        // ========== First mode label ==========
+        this.firstModeItem = new TextItem(this, this.theApp.convertCharSets(this.theApp.arrText8[6]), 0, 0);
+        this.firstModeItem.setBorders(1, 1, 1, 0);
+        this.firstModeItem.setAlign((byte) 1);
+
+        // ========== Second mode label: toggled ==========
+        this.secondModeItem = new TextItem(this, "", 0, 0);
+        this.secondModeItem.setBorders(1, 1, 1, 0);
+        this.secondModeItem.setAlign((byte) 1);
+
+        // ========== Result text area ==========
+        this.resultItem = new TextItem(this, "", 0, 0);
+        this.resultItem.setBorders(1, 1, 1, 1);
+        this.resultItem.setAlign((byte) 1);
+        this.resultItem.setWrap(true);
+        this.resultItem.focusable = true;
+        this.resultItem.setMultiline(true);
+
+        // ========== Date input: "Ngay sinh:" ==========
+        this.dateField = new DateField(this, this.theApp.convertCharSets("Ng\u00e0y sinh:"));
+        this.dateField.setBorders(1, 1, 1, 0);
+        this.dateField.setEditing(true);
+        this.syncCalendar();
+
+        // ========== Bottom bar labels ==========
+        this.dayItem = new TextItem(this, "", 0, 0);
+        this.dayItem.setAlign((byte) 0);
+
+        this.yearItem = new TextItem(this, "", 0, 0);
+        this.yearItem.setAlign((byte) 0);
+
+        this.monthItem = new TextItem(this, "", 0, 0);
+        this.monthItem.setAlign((byte) 0);
+
+        this.inputRow = new LayoutContainer(this, this.width, 23);
+        this.inputRow.addChild(this.dayItem, (byte) 0);
+        this.inputRow.addChild(this.monthItem, (byte) 1);
+        this.inputRow.addChild(this.yearItem, (byte) 4);
+
+        // ========== Add to form ==========
+        this.addComponent(this.titleItem, (byte) 2);
+        this.addComponent(this.dateField, (byte) 2);
+        this.addComponent(this.firstModeItem, (byte) 2);
+        this.addComponent(this.secondModeItem, (byte) 2);
+        this.addComponent(this.inputRow, (byte) 3);
+        this.addComponent(this.resultItem, (byte) 4);
+
+        this.applyColors();
+    }
+
+    /**
+     * Saved app values override the date field only when a year has been stored (_nam != 0).
+     * Otherwise the field keeps its own date. The calendar is always recalculated afterwards.
+     */
+    public final void syncCalendar() {
+        if (this.theApp._nam != 0) {
+            this.dateField.setDate(this.theApp._ngay, this.theApp._thang, this.theApp._nam);
+        }
+        this.calendar.setDay(this.dateField.day);
+        this.calendar.setMonth(this.dateField.month);
+        this.calendar.setYear(this.dateField.year);
+        this.calendar.recalculate();
+    }
+
+    public final void applyColors() {
+        this.titleItem.color = this.captionColor;
+        this.titleItem.background = this.backgroundColor;
+        this.dateField.color = this.fieldColor;
+        this.firstModeItem.color = this.fieldColor;
+        this.firstModeItem.background = 0;
+        this.secondModeItem.color = this.fieldColor;
+        this.secondModeItem.background = 0;
+        this.dayItem.color = this.focusColor;
+        this.dayItem.background = 0;
+        this.yearItem.color = this.focusColor;
+        this.yearItem.background = 0;
+        this.monthItem.color = this.focusColor;
+        this.monthItem.background = 0;
+        this.resultItem.color = this.backgroundColor;
+        this.resultItem.background = 0;
+        this.inputRow.color = this.focusColor;
+    }
+
+    /**
+     * Fire cycles selectedTab through 0, 1 and 2. Tab 0 edits the date, tab 1 is the first mode
+     * label and tab 2 is the Sanh/Phi label.
+     */
+    public final synchronized void keyPressed(int key) {
+        // Cycle through tabs on Fire key
+        if (key == -5) {
+            this.selectedTab++;
+            if (this.selectedTab > 2) {
+                this.selectedTab = 0;
+            }
+            // The result is recomputed here, before this key is passed to the date field, so it
+            // uses the calendar from the previous key.
+            if (this.showSanh) {
+                this.palaceIndex = this.theApp.xemQueForm.computePalace(
+                        this.calendar, !this.firstLabelToggled, 1, 1, 1);
+                this.resultItem.setText(
+                        new StringBuffer()
+                                .append(this.theApp.convertCharSets(this.theApp.arrText8[75]))
+                                .append(this.theApp.returnString(
+                                        this.theApp.convertCharSets(this.theApp.arrText10[6 + this.palaceIndex])))
+                                .toString());
+            } else {
+                this.palaceIndex = palaceIndexOf(this.calendar.getCycleIndex());
+                // palaceIndexOf returns a table digit. Adding 1 gives the offset used in
+                // arrText10[6 + palaceIndex] and keeps palaceOrders[palaceIndex - 1] in range.
+                ++this.palaceIndex;
+                this.resultItem.setText(
+                        new StringBuffer()
+                                .append(this.theApp.convertCharSets(this.theApp.arrText8[76]))
+                                .append("\n")
+                                .append(this.theApp.convertCharSets(this.theApp.arrText8[77]))
+                                .append(this.theApp.returnString(
+                                        this.theApp.convertCharSets(this.theApp.arrText10[6 + this.palaceIndex])))
+                                .toString());
+            }
+        }
+
+        // Handle date editing based on selected tab
+        if (this.selectedTab == 0) {
+            this.dateField.setEditing(true);
+            this.dateField.handleKey(key);
+            this.calendar.setDay(this.dateField.day);
+            this.calendar.setMonth(this.dateField.month);
+            this.calendar.setYear(this.dateField.year);
+            this.calendar.recalculate();
+        } else {
+            this.dateField.setEditing(false);
+        }
+
+        // Highlight active tab
+        if (this.selectedTab == 1) {
+            this.firstModeItem.color = this.highlightColor;
+        } else {
+            this.firstModeItem.color = this.fieldColor;
+        }
+        if (this.selectedTab == 2) {
+            this.secondModeItem.color = this.highlightColor;
+        } else {
+            this.secondModeItem.color = this.fieldColor;
+        }
+
+        switch (key) {
+            case -7: { // show detailed analysis
+                // This recomputes palaceIndex through the toggle case before the sub form is
+                // filled. On tabs 1 and 2 it also flips that tab's mode.
+                this.keyPressed(-3);
+                this.theApp.bTrachSubFrom.titleItem.setText(
+                        new StringBuffer()
+                                .append("Cung ")
+                                .append(this.theApp.convertCharSets(this.theApp.arrText10[6 + this.palaceIndex]))
+                                .toString());
+                this.theApp.bTrachSubFrom.directionItem.setText(this.getPalaceName(0));
+                this.theApp.bTrachSubFrom.oppositeItem.setText(this.getDirectionLabel(0));
+                this.theApp.bTrachSubFrom.summaryItem.setText(
+                        this.theApp.convertCharSets(this.getElementName(0)));
+                this.theApp.bTrachSubFrom.showingDetail = false;
+                // The date is saved to the app before leaving, so syncCalendar can restore it on
+                // return.
+                this.theApp._ngay = this.dateField.day;
+                this.theApp._thang = this.dateField.month;
+                this.theApp._nam = this.dateField.year;
+                this.theApp.switchBTrachSubForm();
+                break;
+            }
+            case -6: { // back to main
+                this.theApp._ngay = this.dateField.day;
+                this.theApp._thang = this.dateField.month;
+                this.theApp._nam = this.dateField.year;
+                this.theApp.switchMainForm();
+                break;
+            }
+            // Left and right both toggle, so there is a single toggle per tab rather than a
+            // direction.
+            case -4:
+            case -3: { // toggle display mode
+                // The label shows the state before the toggle, because the flag is flipped after
+                // setText.
+                if (this.selectedTab == 1) {
+                    if (!this.firstLabelToggled) {
+                        this.firstModeItem.setText(this.theApp.convertCharSets(this.theApp.arrText8[6]));
+                    } else {
+                        this.firstModeItem.setText(this.theApp.convertCharSets(this.theApp.arrText8[5]));
+                    }
+                    this.firstLabelToggled = !this.firstLabelToggled;
+                }
+                if (this.selectedTab == 2) {
+                    if (this.showSanh) {
+                        this.secondModeItem.setText(
+                                new StringBuffer()
+                                        .append(this.theApp.convertCharSets(this.theApp.arrText8[74]))
+                                        .append("Sanh>")
+                                        .toString());
+                    } else {
+                        this.secondModeItem.setText(
+                                new StringBuffer()
+                                        .append(this.theApp.convertCharSets(this.theApp.arrText8[74]))
+                                        .append("Phi>")
+                                        .toString());
+                    }
+                    this.showSanh = !this.showSanh;
+                }
+                if (this.showSanh) {
+                    this.palaceIndex = this.theApp.xemQueForm.computePalace(
+                            this.calendar, !this.firstLabelToggled, 1, 1, 1);
+                    this.resultItem.setText(
+                            new StringBuffer()
+                                    .append(this.theApp.convertCharSets(this.theApp.arrText8[75]))
+                                    .append(this.theApp.returnString(
+                                            this.theApp.convertCharSets(this.theApp.arrText10[6 + this.palaceIndex])))
+                                    .toString());
+                } else {
+                    this.palaceIndex = palaceIndexOf(this.calendar.getCycleIndex());
+                    ++this.palaceIndex;
+                    this.resultItem.setText(
+                            new StringBuffer()
+                                    .append(this.theApp.convertCharSets(this.theApp.arrText8[76]))
+                                    .append("\n")
+                                    .append(this.theApp.convertCharSets(this.theApp.arrText8[77]))
+                                    .append(this.theApp.returnString(
+                                            this.theApp.convertCharSets(this.theApp.arrText10[6 + this.palaceIndex])))
+                                    .toString());
+                }
+                break;
+            }
+            case -2: { // scroll result down
+                // Scrolling the result is allowed only when the date field is not being edited, so
+                // up and down keep adjusting the date on tab 0.
+                if (!this.dateField.editing && this.resultItem.canScrollDown()) {
+                    this.setFocus(this.resultItem);
+                }
+                break;
+            }
+            case -1: { // scroll result up
+                if (!this.dateField.editing && this.resultItem.canScrollUp()) {
+                    this.setFocus(this.resultItem);
+                }
+                break;
+            }
+        }
+        this.markAllDirty();
+    }
+
+    /**
+     * position selects arrText10[15 + position]. It is used with positions 0..7.
+     */
+    public final String getPalaceName(int position) {
+        return new StringBuffer()
+                .append(this.theApp.convertCharSets(
+                        new StringBuffer()
+                                .append(this.theApp.arrText8[78])
+                                .append(this.theApp.arrText10[15 + position])
+                                .toString()))
+                .append(">")
+                .toString();
+    }
+
+    /**
+     * palaceIndex must be 1..8 here. The digit read selects arrText10[23 + digit].
+     */
+    public final String getDirectionLabel(int position) {
+        int digit = Integer.parseInt(
+                new StringBuffer()
+                        .append("")
+                        .append(this.palaceOrders[this.palaceIndex - 1].charAt(position))
+                        .toString());
+        return new StringBuffer()
+                .append(this.theApp.convertCharSets(
+                        new StringBuffer()
+                                .append(this.theApp.arrText8[79])
+                                .append(this.theApp.arrText10[23 + digit])
+                                .toString()))
+                .append(">")
+                .toString();
+    }
+
+    /**
+     * This uses the same digit lookup as getDirectionLabel, but reads arrText10[31 + digit].
+     */
+    public final String getElementName(int position) {
+        int digit = Integer.parseInt(
+                new StringBuffer()
+                        .append("")
+                        .append(this.palaceOrders[this.palaceIndex - 1].charAt(position))
+                        .toString());
+        return this.theApp.convertCharSets(this.theApp.arrText10[31 + digit]);
+    }
+
+    /**
+     * The table holds 60 digits, so cycleIndex must be 0..59. The result is a single digit, 0..9.
+     */
+    public static int palaceIndexOf(int cycleIndex) {
+        String indices = "341072516307251634503642072516516342072547072516342516346072";
+        return Integer.parseInt(new StringBuffer()
+                .append("")
+                .append(indices.charAt(cycleIndex))
+                .toString());
+    }
+
+    /**
+     * This steps the digit at position forward or back with wraparound in 0..7, then returns the
+     * position where the new digit appears in the same order. For example, with order "61574203",
+     * position 0 and forward, the digit 6 becomes 7, which is found at position 3.
+     */
+    public final int rotateDigit(int position, boolean forward) {
+        int digit = Integer.parseInt(
+                new StringBuffer()
+                        .append("")
+                        .append(this.palaceOrders[this.palaceIndex - 1].charAt(position))
+                        .toString());
+        if (forward) {
+            ++digit;
+        } else {
+            --digit;
+        }
+        if (digit > 7) {
+            digit = 0;
+        }
+        if (digit < 0) {
+            digit = 7;
+        }
+        String order = this.palaceOrders[this.palaceIndex - 1];
+        int i = 0;
+        // If the stepped digit does not appear in the order, the loop never matches and the digit
+        // itself is returned unchanged.
+        while (i < 8) {
+            if (Integer.parseInt(
+                    new StringBuffer()
+                            .append(order.charAt(i))
+                            .append("")
+                            .toString()) == digit) {
+                digit = i;
+                break;
+            }
+            ++i;
+        }
+        return digit;
+    }
+
+    public final synchronized void keyRepeated(int key) {
+        if (key < 0 && key > -5) {
+            this.keyPressed(key);
+        }
+    }
+}

@@ -1,0 +1,298 @@
+package unnamed;
+
+import AlneTor.Tuvi;
+
+public final class ChonHuongForm extends FormCanvas {
+
+    public TextItem titleItem;
+    public TextItem optionItem;
+    public TextItem selectItem;
+    public TextItem resultItem;
+    public TextItem directionItem;
+    public TextItem oppositeItem;
+    public TextItem summaryItem;
+    public LayoutContainer optionMenu;
+
+    public int index;
+    public ItemList advicePopup;
+    public boolean showingDetail;
+    public boolean reversed;
+
+    /**
+     * Starts on the first direction (index 0) in normal mode with the summary, not the detail
+     * text. index stays within 0..7 because every path that changes it wraps or goes through
+     * rotateDigit.
+     */
+    public ChonHuongForm(Tuvi tuvi) {
+        this.theApp = tuvi;
+        this.index = 0;
+        this.showingDetail = false;
+        this.reversed = false;
+        this.buildUi();
+        return;
+    }
+
+    /**
+     * The bottom bar puts Options on the left soft key, the result label in the middle and Select
+     * on the right. The advice popup is added last so that it sits above the other components.
+     */
+    private void buildUi() {
+        // ========== Title: "Que Bat Quai" ==========
+        this.titleItem = new TextItem(this, "Que Bat Quai", 0, 0);
+        this.titleItem.setBorders(0, 0, 1, 0);
+        this.titleItem.setAlign((byte) 0);
+        this.titleItem.setPadding(0, 1, 0);
+
+        // ========== Direction label ==========
+        this.directionItem = new TextItem(this, " ", 0, 0);
+        this.directionItem.setBorders(1, 1, 1, 1);
+        this.directionItem.setAlign((byte) 0);
+
+        // ========== Opposite direction label ==========
+        this.oppositeItem = new TextItem(this, " ", 0, 0);
+        this.oppositeItem.setBorders(1, 1, 0, 0);
+        this.oppositeItem.setAlign((byte) 0);
+
+        // ========== Summary / detail text ==========
+        this.summaryItem = new TextItem(this, "", 0, 0);
+        this.summaryItem.setBorders(1, 1, 1, 1);
+        this.summaryItem.setAlign((byte) 1);
+        this.summaryItem.setWrap(true);
+        this.summaryItem.focusable = true;
+
+        // ========== "Tuy chon" (Options) soft label ==========
+        this.optionItem = new TextItem(this, "Tuy chon", 0, 0);
+        this.optionItem.setAlign((byte) 0);
+
+        // ========== "Chon" (Select) soft label ==========
+        this.selectItem = new TextItem(this, "Chon", 0, 0);
+        this.selectItem.setAlign((byte) 0);
+
+        // ========== Middle soft label ==========
+        this.resultItem = new TextItem(this, "", 0, 0);
+        this.resultItem.setAlign((byte) 0);
+
+        // ========== Bottom bar ==========
+        this.optionMenu = new LayoutContainer(this, this.width, 23);
+        this.optionMenu.addChild(this.optionItem, (byte) 0);
+        this.optionMenu.addChild(this.resultItem, (byte) 1);
+        this.optionMenu.addChild(this.selectItem, (byte) 4);
+
+        // ========== Advice popup menu (khuyen giai / tro ve) ==========
+        this.advicePopup = new ItemList();
+        this.advicePopup.setCancelable(true);
+        // The popup choice order matters: onItemAction treats choice 0 as advice and choice 1 as
+        // back.
+        this.advicePopup.addChoice("Khuyen giai"); // idx 0
+        this.advicePopup.addChoice("Tro ve"); // idx 1
+        this.advicePopup.setCancelText("Huy");
+        this.advicePopup.setSelectText("Chon");
+
+        // ========== Add to form ==========
+        this.addComponent(this.titleItem, (byte) 2);
+        this.addComponent(this.directionItem, (byte) 2);
+        this.addComponent(this.oppositeItem, (byte) 2);
+        this.addComponent(this.optionMenu, (byte) 3);
+        this.addComponent(this.summaryItem, (byte) 4);
+        this.addComponent(this.advicePopup, (byte) 5);
+
+        this.applyColors();
+    }
+
+    /**
+     * Colors are taken from the form's current theme fields. keyPressed later overrides the
+     * direction and opposite colors depending on reversed.
+     */
+    public final void applyColors() {
+        this.advicePopup.color = this.fieldColor;
+        this.titleItem.color = this.captionColor;
+        this.titleItem.background = this.backgroundColor;
+        this.directionItem.color = this.highlightColor;
+        this.directionItem.background = 0;
+        this.oppositeItem.color = this.fieldColor;
+        this.oppositeItem.background = 0;
+        this.summaryItem.color = this.backgroundColor;
+        this.summaryItem.background = 0;
+        this.optionItem.color = this.focusColor;
+        this.optionItem.background = 0;
+        this.selectItem.color = this.focusColor;
+        this.selectItem.background = 0;
+        this.resultItem.color = this.focusColor;
+        this.resultItem.background = 0;
+        this.optionMenu.color = this.focusColor;
+    }
+
+    /**
+     * While the advice popup is open it receives every key, so none of the navigation below runs.
+     */
+    public final synchronized void keyPressed(int key) {
+        if (this.advicePopup.active) {
+            this.advicePopup.handleKey(key);
+            return;
+        }
+        // Toggle reversed direction mode
+        if (key == -5) {
+            this.reversed = !this.reversed;
+        }
+        // Swap colors based on reversed state
+        if (!this.reversed) {
+            this.directionItem.color = this.highlightColor;
+            this.oppositeItem.color = this.fieldColor;
+        } else {
+            this.directionItem.color = this.fieldColor;
+            this.oppositeItem.color = this.highlightColor;
+        }
+
+        switch (key) {
+            case -7: {
+                // Toggle between detail text and element description
+                if (!this.showingDetail) {
+                    this.summaryItem.setText(this.theApp.returnString(this.theApp.arrText8[135], "#"));
+                    this.resultItem.setText(this.theApp.convertCharSets(this.theApp.arrText8[1]));
+                } else {
+                    this.resultItem.setText(this.theApp.convertCharSets(this.theApp.arrText7[1]));
+                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                }
+                this.showingDetail = !this.showingDetail;
+                break;
+            }
+            case -6: { // show options popup
+                // This lays the popup out against this form's height and then sends it an up key
+                // followed by a down key before repainting.
+                this.advicePopup.setLayout(this, 2, true, this.height);
+                this.advicePopup.handleKey(-1);
+                this.advicePopup.handleKey(-2);
+                this.markAllDirty();
+                break;
+            }
+            // In normal mode index steps through 0..7 and wraps from 7 to 0. In reversed mode the
+            // next index comes from rotateDigit on batTrachFrom's palace order, so the step
+            // follows that order's digits rather than simple position.
+            case -4: { // next direction
+                if (!this.reversed) {
+                    this.index++;
+                    if (this.index > 7) {
+                        this.index = 0;
+                    }
+                    // All three labels are refreshed from batTrachFrom. They therefore depend on
+                    // its palaceIndex being in 1..8, which is the range palaceOrders[palaceIndex -
+                    // 1] needs.
+                    this.directionItem.setText(this.theApp.batTrachFrom.getPalaceName(this.index));
+                    this.oppositeItem.setText(this.theApp.batTrachFrom.getDirectionLabel(this.index));
+                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                } else {
+                    this.index = this.theApp.batTrachFrom.rotateDigit(this.index, true);
+                    this.directionItem.setText(this.theApp.batTrachFrom.getPalaceName(this.index));
+                    this.oppositeItem.setText(this.theApp.batTrachFrom.getDirectionLabel(this.index));
+                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                }
+                // Moving to another direction always drops back to the summary view, so the detail
+                // text is never left showing for a direction it does not describe.
+                if (this.showingDetail) {
+                    this.showingDetail = !this.showingDetail;
+                    this.resultItem.setText(this.theApp.convertCharSets(this.theApp.arrText7[1]));
+                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                }
+                break;
+            }
+            // This mirrors the next-direction case: it wraps from 0 to 7, or in reversed mode
+            // steps the palace order backwards.
+            case -3: { // previous direction
+                if (!this.reversed) {
+                    this.index--;
+                    if (this.index < 0) {
+                        this.index = 7;
+                    }
+                    this.directionItem.setText(this.theApp.batTrachFrom.getPalaceName(this.index));
+                    this.oppositeItem.setText(this.theApp.batTrachFrom.getDirectionLabel(this.index));
+                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                } else {
+                    this.index = this.theApp.batTrachFrom.rotateDigit(this.index, false);
+                    this.directionItem.setText(this.theApp.batTrachFrom.getPalaceName(this.index));
+                    this.oppositeItem.setText(this.theApp.batTrachFrom.getDirectionLabel(this.index));
+                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                }
+                if (this.showingDetail) {
+                    this.showingDetail = !this.showingDetail;
+                    this.resultItem.setText(this.theApp.convertCharSets(this.theApp.arrText7[1]));
+                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                }
+                break;
+            }
+            // Focus moves to the summary only when it can actually scroll. Otherwise the up and
+            // down keys do nothing here.
+            case -2: {
+                if (this.summaryItem.canScrollDown()) {
+                    this.setFocus(this.summaryItem);
+                }
+                break;
+            }
+            case -1: {
+                if (this.summaryItem.canScrollUp()) {
+                    this.setFocus(this.summaryItem);
+                }
+                break;
+            }
+        }
+        this.markAllDirty();
+    }
+
+    /**
+     * Only keys -1 to -4 auto-repeat. Fire and the soft keys act once per press, so holding Fire
+     * does not keep flipping the mode.
+     */
+    public final synchronized void keyRepeated(int key) {
+        if (key < 0 && key > -5) {
+            this.keyPressed(key);
+        }
+    }
+
+    public final void onItemAction(Widget source, int choice, boolean flag) {
+        if (source == this.advicePopup) {
+            // The popup is closed before its choice is handled, so later keys reach the form
+            // again.
+            this.advicePopup.active = false;
+            switch (choice) {
+                // Choice -1 is a cancel. It repaints only when the flag is set.
+                case -1: {
+                    if (flag) {
+                        this.markAllDirty();
+                    }
+                }
+                    break;
+                case 0: { // Khuyen giai (Advice) - show direction guide
+                    this.theApp.bl3 = 2;
+                    this.theApp.inforForm.counterLabel.setAlign((byte) 1);
+                    this.theApp.inforForm.prevButton.background = this.backgroundColor;
+                    this.theApp.inforForm.nextButton.background = this.backgroundColor;
+
+                    // Compute direction category from chosen index
+                    int dirCat = 3 * this.index + 1;
+
+                    // Set info form state to show the specific advice
+                    this.theApp.inforForm.stage = 2;
+                    this.theApp.inforForm.index = dirCat;
+
+                    // Build title from app text
+                    String title = new StringBuffer()
+                            .append(this.theApp.arrText9[34])
+                            .append(this.theApp.chonHuongForm.optionMenu.getItemText(dirCat))
+                            .toString();
+                    // Sending Fire to this form flips reversed before it switches to the info
+                    // form.
+                    this.theApp.chonHuongForm.keyPressed(-5);
+
+                    // Switch to info form to show the advice text
+                    this.theApp.switchInfoForm1(
+                            this.theApp.convertCharSets(title),
+                            this.theApp.convertCharSets(this.theApp.chonHuongForm.getAdviceText(dirCat)));
+                }
+                    break;
+                case 1: { // Tro ve (Back)
+                    this.theApp.switchBatTrachForm();
+                }
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class IconList extends ItemList2 {
+
+    public IconList() {
+        lineHeight++;
+    }
+
+    public IconList(FormCanvas canvas, int i, int j) {
+        screen=canvas;
+        super.width=i;
+        height=j;
+    }
+
+    
+    
+    
+    public final void handleKey(int i) {
+        super.handleKey(i);
+    }
+
+
+
+    public final synchronized void paint(Graphics g) {
+
+        g.setFont(font);
+        
+        super.paint(g);
+        g.setColor(textColor);
+        int k;
+        
+        // paint list; an item "imageIndex\ttext" is drawn with its icon
+        for(k=firstVisible;k<firstVisible+visibleCount;k++) {
+            int l;
+            if((l=getItem(k).indexOf("\t"))!=-1) {
+                String s = getItem(k).substring(0,l);
+                String s2 = getItem(k).substring(l+1);
+                // The text before the tab is parsed as a base-10 image index; a non-numeric prefix
+                // makes parseInt throw and aborts the paint. Anchor 20 is TOP|LEFT.
+                g.drawImage(getImage(Integer.parseInt(s,10)),x+insetX+topMargin,y+rowHeight*(k-firstVisible)+insetY+padding+1,20);
+                // Text after the tab starts 16 pixels right of the icon position plus one more
+                // topMargin, so icons are assumed at most 16 pixels wide.
+                g.drawString(s2, x+16+insetX+2*topMargin, y+rowHeight*(k-firstVisible)+insetY+padding+2, 20);
+            }
+            else 
+                g.drawString(getItem(k), x+insetX+topMargin, y+rowHeight*(k-firstVisible)+insetY+padding+2, 20);
+        }
+
+        //paint selected item if any...
+        int m = selectedIndex;
+        // A negative selectedIndex means no selection, so no highlight is drawn.
+        if(m>=0) {
+            g.setColor(screen.focusColor);
+            // The highlight is drawn after the list pass, so the selected row is painted over its
+            // normal rendering in white on focusColor.
+            g.fillRect(x+insetX,y+rowHeight*(m-firstVisible)+insetY+1,width-2*insetX,rowHeight);
+            g.setColor(0xffffff);
+            int l;
+            if((l=getItem(m).indexOf("\t"))!=-1) {
+                String s = getItem(m).substring(0,l);
+                String s2 = getItem(m).substring(l+1);
+                g.drawImage(getImage(Integer.parseInt(s,10)),x+insetX+topMargin,y+rowHeight*(m-firstVisible)+insetY+padding+1,20);
+                g.drawString(s2, x+16+insetX+2*topMargin, y+rowHeight*(m-firstVisible)+insetY+padding+2, 20);
+            }
+            else
+                g.drawString(getItem(m), x+insetX+topMargin, y+rowHeight*(m-firstVisible)+insetY+padding+2, 20);
+
+            
+        }
+        g.setColor(scrollMarkColor);
+        // The bottom 23 pixels of the height are left out of the scroll mark and both border
+        // rectangles.
+        g.drawLine(width-insetX, y+insetY, width-insetX, y+height-23-insetY);
+        
+        
+       if (showBorder) {
+            g.setColor(screen.borderColor);
+            g.drawRect(x+1,y+1,width-3,height-3-23);
+            if (focused) g.setColor(screen.textColor); else g.setColor(scrollMarkColor);
+            g.drawRect(x,y,width-1,height-1-23);
+        }
+
+    } 
+// end of paint()
+
+}

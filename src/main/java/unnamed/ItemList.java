@@ -1,0 +1,99 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * List box drawn above a reference y coordinate; digit and soft keys act on rows directly instead
+ * of only moving the selection.
+ */
+public final class ItemList extends ItemList2 {
+
+    public ItemList() {
+        hasBorder = false;
+    }
+
+    public final void setLayout(FormCanvas parent, int visibleRows, boolean isFirst, int yCoord) {
+      this.parent = parent;
+      hasBorder = isFirst;
+      // Height covers both margins, the visible rows and a 23-pixel strip plus 4 below the frame,
+      // e.g. margin 2, 5 rows of 14 give 4+70+27 = 101.
+      boxHeight = 2 * marginY + visibleRows * rowHeight + 23 + 4;
+      // The box grows upward, so its bottom edge sits on yCoord.
+      y = yCoord - boxHeight;
+      visibleCount = visibleRows;
+   }
+
+    public final synchronized void paint(Graphics graphics) {
+        super.paint(graphics);
+      Font font = this.getFont();
+      graphics.setFont(font);
+      graphics.setColor(((FormCanvas) parent).borderColor);
+      // Both frames leave out the 23-pixel strip counted in boxHeight.
+      graphics.drawRect(x, y, width - 1, boxHeight - 1 - 23);
+      graphics.setColor(((FormCanvas) parent).textColor);
+      graphics.drawRect(x + 1, y + 1, width - 3, boxHeight - 3 - 23);
+      int selected = selectedIndex;
+      // With no selection only the frame is drawn, no rows.
+      if (selected == -1) {
+         return;
+      }
+
+      graphics.setColor(parent.captionColor);
+      // Highlight is placed relative to the first visible row, so scrolling keeps it on the
+      // selected item.
+      graphics.fillRect(x + marginX, y + marginY + rowHeight * (selected - firstVisible) + 1, width - 2 * marginX, rowHeight);
+      // Assumes at least visibleCount items from firstVisible on, since getItem is called for
+      // each.
+      for(int i = firstVisible; i < visibleCount + firstVisible; ++i) {
+          selectedText = this.getItem(i);
+          // rows starting with a space are drawn greyed out
+          if (selectedText.length() > 1 && selectedText.charAt(0) == 32) {
+              graphics.setColor(11053224);
+          } else {
+              graphics.setColor(backgroundColor);
+          }
+
+          graphics.drawString(selectedText, x + marginX + topMargin, y + marginY + rowHeight * (i - firstVisible) + padding, Graphics.TOP | Graphics.LEFT);
+        }
+    }
+
+    public final void keyDown(int keyCode) {
+      switch(keyCode) {
+      case -7:
+      case -5:
+         // Both soft-right and fire report the current selection.
+         parent.onItemAction((ItemList2)this, this.selectedIndex, true);
+         return;
+      case -6:
+         // Index -1 reports a cancel to the parent.
+         parent.onItemAction((ItemList2)this, -1, true);
+         return;
+      // digit keys 1-9 pick the matching row unless it starts with a space
+      case 49:
+      case 50:
+      case 51:
+      case 52:
+      case 53:
+      case 54:
+      case 55:
+      case 56:
+      case 57:
+          // Key '1' maps to row 0, so only the first nine rows are reachable; rows past the count
+          // are ignored.
+          if (keyCode - 49 < this.getCount()) {
+              selectedText = this.getItem(keyCode - 49);
+              // Unlike paint, a single-space row is also refused here.
+              if (selectedText.charAt(0) != 32) {
+                  parent.onItemAction((ItemList2)this, keyCode - 49, true);
+                  return;
+              }
+          }
+          break;
+      default:
+      super.keyDown(keyCode);
+         return;
+      }
+
+      }
+   }

@@ -1,0 +1,323 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public abstract class ItemList2 extends Widget {
+    private Vector items;
+    private Vector images;
+    private boolean hasTitle;
+    private boolean showScrollMarks;
+    public boolean titleChanged;
+    private boolean contentChanged;
+    public int selectedIndex;
+    private String title;
+    private String subtitle;
+    public int firstVisible;
+    public int visibleCount;
+    public int width;
+    public int height;
+    public int lineHeight;
+    public byte topMargin;
+    public byte padding;
+    public byte rowHeight;
+    private int countAfter;
+    private int countBefore;
+    private int color;
+    private int colorRedFlag;
+    private int colorGreenFlag;
+    private int colorBlueFlag;
+    private int markerRed;
+    private int markerGreen;
+    private int markerBlue;
+    private int markerStep;
+    private int markerMode;
+    private int markerBlend;
+    public String selectedText;
+
+    public ItemList2() {
+        selectedIndex = -1;
+        title = "";
+        subtitle = "";
+        firstVisible = 0;
+        visibleCount = 0;
+        lineHeight = font.getBaselinePosition() + 1;
+        topMargin = 1;
+        padding = 2;
+        rowHeight = (byte) (lineHeight + 2 * padding + 2);
+        color = 255;
+        selectedText = null;
+        items = new Vector();
+        images = new Vector();
+        setColor(color);
+    }
+
+    private void setColor(int newColor) {
+        color = newColor;
+        if (color == 0) {
+            color = 0xFFFFFF;
+        }
+        colorRedFlag = (color & 0xFF0000) == 0xFF0000 ? 1 : 0;
+        colorGreenFlag = (color & 0xFF00) == 0xFF00 ? 1 : 0;
+        colorBlueFlag = (color & 0xFF) == 0xFF ? 1 : 0;
+    }
+
+    public final void setColorScheme(int scheme) {
+        switch (scheme) {
+            case 1:
+                color = 0xFF0000; // Red
+                break;
+            case 2:
+                color = 0x00FF00; // Green
+                break;
+            case 3:
+                color = 0xFF0000; // Red
+                break;
+            case 4:
+                color = 0xFF00FF; // Magenta
+                break;
+            default:
+                color = 255; // Blue (default)
+                break;
+        }
+        setColor(color);
+    }
+
+    public final void layout(int width, int height) {
+        this.width = width;
+        this.height = height;
+        showScrollMarks = false;
+        hasTitle = (title.length() > 0 || subtitle.length() > 0);
+
+        int itemCount = items.size();
+        if (itemCount <= 0) {
+            selectedIndex = -1;
+        } else if (selectedIndex == -1 || selectedIndex >= itemCount) {
+            selectedIndex = -1;
+            move(1, false);
+            firstVisible = 0;
+        }
+
+        int contentHeight = getListHeight(false);
+        if (!titleChanged) {
+            contentHeight += 4;
+        }
+
+        if (visibleCount == 0) {
+            if (itemCount * rowHeight > contentHeight) {
+                visibleCount = contentHeight / rowHeight;
+                if (titleChanged) {
+                    showScrollMarks = true;
+                    hasTitle = true;
+                }
+            } else {
+                visibleCount = itemCount;
+            }
+        }
+
+        if (selectedIndex < firstVisible) {
+            firstVisible = selectedIndex;
+        } else if (selectedIndex >= firstVisible + visibleCount) {
+            firstVisible = selectedIndex - visibleCount + 1;
+        }
+    }
+
+    public void addItem(String item) {
+        items.addElement(item);
+        contentChanged = true;
+    }
+
+    public final void setItem(int index, String item) {
+        selectedText = (String) items.elementAt(index);
+        if (selectedText.length() > 1 && selectedText.charAt(0) == ' ') {
+            items.setElementAt(new StringBuffer().append(' ').append(item).toString(), index);
+        } else {
+            items.setElementAt(item, index);
+        }
+    }
+
+    public void clear() {
+        items.removeAllElements();
+        selectedIndex -= firstVisible;
+        firstVisible = 0;
+        contentChanged = true;
+    }
+
+    public final void reset(boolean resetSelection) {
+        clear();
+        if (resetSelection) {
+            selectedIndex = -1;
+        }
+    }
+
+    public final void select(int index) {
+        if (index < 0) {
+            index = items.size() - 1;
+        }
+        if (index >= items.size()) {
+            index = 0;
+        }
+        selectedIndex = index;
+        contentChanged = true;
+    }
+
+    public final int getCount() {
+        return items.size();
+    }
+
+    public final String getSelected() {
+        return (selectedIndex >= 0) ? (String) items.elementAt(selectedIndex) : "";
+    }
+
+    public final String getItem(int index) {
+        return (index > -1 && index < items.size()) ? (String) items.elementAt(index) : "";
+    }
+
+    public final String getItemValue(int index) {
+        String item = (String) items.elementAt(index);
+        int tabIndex = item.indexOf("\t");
+        return item.substring(tabIndex + 1);
+    }
+
+    public final void addImages(Vector newImages) {
+        for (int i = 0; i < newImages.size(); i++) {
+            images.addElement(newImages.elementAt(i));
+        }
+    }
+
+    public final Image getImage(int index) {
+        return (Image) images.elementAt(index);
+    }
+
+    public final void setTitle(String text) {
+        title = text;
+        titleChanged = true;
+    }
+
+    public final void setSubtitle(String text) {
+        subtitle = text;
+        titleChanged = true;
+    }
+
+    public final int getListHeight(boolean isFullScreen) {
+        int margin = isFullScreen ? 0 : 2 * insetY;
+        return hasTitle ? areaHeight - 23 - margin : areaHeight - margin;
+    }
+
+    public final void move(int delta, boolean updateDisplay) {
+        selectedIndex += delta;
+        if (delta < 0) {
+            if (selectedIndex < 0) {
+                selectedIndex = getCount() - 1;
+            }
+        } else if (selectedIndex >= getCount()) {
+            selectedIndex = 0;
+        }
+
+        if (selectedIndex < firstVisible) {
+            firstVisible = selectedIndex;
+        } else if (selectedIndex >= firstVisible + visibleCount) {
+            firstVisible = selectedIndex - visibleCount + 1;
+        }
+
+        // Entries starting with a space are skipped
+        selectedText = (String) items.elementAt(selectedIndex);
+        if (selectedText.length() > 1 && selectedText.charAt(0) == ' ') {
+            move(delta, updateDisplay);
+            return;
+        }
+
+        if (updateDisplay) {
+            if (super.widgetType == 5) {
+                screen.redraw(this);
+            } else {
+                screen.setFocus(super.index);
+            }
+        }
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+        screen.setFocus(super.index);
+    }
+
+    public synchronized void handleKey(int keyCode) {
+        if (keyCode == -1) { // Up
+            move(-1, true);
+        } else if (keyCode == -2) { // Down
+            move(1, true);
+        }
+    }
+
+    public synchronized void paint(Graphics g) {
+        g.setFont(font);
+        g.setColor(backColor);
+        g.fillRect(left, top, areaWidth, getListHeight(true));
+
+        if (contentChanged) {
+            contentChanged = false;
+            visibleCount = 0;
+            layout(width, height);
+        }
+
+        if (hasTitle) {
+            g.setColor(screen.barColor);
+            g.fillRect(0, height - 23, width, 23);
+            g.setColor(foreColor);
+
+            if (title.length() > 0) {
+                g.drawString(title, insetX, (height - 23) + 1, Graphics.TOP | Graphics.LEFT);
+            }
+            if (subtitle.length() > 0) {
+                g.drawString(subtitle, width - insetX, (height - 23) + 1, Graphics.TOP | Graphics.RIGHT);
+            }
+
+            if (showScrollMarks && getCount() > visibleCount) {
+                int width = areaWidth;
+                int centerX = width / 2;
+                int circleX = centerX - 8 - 4;
+                int circleY = (height - 23) + 1;
+                int circleWidth = 25;
+                int circleHeight = 21;
+                g.setColor(0xFFFFFF);
+                g.fillArc(circleX, circleY, circleWidth, circleHeight, 0, 360);
+
+                if (getCount() <= 1) {
+                    markerStep = 0xFF;
+                    countBefore = 1;
+                    countAfter = 1;
+                } else {
+                    markerStep = 0xFF / (getCount() - 1);
+                    countAfter = getCount() - selectedIndex - 1;
+                    countBefore = selectedIndex;
+                }
+
+                // Draw up scroll marker
+                markerMode = (color == 0xFFFFFF ? 1 : 2);
+                markerBlend = (2 * markerStep * countAfter >= 0xFF ? 1 : 0);
+                markerRed = markerStep * countAfter * (markerMode * colorRedFlag + (1 - colorRedFlag) * markerBlend);
+                if (markerRed * colorRedFlag > 255) markerRed = 255;
+                markerGreen = markerStep * countAfter * (markerMode * colorGreenFlag + (1 - colorGreenFlag) * markerBlend);
+                if (markerGreen * colorGreenFlag > 255) markerGreen = 255;
+                markerBlue = markerStep * countAfter * (markerMode * colorBlueFlag + (1 - colorBlueFlag) * markerBlend);
+                if (markerBlue * colorBlueFlag > 255) markerBlue = 255;
+                g.setColor(markerRed, markerGreen, markerBlue);
+                g.fillTriangle(width / 2, (height - 23) + 1, width / 2 - 8 - 1, (height - 23) + 8 + 2, width / 2 + 8 + 1, (height - 23) + 8 + 2);
+
+                // Draw down scroll marker
+                markerMode = (color == 0xFFFFFF ? 1 : 2);
+                markerBlend = (2 * markerStep * countBefore >= 0xFF ? 1 : 0);
+                markerRed = markerStep * countBefore * (markerMode * colorRedFlag + (1 - colorRedFlag) * markerBlend);
+                if (markerRed * colorRedFlag > 255) markerRed = 255;
+                markerGreen = markerStep * countBefore * (markerMode * colorGreenFlag + (1 - colorGreenFlag) * markerBlend);
+                if (markerGreen * colorGreenFlag > 255) markerGreen = 255;
+                markerBlue = markerStep * countBefore * (markerMode * colorBlueFlag + (1 - colorBlueFlag) * markerBlend);
+                if (markerBlue * colorBlueFlag > 255) markerBlue = 255;
+                g.setColor(markerRed, markerGreen, markerBlue);
+                g.fillTriangle(width / 2, (height - 23) + 16 + 5, width / 2 - 8 - 1, (height - 23) + 8 + 0 + 4, width / 2 + 8 + 1, (height - 23) + 8 + 0 + 4);
+            }
+        }
+    }
+}

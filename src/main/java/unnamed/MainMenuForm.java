@@ -1,0 +1,167 @@
+package unnamed;
+
+import AlneTor.Tuvi;
+
+public final class MainMenuForm extends BaseScreen {
+    public TextItem titleLabel;
+    public TextItem buildingLabel;
+    public IconList listBox;
+    public InputField inputField;
+    public String[] menuItems;
+    public String[] fileRecords;
+    public String[] fields;
+    public String selectedKey;
+    public boolean dataLoaded;
+
+    public MainMenuForm(Tuvi app) {
+        selectedKey = "";
+        dataLoaded = false;
+        super.app = app;
+        buildUi();
+    }
+
+    private void buildUi() {
+        titleLabel = new TextItem(this, "", 0, 0);
+        titleLabel.setBorders(0, 0, 1, 0);
+        titleLabel.setAlign((byte) 0);
+        titleLabel.setPadding(0, 1, 0);
+        inputField = new InputField(this, "", null, 0, 0, (byte) 0, false, false);
+        inputField.maxLength = 125;
+        inputField.setBorders(1, 1, 1, 0);
+        inputField.inputMode = super.app.nInput;
+        buildingLabel = new TextItem(this, " Dang xay dung ", 0, 0);
+        buildingLabel.setBorders(1, 1, 0, 0);
+        buildingLabel.setAlign((byte) 0);
+        listBox = new IconList(this, 0, 0);
+        listBox.setBorders(1, 1, 0, 1);
+        loadItems();
+        addComponent(titleLabel, (byte) 2);
+        addComponent(inputField, (byte) 2);
+        addComponent(listBox, (byte) 4);
+        layoutItems();
+    }
+
+    private void loadItems() {
+        menuItems = new String[24];
+        for (int i = 0; i < 24; ++i) {
+            menuItems[i] = super.app.arrText9[i];
+            listBox.addItem(super.app.convertCharSets(menuItems[i]));
+        }
+        listBox.setTitle("");
+        listBox.setSubtitle("");
+        inputField.setText(super.app.convertCharSets(menuItems[0]));
+    }
+
+    public final void refreshItems() {
+        for (int i = 0; i < 24; ++i) {
+            listBox.setItem(i, super.app.convertCharSets(menuItems[i]));
+        }
+    }
+
+    public final void layoutItems() {
+        titleLabel.backColor = labelColor;
+        titleLabel.foreColor = textColor;
+        buildingLabel.backColor = labelColor;
+        buildingLabel.foreColor = textColor;
+        inputField.backColor = fieldColor;
+        listBox.foreColor = 0;
+        listBox.backColor = fieldColor;
+        listBox.setColorScheme(super.app.nThemes);
+    }
+
+    public final synchronized void keyPressed(int keyCode) {
+        listBox.handleKey(keyCode);
+        inputField.processKey(keyCode);
+        switch (keyCode) {
+            case -7:
+                if (listBox.active) {
+                    keyPressed(-5);
+                } else {
+                    inputField.processKey(-8);
+                }
+                break;
+            case -6:
+                super.app.switchMainForm();
+                break;
+            case -5:
+                // Records are loaded once, on first use
+                if (!dataLoaded) {
+                    fileRecords = super.app.splitString(super.app.ReadDataFile(0, 5, -1), "|");
+                    dataLoaded = !dataLoaded;
+                    break;
+                }
+                break;
+            case -4:
+            case -3:
+                listBox.setActive(false);
+                inputField.setActive(true);
+                break;
+            case -2:
+            case -1:
+                listBox.setActive(true);
+                inputField.setActive(false);
+                inputField.setText(listBox.getSelected());
+                break;
+            default:
+                listBox.setActive(false);
+                inputField.setActive(true);
+                break;
+        }
+        if (inputField.active) {
+            listBox.setSubtitle(super.app.convertCharSets("Xóa"));
+        } else {
+            listBox.setSubtitle(super.app.convertCharSets(super.app.arrText4[2]));
+        }
+    }
+
+    private int indexOfItem(String searchKey) {
+        for (int i = 0; i < 16; ++i) {
+            if (menuItems[i].indexOf(searchKey) == 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public final String getDetails(int index) {
+        fields = super.app.splitString(fileRecords[index], "#");
+        String details = "";
+        for (int i = 0; i < 7; ++i) {
+            details = new StringBuffer().append(details).append("*").append(super.app.arrText9[i + 25]).append(":\n - ").append(fields[i]).toString();
+            if (i < 6) {
+                details = new StringBuffer().append(details).append("\n---------\n").toString();
+            }
+        }
+        return details;
+    }
+
+    public final synchronized void keyReleased(int keyCode) {
+        if (inputField.active) {
+            inputField.releaseKey();
+        }
+    }
+
+    public final synchronized void keyRepeated(int keyCode) {
+        if (keyCode < 0 && keyCode > -5) {
+            keyPressed(keyCode);
+        }
+        if (inputField.active) {
+            if (keyCode == -7) {
+                inputField.clearText();
+            } else {
+                inputField.repeatKey(keyCode);
+            }
+        }
+    }
+
+    public final void onKeyEvent(int eventType) {
+        if (eventType == -1) {
+            setFocus(inputField.index);
+        }
+        selectedKey = inputField.getText();
+        if (indexOfItem(selectedKey) != -1) {
+            listBox.select(indexOfItem(selectedKey));
+            markAllDirty();
+        }
+    }
+}

@@ -1,0 +1,183 @@
+/*
+ * Shows one of four pages chosen by selectedIndex, each with a label, a unit line and a multi-line
+ * body built by app.quanHeForm, above a command bar with back and help items. keyPressed moves
+ * selectedIndex and calls updateTexts, which takes the label and unit strings from app.arrText8.
+ * updateTexts passes every string through app.convertCharSets and sets it on its item. Key -5
+ * calls app.switchQuanHeForm, and -1 and -2 page the body.
+ */
+package unnamed;
+
+import AlneTor.Tuvi;
+
+public final class RelationForm extends FormCanvas {
+
+	public TextItem labelItem;
+	public LayoutContainer commandBar;
+	public TextItem backItem;
+	public TextItem helpPrefixItem;
+	public TextItem helpItem;
+	public TextItem unitItem;
+	public TextItem inputItem;
+	/**
+	 * Page number from 1 to 4; the keys clamp it rather than wrapping.
+	 */
+	public int selectedIndex = 1;
+	public String labelText = "";
+	public String unitText = "";
+	public String valueText = "";
+
+	public RelationForm(Tuvi app) {
+		super.app = app;
+		buildItems();
+	}
+
+	private void buildItems() {
+		labelItem = new TextItem(this, "", 0, 0);
+		labelItem.setMargins(0, 0, 1, 0);
+		labelItem.setAlignment((byte) 0);
+		labelItem.setFont(0, 1, 0);
+		unitItem = new TextItem(this, "", 0, 0);
+		unitItem.setAlignment((byte) 0);
+		unitItem.setFont(0, 1, 0);
+		backItem = new TextItem(this, "Tro ve", 0, 0);
+		backItem.setAlignment((byte) 0);
+		helpPrefixItem = new TextItem(this, "p", 0, 0);
+		helpPrefixItem.setAlignment((byte) 0);
+		helpItem = new TextItem(this, "Tro giup", 0, 0);
+		helpItem.setAlignment((byte) 0);
+		inputItem = new TextItem(this, "", 0, 0);
+		inputItem.setHighlighted(true);
+		inputItem.setAlignment((byte) 1);
+		inputItem.setMargins(1, 1, 1, 1);
+		inputItem.enabled = true;
+		inputItem.setFocused(true);
+		commandBar = new LayoutContainer(this, super.width, 23);
+		commandBar.setMargins(0, 0, 0, 0);
+		commandBar.addChild(backItem, (byte) 0);
+		commandBar.addChild(helpItem, (byte) 1);
+		commandBar.addChild(helpPrefixItem, (byte) 4);
+		super.addComponent(labelItem, (byte) 2);
+		super.addComponent(unitItem, (byte) 2);
+		super.addComponent(commandBar, (byte) 3);
+		super.addComponent(inputItem, (byte) 4);
+		updateColors();
+	}
+
+	public final void updateColors() {
+		labelItem.backColor = super.focusColor;
+		labelItem.foreColor = super.backgroundColor;
+		unitItem.backColor = super.focusColor;
+		unitItem.foreColor = super.fieldColor;
+		inputItem.backColor = super.backgroundColor;
+		inputItem.foreColor = 0;
+		backItem.backColor = super.focusColor;
+		backItem.foreColor = super.backgroundColor;
+		helpPrefixItem.backColor = super.focusColor;
+		helpPrefixItem.foreColor = 0;
+		helpItem.backColor = super.focusColor;
+		helpItem.foreColor = super.backgroundColor;
+		commandBar.backColor = super.focusColor;
+	}
+
+	public final synchronized void keyPressed(int keyCode) {
+		// Every key first puts focus back on inputItem.
+		inputItem.setFocused(true);
+		switch (keyCode) {
+		default:
+			break;
+
+		case -7:
+		case -4:
+			// -7 and -4 go to the next page and -6 and -3 to the previous one, staying within
+			// 1..4; the page texts are then rebuilt and repainted.
+			selectedIndex++;
+			if (selectedIndex > 4) {
+				selectedIndex = 4;
+			}
+
+			updateTexts(true);
+			return;
+
+		case -6:
+		case -3:
+			selectedIndex--;
+			if (selectedIndex < 1) {
+				selectedIndex = 1;
+			}
+
+			updateTexts(true);
+			return;
+
+		case -5:
+			super.app.switchQuanHeForm();
+			break;
+
+		case -1:
+			if (inputItem.pageUp()) {
+				super.setFocus(inputItem);
+				return;
+			}
+
+			break;
+
+		case -2:
+			if (inputItem.pageDown()) {
+				super.setFocus(inputItem);
+				return;
+			}
+			break;
+		}
+	}
+
+	/**
+	 * Only -1 to -4 repeat, so holding one keeps paging the body or switching pages.
+	 */
+	public final synchronized void keyRepeated(int keyCode) {
+		if (keyCode < 0 && keyCode > -5) {
+			keyPressed(keyCode);
+		}
+	}
+
+	public final void updateTexts(boolean paintScreen) {
+		// Both command labels start in backgroundColor. On page 1 backItem, and on page 4
+		// helpItem, is given focusColor, the same as its backColor, so that label is hidden.
+		backItem.foreColor = super.backgroundColor;
+		helpItem.foreColor = super.backgroundColor;
+		if (selectedIndex == 1) {
+			backItem.foreColor = super.focusColor;
+			labelText = super.app.arrText8[129];
+			unitText = super.app.arrText8[130];
+			valueText = super.app.quanHeForm.buildRelationSummary();
+		}
+
+		if (selectedIndex == 2) {
+			labelText = super.app.arrText8[131];
+			unitText = super.app.arrText8[132];
+			valueText = super.app.quanHeForm.buildDetailReport();
+		}
+
+		if (selectedIndex == 3) {
+			labelText = super.app.arrText8[131];
+			unitText = super.app.arrText8[133];
+			valueText = super.app.quanHeForm.buildYearReport();
+		}
+
+		if (selectedIndex == 4) {
+			helpItem.foreColor = super.focusColor;
+			labelText = super.app.arrText8[134];
+			unitText = "";
+			valueText = super.app.quanHeForm.buildDateReport();
+		}
+
+		labelItem.setText(super.app.convertCharSets(labelText));
+		unitItem.setText(super.app.convertCharSets(unitText));
+		// setText clears inputItem's wrap state, so the new body is re-wrapped from its first line
+		// on the next paint.
+		inputItem.setText(super.app.convertCharSets(valueText));
+
+		// Passing false updates the items without marking the screen dirty.
+		if (paintScreen) {
+			super.markAllDirty();
+		}
+	}
+}

@@ -1,0 +1,283 @@
+package unnamed;
+
+import AlneTor.Tuvi;
+
+/**
+ * Lets the user pick a theme and a character set. The app keeps the choice only when -7 is
+ * pressed.
+ */
+public final class SettingsScreen extends BaseScreen {
+
+    //@f:off
+
+
+    public LayoutContainer      softKeys;
+    public CheckList            themeList;
+    public CheckList            charSetList;
+    public LabelItem            themeTitle, charSetTitle;
+    public LabelItem            textLabel1, textLabel2, textLabel3;
+    public LabelItem            encodingTitle;
+
+
+    public SettingsScreen(Tuvi app)
+    {
+        super.app = app;
+        initComponents();
+    }
+
+    private void initComponents()
+    {
+
+        // Texts start empty; applyCharSet fills them from arrText11.
+        themeTitle =                     new LabelItem(this, "");
+        themeTitle.setMargins(0, 0, 1, 0);
+        themeTitle.setAlign((byte) 0);
+        themeTitle.setSpacing(0, 1, 0);
+        themeTitle.enabled = true;
+        charSetTitle =                   new LabelItem(this, "", 0, 0);
+        charSetTitle.setMargins(2, 2, 3, 0);
+        // Five items, matching arrText11[2] to [6] in applyCharSet.
+        themeList =                      new CheckList(this, (byte) 1, 5, false, true);
+        themeList.setMargins(2, 2, -2, 0);
+        themeList.addItem("");
+        themeList.addItem("");
+        themeList.addItem("");
+        themeList.addItem("");
+        themeList.addItem("");
+        // The theme list starts with focus, so keys go to it first.
+        themeList.setFocused(true);
+        encodingTitle =                  new LabelItem(this, " Bang m\u00e3", 0, 0);
+        encodingTitle.setMargins(2, 2, 3, 0);
+        charSetList =                    new CheckList(this, (byte) 1, 3, false, true);
+        charSetList.setMargins(2, 2, -2, 0);
+        charSetList.addItem("Khong dau ");
+        charSetList.addItem("VIQR");
+        charSetList.addItem("Unicode");
+
+        textLabel1 =                     new LabelItem(this, "");
+        textLabel1.setMargins(1, 0, 0, 0);
+        textLabel1.setAlign((byte) 1);
+
+        textLabel2 =                     new LabelItem(this, "");
+        textLabel2.setAlign((byte) 0);
+
+        textLabel3 =                     new LabelItem(this, "");
+        textLabel3.setMargins(0, 1, 0, 0);
+        textLabel3.setAlign((byte) 2);
+
+        softKeys =                       new LayoutContainer(this, super.width, 23);
+        softKeys.addChild(textLabel1, (byte) 0);
+        softKeys.addChild(textLabel3, (byte) 1);
+        softKeys.addChild(textLabel2, (byte) 4);
+
+        // Add widgets to screen
+        addComponent(themeTitle, (byte) 2);
+        addComponent(charSetTitle, (byte) 2);
+        addComponent(themeList, (byte) 2);
+        addComponent(encodingTitle, (byte) 2);
+        addComponent(charSetList, (byte) 2);
+        addComponent(softKeys, (byte) 3);
+
+        // Must run after every widget above exists, since it writes a color to each of them.
+        updateColors();
+    }
+
+    public final void updateColors()
+    {
+        // Title: inverted colors
+        themeTitle.backColor = super.textColor;
+        themeTitle.foreColor = super.backgroundColor;
+
+        charSetTitle.backColor = super.backgroundColor;
+
+        themeList.backColor = super.fieldColor;
+
+        encodingTitle.backColor = super.backgroundColor;
+
+        charSetList.backColor = super.fieldColor;
+
+        textLabel1.backColor = super.focusColor;
+
+        textLabel2.backColor = super.focusColor;
+
+        textLabel3.backColor = super.focusColor;
+
+        softKeys.backColor = super.focusColor;
+    }
+
+
+    public final void loadSettings()
+    {
+        // Checks the entries at the indices stored in the app.
+        themeList.setChecked(super.app.nThemes, true);
+        charSetList.setChecked(super.app.ncharSet, true);
+    }
+
+    private void saveSettings()
+    {
+        super.app.nThemes = themeList.firstCheckedIndex();
+        super.app.ncharSet = charSetList.firstCheckedIndex();
+    }
+
+
+     /**
+      * -1 and -2 are the up and down codes, as in keyRepeated.
+      */
+     @Override
+     public final synchronized void keyPressed(int keyCode) {
+        switch (keyCode)
+        {
+            // The choices are stored before _CharSets and refreshThemes run, so those calls read
+            // the new indices.
+            case -7:
+                saveSettings();
+
+                super.app._CharSets();
+
+                super.app.refreshThemes();
+                super.app.switchMainForm();
+                return;
+
+            // Returns without saveSettings, so app.nThemes and app.ncharSet keep their old values.
+            case -6:
+
+                super.app.refreshThemes();
+                super.app.switchMainForm();
+                return;
+
+            case -1:
+
+                // Up at the top of one list moves focus to the last item of the other, so the two
+                // lists wrap as one loop. Each branch returns, so only one move happens per key.
+                if (charSetList.focused && charSetList.cursor == 0) // top of charset list
+                {
+                    themeList.setFocused(true);
+                    themeList.setCursor(themeList.size() - 1);
+                    charSetList.setFocused(false);
+                    return;
+                }
+                if (themeList.focused && themeList.cursor == 0) // top of theme list
+                {
+                    charSetList.setFocused(true);
+                    charSetList.setCursor(charSetList.size() - 1);
+                    themeList.setFocused(false);
+                    return;
+                }
+
+                break;
+
+            case -2:
+
+                // Down at the bottom of one list moves to the first item of the other.
+                if (themeList.focused && themeList.cursor == (themeList.size() - 1)) // bottom of theme list
+                {
+                    charSetList.setFocused(true);
+                    charSetList.setCursor(0);
+                    themeList.setFocused(false);
+                    return;
+                }
+                if (charSetList.focused && charSetList.cursor == (charSetList.size() - 1)) // bottom of charset list
+                {
+                    themeList.setFocused(true);
+                    themeList.setCursor(0);
+                    charSetList.setFocused(false);
+                    return;
+                }
+                break;
+        }
+        // Forward key to appropriate list based on focus
+
+        if (themeList.focused)
+        {
+            themeList.handleKey(keyCode);
+        }
+        else if (charSetList.focused)
+        {
+            charSetList.handleKey(keyCode);
+        }
+
+        super.markAllDirty();
+    }
+    
+    
+    /**
+     * Held keys only move focus between lists. Cursors stay where they are and nothing is marked
+     * dirty.
+     */
+    public final synchronized void keyRepeated(int keyCode)
+    {
+        if (keyCode == -1 /* UP */)
+        {
+            if (themeList.focused)
+            {
+                charSetList.setFocused(true);
+            }
+            else if (charSetList.focused)
+            {
+                themeList.setFocused(true);
+                charSetList.setFocused(false);
+            }
+        }
+        else if (keyCode == -2 /* DOWN */)
+        {
+            if (themeList.focused)
+            {
+                charSetList.setFocused(true);
+                themeList.setFocused(false);
+            }
+            else if (charSetList.focused)
+            {
+                themeList.setFocused(true);
+                charSetList.setFocused(false);
+            }
+        }
+    }
+
+
+    
+    public final void onItemAction(Widget source, int itemIndex, boolean isLongPress)
+    {
+        // Negative indices are ignored. A theme pick is applied at once through
+        // refreshThemes(itemIndex), before anything is saved.
+        if (source == themeList && itemIndex >= 0)
+        {
+            super.app.refreshThemes(itemIndex);
+            super.markAllDirty();
+        }
+        else if (source == charSetList && itemIndex >= 0)
+        {
+            applyCharSet(itemIndex);
+            super.markAllDirty();
+        }
+    }
+    
+    
+    // ---- Helper methods ----
+    
+    
+    private void applyCharSet(int charSet)
+    {
+        // arrText11 must hold at least 12 entries. Index 9 goes to textLabel2 and index 8 to
+        // textLabel3. Only item 0 of charSetList is relabelled; the other two keep their fixed
+        // text.
+        themeTitle.setText(super.app.convertCharSets(super.app.arrText11[0], charSet));
+        charSetTitle.setText(super.app.convertCharSets(super.app.arrText11[1], charSet));
+        
+        // Theme list items
+        themeList.setItemText(0, super.app.convertCharSets(super.app.arrText11[2], charSet));
+        themeList.setItemText(1, super.app.convertCharSets(super.app.arrText11[3], charSet));
+        themeList.setItemText(2, super.app.convertCharSets(super.app.arrText11[4], charSet));
+        themeList.setItemText(3, super.app.convertCharSets(super.app.arrText11[5], charSet));
+        themeList.setItemText(4, super.app.convertCharSets(super.app.arrText11[6], charSet));
+
+        // Soft key labels
+        textLabel1.setText(super.app.convertCharSets(super.app.arrText11[7], charSet));
+        textLabel2.setText(super.app.convertCharSets(super.app.arrText11[9], charSet));
+        textLabel3.setText(super.app.convertCharSets(super.app.arrText11[8], charSet));
+
+        // Encoding title and charSetList items
+        encodingTitle.setText(super.app.convertCharSets(super.app.arrText11[10], charSet));
+        charSetList.setItemText(0, super.app.convertCharSets(super.app.arrText11[11], charSet));
+    }
+
+}
