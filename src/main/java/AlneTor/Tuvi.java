@@ -14,8 +14,8 @@ import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
-import unnamed.CharsetConverter;
-import unnamed.SettingForm;
+import unnamed.EncodedText;
+import unnamed.SettingsScreen;
 import unnamed.ItemList;
 import unnamed.DateViewForm;
 import unnamed.LetterLookupForm;
@@ -30,8 +30,8 @@ import unnamed.PointListForm;
 import unnamed.DateEditForm;
 import unnamed.RelationCheckForm;
 import unnamed.FortuneForm;
-import unnamed.FortuneResultForm;
-import unnamed.RelationSubForm;
+import unnamed.MainForm2;
+import unnamed.RelationForm;
 import unnamed.ChonHuongForm;
 import unnamed.SplashCanvas;
 import unnamed.MainMenuForm2;
@@ -45,7 +45,7 @@ public class Tuvi extends MIDlet implements CommandListener {
     public DateViewForm xemForm;
     public SpinnerForm inforForm;
     public MainMenuForm2 tuviForm;
-    public SettingForm settingForm;
+    public SettingsScreen settingForm;
     public FortuneListForm tayForm;
     public ThemeListForm giaimongForm;
     public PointListForm doanDiemForm;
@@ -53,14 +53,14 @@ public class Tuvi extends MIDlet implements CommandListener {
     public DateEditForm tamTaiForm;
     public MainMenuForm chonHuongForm;
     public FortuneInputForm xemQueForm;
-    public FortuneResultForm xemQueXem;
+    public MainForm2 xemQueXem;
     public AboutForm aboutForm;
     public BatTrachForm batTrachFrom;
     public ChonHuongForm bTrachSubFrom;
     public RelationCheckForm quanHeForm;
-    public RelationSubForm qHeSubForm;
+    public RelationForm qHeSubForm;
     public MainForm vanHanForm;
-    public CharsetConverter uniConvert;
+    public EncodedText uniConvert;
     public String[] arrText;
     public String[] arrText11;
     public String[] arrText2;
@@ -136,7 +136,7 @@ public class Tuvi extends MIDlet implements CommandListener {
 
         // The forms receive this MIDlet and are created only after every text array is filled.
         xemNgayForm = new FortuneForm(this);
-        settingForm = new SettingForm(this);
+        settingForm = new SettingsScreen(this);
         xemForm = new DateViewForm(this);
         inforForm = new SpinnerForm(this);
         tuviForm = new MainMenuForm2(this);
@@ -147,12 +147,12 @@ public class Tuvi extends MIDlet implements CommandListener {
         chonHuongForm = new MainMenuForm(this);
         tamTaiForm = new DateEditForm(this);
         xemQueForm = new FortuneInputForm(this);
-        xemQueXem = new FortuneResultForm(this);
+        xemQueXem = new MainForm2(this);
         aboutForm = new AboutForm(this);
         batTrachFrom = new BatTrachForm(this);
         bTrachSubFrom = new ChonHuongForm(this);
         quanHeForm = new RelationCheckForm(this);
-        qHeSubForm = new RelationSubForm(this);
+        qHeSubForm = new RelationForm(this);
         vanHanForm = new MainForm(this);
 
         // Labels are set after all forms exist, because this touches nearly every form.
@@ -598,7 +598,7 @@ public class Tuvi extends MIDlet implements CommandListener {
             inputStream = this.getClass().getResourceAsStream("LunarCalendar.lmq");
             bytes = new byte[16];
             inputStream.read(bytes);
-            uniConvert = new CharsetConverter(inputStream, bytes, strings);
+            uniConvert = new EncodedText(inputStream, bytes, strings);
             inputStream.close();
         } catch (Exception e) {
             this.destroyApp(true);

@@ -18,7 +18,7 @@ public final class CheckList extends ItemList2
   private boolean radioMode;
   private int maxRows;
 
-  public CheckList(BaseScreen actionHandler, 
+  public CheckList(FormCanvas actionHandler, 
            byte      component_style,
            int       rows,
            boolean   show_checkbox,

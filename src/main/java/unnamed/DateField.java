@@ -48,7 +48,7 @@ public final class DateField extends Widget {
 			clampDate();
 		}
 
-		screen.applyTheme(super.padTop);
+		screen.markDirty(super.index);
 	}
 
 	public final void setDate(int day, int month, int year) {
@@ -213,7 +213,7 @@ public final class DateField extends Widget {
 						} else if (year > 2099) {
 							year = 2099;
 						}
-						screen.applyTheme(super.padTop);
+						screen.markDirty(super.index);
 						screen.onItemAction(this, -4, true);
 						return;
 					}
@@ -223,7 +223,7 @@ public final class DateField extends Widget {
 				editPending = true;
 			}
 
-			screen.applyTheme(super.padTop);
+			screen.markDirty(super.index);
 		} else {
 			if (keyCode == -8) {
 				return;
@@ -232,14 +232,14 @@ public final class DateField extends Widget {
 			case -3:
 				if (fieldIndex > 0) {
 					fieldIndex--;
-					screen.applyTheme(super.padTop);
+					screen.markDirty(super.index);
 				}
 				break;
 
 			case -4:
 				if (fieldIndex < 2) {
 					fieldIndex++;
-					screen.applyTheme(super.padTop);
+					screen.markDirty(super.index);
 				}
 				break;
 
@@ -254,7 +254,7 @@ public final class DateField extends Widget {
 				} else if (fieldIndex == 2) {
 					year = (year + 2099 - 3400) % 400 + 1700;
 				}
-				screen.applyTheme(super.padTop);
+				screen.markDirty(super.index);
 				return;
 
 			case -2:
@@ -267,7 +267,7 @@ public final class DateField extends Widget {
 				} else if (fieldIndex == 2) {
 					year = (year - 1700 + 1) % 400 + 1700;
 				}
-				screen.applyTheme(super.padTop);
+				screen.markDirty(super.index);
 				return;
 
 			default:

@@ -5,7 +5,7 @@ import AlneTor.Tuvi;
 /**
  * Màn hình nhập ngày sinh, ngày cần xem và tính toán kết quả xem ngày
  */
-public final class FortuneForm extends BaseForm {
+public final class FortuneForm extends FormCanvas {
     
     ///////////////////////////////////////////////////////////////////////////////
     //PHẦN KHAI BÁO

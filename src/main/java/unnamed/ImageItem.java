@@ -24,7 +24,7 @@ public final class ImageItem extends Widget {
 		}
 	}
 
-	public final void setSize(int width, int height) {
+	public final void layout(int width, int height) {
 	}
 
 	public final synchronized void paint(Graphics g) {

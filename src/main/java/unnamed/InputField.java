@@ -168,7 +168,7 @@ public final class InputField extends Widget implements Runnable
      * screen.app.uniConvert.unicodeChars must be available, because charTable and the Vietnamese
      * maps are read from it.
      */
-    public InputField(BaseScreen screen, String title, String initialText, int posX, int posY, byte inputMode, boolean focused, boolean hasTitle)
+    public InputField(FormCanvas screen, String title, String initialText, int posX, int posY, byte inputMode, boolean focused, boolean hasTitle)
     {
         this.screen = screen;
         this.inputMode = inputMode;
@@ -213,7 +213,7 @@ public final class InputField extends Widget implements Runnable
         // rebuilds it when titleWidth changes.
         this.offImage = Image.createImage(this.width - this.titleWidth, this.height - this.titleHeight);
         this.offGraphics = this.offImage.getGraphics();
-        screen.applyTheme(padTop);
+        screen.markDirty(index);
         charTable = screen.app.uniConvert.unicodeChars;
 
         // A leading byte order mark is dropped so that charTable indices start at the first real
@@ -273,7 +273,7 @@ public final class InputField extends Widget implements Runnable
         }
 
         recalcView();
-        screen.applyTheme(padTop);
+        screen.markDirty(index);
     }
 
     /**
@@ -287,7 +287,7 @@ public final class InputField extends Widget implements Runnable
     public final void setFocused(boolean focused)
     {
         this.focused = focused;
-        screen.applyTheme(padTop);
+        screen.markDirty(index);
     }
 
     /**
@@ -330,7 +330,7 @@ public final class InputField extends Widget implements Runnable
         // is not drawn.
         if (this.focused && !this.tapping)
         {
-            this.offGraphics.setColor(((BaseScreen) screen).textColor);
+            this.offGraphics.setColor(((FormCanvas) screen).textColor);
 
             if (this.inputMode == 1)
             {
@@ -349,7 +349,7 @@ public final class InputField extends Widget implements Runnable
         this.offGraphics.setColor(screen.focusColor);
         this.offGraphics.drawRect(1, 1, this.offGraphics.getClipWidth() - 3, this.offGraphics.getClipHeight() - 3);
         graphics.drawImage(this.offImage, this.posX + this.titleWidth, this.posY + this.titleHeight, 0);
-        graphics.setColor(((BaseScreen) screen).backgroundColor);
+        graphics.setColor(((FormCanvas) screen).backgroundColor);
         // Clears the title row before drawing the title; with hasTitle, titleHeight is 0 and
         // nothing is filled.
         graphics.fillRect(this.posX, this.posY, this.width, this.titleHeight);
@@ -371,11 +371,11 @@ public final class InputField extends Widget implements Runnable
         // The outer frame shows focus: text color when focused, background color otherwise.
         if (this.focused)
         {
-            graphics.setColor(((BaseScreen) screen).textColor);
+            graphics.setColor(((FormCanvas) screen).textColor);
         }
         else
         {
-            graphics.setColor(((BaseScreen) screen).backgroundColor);
+            graphics.setColor(((FormCanvas) screen).backgroundColor);
         }
 
         graphics.drawRect(this.posX, this.posY, this.width - 1, this.height - 1);
@@ -533,7 +533,7 @@ public final class InputField extends Widget implements Runnable
             this.cursorX = 0;
             this.viewStart = 0;
             this.cursorEnd = 0;
-            screen.applyTheme(padTop);
+            screen.markDirty(index);
             screen.onKeyEvent(-1);
         }
     }
@@ -547,7 +547,7 @@ public final class InputField extends Widget implements Runnable
         this.cursorX = 0;
         this.viewStart = 0;
         this.cursorEnd = 0;
-        screen.applyTheme(padTop);
+        screen.markDirty(index);
     }
 
     /**
@@ -556,7 +556,7 @@ public final class InputField extends Widget implements Runnable
     public final void refresh()
     {
         recalcView();
-        screen.applyTheme(padTop);
+        screen.markDirty(index);
     }
 
     /**
@@ -648,7 +648,7 @@ public final class InputField extends Widget implements Runnable
             }
         }
 
-        screen.applyTheme(padTop);
+        screen.markDirty(index);
     }
 
     /**
@@ -859,7 +859,7 @@ public final class InputField extends Widget implements Runnable
 
                     if (this.focused)
                     {
-                        screen.applyTheme(padTop);
+                        screen.markDirty(index);
                     }
                 }
 
@@ -980,7 +980,7 @@ public final class InputField extends Widget implements Runnable
                 insertKey(key);
             }
 
-            screen.applyTheme(padTop);
+            screen.markDirty(index);
         }
         else
         {
@@ -989,13 +989,13 @@ public final class InputField extends Widget implements Runnable
                 case -4:
 
                     moveCursor(1);
-                    screen.applyTheme(padTop);
+                    screen.markDirty(index);
                     break;
 
                 case -3:
 
                     moveCursor(-1);
-                    screen.applyTheme(padTop);
+                    screen.markDirty(index);
                     break;
 
                 default:
@@ -1046,7 +1046,7 @@ public final class InputField extends Widget implements Runnable
                 screen.onKeyEvent(-1);
             }
 
-            screen.applyTheme(padTop);
+            screen.markDirty(index);
         }
     }
 
@@ -1090,7 +1090,7 @@ public final class InputField extends Widget implements Runnable
                     this.caseMode = 0;
                 }
 
-                screen.applyTheme(padTop);
+                screen.markDirty(index);
                 screen.onKeyEvent(-1);
             }
             else
@@ -1155,7 +1155,7 @@ public final class InputField extends Widget implements Runnable
             screen.onKeyEvent(-1);
         }
 
-        screen.applyTheme(padTop);
+        screen.markDirty(index);
     }
 
     // Timer callback: commits the character being tapped.
@@ -1192,7 +1192,7 @@ public final class InputField extends Widget implements Runnable
 
         if (this.focused)
         {
-            screen.applyTheme(padTop);
+            screen.markDirty(index);
         }
 
         if (this.languageMode < 3)

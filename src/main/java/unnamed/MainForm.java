@@ -6,7 +6,7 @@ import AlneTor.Tuvi;
  * Screen where an age is entered and an info text built; key -5 steps through stage 0 (edit age),
  * 1 (toggle mode) and 2 (show result).
  */
-public final class MainForm extends BaseScreen
+public final class MainForm extends FormCanvas
 {
   public TextItem nameLabel;
   public TextItem toggleLabel;

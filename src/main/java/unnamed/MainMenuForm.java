@@ -2,7 +2,7 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
-public final class MainMenuForm extends BaseScreen {
+public final class MainMenuForm extends FormCanvas {
     public TextItem titleLabel;
     public TextItem buildingLabel;
     public IconList listBox;

@@ -6,7 +6,7 @@ import AlneTor.Tuvi;
  * Lets the user pick a theme and a character set. The app keeps the choice only when -7 is
  * pressed.
  */
-public final class SettingsScreen extends BaseScreen {
+public final class SettingsScreen extends FormCanvas {
 
     //@f:off
 

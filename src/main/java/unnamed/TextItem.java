@@ -58,10 +58,10 @@ public final class TextItem extends Widget implements Runnable {
 		enabled = false;
 	}
 
-	public final void setSize(int width, int height) {
+	public final void layout(int width, int height) {
 		// visibleLines is the number of whole lines that fit inside the vertical padding; for
 		// example, height 60, verticalAlign 3 and lineHeight 18 give (60 - 6) / 18 = 3.
-		if (super.padLeft == 4 && highlighted) {
+		if (super.layoutMode == 4 && highlighted) {
 			visibleLines = (this.height - 2 * super.verticalAlign)
 					/ lineHeight;
 		}
@@ -171,13 +171,13 @@ public final class TextItem extends Widget implements Runnable {
 	public final void setText(String text) {
 		this.text = text;
 
-		// For padLeft 0 or 1, a plain item shrinks its width to the text plus horizontal padding.
-		// padLeft 1 also moves posX by the width change so the right edge stays put; for example,
+		// For layoutMode 0 or 1, a plain item shrinks its width to the text plus horizontal padding.
+		// layoutMode 1 also moves posX by the width change so the right edge stays put; for example,
 		// width 100, text width 40 and horizontalAlign 2 give posX += 56.
-		if ((super.padLeft == 0 || super.padLeft == 1) && !highlighted
+		if ((super.layoutMode == 0 || super.layoutMode == 1) && !highlighted
 				&& text.length() > 0) {
 
-			if (super.padLeft == 1) {
+			if (super.layoutMode == 1) {
 				super.posX += width
 						- (font.stringWidth(text) + 2 * super.horizontalAlign);
 			}
@@ -219,7 +219,7 @@ public final class TextItem extends Widget implements Runnable {
 
 	public final void setAlignment(byte alignment) {
 		this.alignment = alignment;
-		if ((super.padLeft == 0 || super.padLeft == 1) && !highlighted
+		if ((super.layoutMode == 0 || super.layoutMode == 1) && !highlighted
 				&& text.length() > 0) {
 			width = font.stringWidth(text) + 2 * super.horizontalAlign;
 		}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Base class for items placed on a BaseScreen; subclasses must implement paint.
+ * Base class for items placed on a FormCanvas; subclasses must implement paint.
  */
 public abstract class Widget
 {
@@ -30,13 +30,13 @@ public abstract class Widget
     public boolean              visible        = true;
     public boolean              focused;
     public boolean              enabled           = true;
-    public BaseScreen           screen;
+    public FormCanvas           screen;
 
     // Font
     public Font                 font           = Font.getFont(0, 0, 0);
     
-    public byte                 padLeft;
-    public byte                 padTop;
+    public byte                 layoutMode;
+    public byte                 index;
 
     // Margins
     public int                  marginLeft;
@@ -53,7 +53,7 @@ public abstract class Widget
     }
     
     
-    public Widget(BaseScreen screen, int x, int y, int width, int height)
+    public Widget(FormCanvas screen, int x, int y, int width, int height)
     {
         this.screen = screen;
         this.posX = x;
@@ -79,7 +79,7 @@ public abstract class Widget
     /**
      * Values are stored as given, negatives included.
      */
-    public final void setMargins(final int left, final int top, final int right, final int bottom)
+    public final void setMargins(final int left, final int right, final int top, final int bottom)
     {
         this.marginLeft = left;
         this.marginTop = top;
@@ -88,7 +88,7 @@ public abstract class Widget
     }
 
     
-    public void setSize(int width, int height)
+    public void layout(int width, int height)
     {
         
     }

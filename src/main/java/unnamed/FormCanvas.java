@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 /*
 Lớp cơ sở cho các màn hình
 */
-public class BaseScreen extends Canvas
+public class FormCanvas extends Canvas
 {
   public Tuvi app;
   // Toạ độ bắt đầu vẽ gốc
@@ -43,7 +43,7 @@ public class BaseScreen extends Canvas
   private boolean hasFocusChange;
   public boolean laidOut;
     
-  public BaseScreen()
+  public FormCanvas()
   {
     this.setFullScreenMode( true );
     //Toạ độ bắt đầu vẽ gốc
