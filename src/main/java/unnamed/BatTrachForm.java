@@ -28,7 +28,7 @@ public final class BatTrachForm extends FormCanvas {
     public String[] palaceOrders;
 
     public BatTrachForm(Tuvi tuvi) {
-        this.theApp = tuvi;
+        this.app = tuvi;
         this.selectedTab = 0;
         this.palaceIndex = 0;
         this.firstLabelToggled = true;
@@ -50,43 +50,43 @@ public final class BatTrachForm extends FormCanvas {
 
         // ========== Title: "Bat Trach Minh Canh" ==========
         this.titleItem = new TextItem(this, "Bat Trach Minh Canh", 0, 0);
-        this.titleItem.setBorders(0, 0, 1, 0);
-        this.titleItem.setAlign((byte) 0);
-        this.titleItem.setPadding(0, 1, 0);
+        this.titleItem.setMargins(0, 0, 1, 0);
+        this.titleItem.setAlignment((byte) 0);
+        this.titleItem.setFont(0, 1, 0);
 
         // ========== First mode label ==========
-        this.firstModeItem = new TextItem(this, this.theApp.convertCharSets(this.theApp.arrText8[6]), 0, 0);
-        this.firstModeItem.setBorders(1, 1, 1, 0);
-        this.firstModeItem.setAlign((byte) 1);
+        this.firstModeItem = new TextItem(this, this.app.convertCharSets(this.app.arrText8[6]), 0, 0);
+        this.firstModeItem.setMargins(1, 1, 1, 0);
+        this.firstModeItem.setAlignment((byte) 1);
 
         // ========== Second mode label: toggled ==========
         this.secondModeItem = new TextItem(this, "", 0, 0);
-        this.secondModeItem.setBorders(1, 1, 1, 0);
-        this.secondModeItem.setAlign((byte) 1);
+        this.secondModeItem.setMargins(1, 1, 1, 0);
+        this.secondModeItem.setAlignment((byte) 1);
 
         // ========== Result text area ==========
         this.resultItem = new TextItem(this, "", 0, 0);
-        this.resultItem.setBorders(1, 1, 1, 1);
-        this.resultItem.setAlign((byte) 1);
-        this.resultItem.setWrap(true);
-        this.resultItem.focusable = true;
-        this.resultItem.setMultiline(true);
+        this.resultItem.setMargins(1, 1, 1, 1);
+        this.resultItem.setAlignment((byte) 1);
+        this.resultItem.setHighlighted(true);
+        this.resultItem.enabled = true;
+        this.resultItem.setFocused(true);
 
         // ========== Date input: "Ngay sinh:" ==========
-        this.dateField = new DateField(this, this.theApp.convertCharSets("Ng\u00e0y sinh:"));
-        this.dateField.setBorders(1, 1, 1, 0);
-        this.dateField.setEditing(true);
+        this.dateField = new DateField(this, this.app.convertCharSets("Ng\u00e0y sinh:"));
+        this.dateField.setMargins(1, 1, 1, 0);
+        this.dateField.setFocused(true);
         this.syncCalendar();
 
         // ========== Bottom bar labels ==========
         this.dayItem = new TextItem(this, "", 0, 0);
-        this.dayItem.setAlign((byte) 0);
+        this.dayItem.setAlignment((byte) 0);
 
         this.yearItem = new TextItem(this, "", 0, 0);
-        this.yearItem.setAlign((byte) 0);
+        this.yearItem.setAlignment((byte) 0);
 
         this.monthItem = new TextItem(this, "", 0, 0);
-        this.monthItem.setAlign((byte) 0);
+        this.monthItem.setAlignment((byte) 0);
 
         this.inputRow = new LayoutContainer(this, this.width, 23);
         this.inputRow.addChild(this.dayItem, (byte) 0);
@@ -109,32 +109,32 @@ public final class BatTrachForm extends FormCanvas {
      * Otherwise the field keeps its own date. The calendar is always recalculated afterwards.
      */
     public final void syncCalendar() {
-        if (this.theApp._nam != 0) {
-            this.dateField.setDate(this.theApp._ngay, this.theApp._thang, this.theApp._nam);
+        if (this.app._nam != 0) {
+            this.dateField.setDate(this.app._ngay, this.app._thang, this.app._nam);
         }
         this.calendar.setDay(this.dateField.day);
         this.calendar.setMonth(this.dateField.month);
         this.calendar.setYear(this.dateField.year);
-        this.calendar.recalculate();
+        this.calendar.computeLunarDate();
     }
 
     public final void applyColors() {
-        this.titleItem.color = this.captionColor;
-        this.titleItem.background = this.backgroundColor;
-        this.dateField.color = this.fieldColor;
-        this.firstModeItem.color = this.fieldColor;
-        this.firstModeItem.background = 0;
-        this.secondModeItem.color = this.fieldColor;
-        this.secondModeItem.background = 0;
-        this.dayItem.color = this.focusColor;
-        this.dayItem.background = 0;
-        this.yearItem.color = this.focusColor;
-        this.yearItem.background = 0;
-        this.monthItem.color = this.focusColor;
-        this.monthItem.background = 0;
-        this.resultItem.color = this.backgroundColor;
-        this.resultItem.background = 0;
-        this.inputRow.color = this.focusColor;
+        this.titleItem.backColor = this.captionColor;
+        this.titleItem.foreColor = this.backgroundColor;
+        this.dateField.backColor = this.fieldColor;
+        this.firstModeItem.backColor = this.fieldColor;
+        this.firstModeItem.foreColor = 0;
+        this.secondModeItem.backColor = this.fieldColor;
+        this.secondModeItem.foreColor = 0;
+        this.dayItem.backColor = this.focusColor;
+        this.dayItem.foreColor = 0;
+        this.yearItem.backColor = this.focusColor;
+        this.yearItem.foreColor = 0;
+        this.monthItem.backColor = this.focusColor;
+        this.monthItem.foreColor = 0;
+        this.resultItem.backColor = this.backgroundColor;
+        this.resultItem.foreColor = 0;
+        this.inputRow.backColor = this.focusColor;
     }
 
     /**
@@ -151,82 +151,85 @@ public final class BatTrachForm extends FormCanvas {
             // The result is recomputed here, before this key is passed to the date field, so it
             // uses the calendar from the previous key.
             if (this.showSanh) {
-                this.palaceIndex = this.theApp.xemQueForm.computePalace(
+                this.palaceIndex = this.app.xemQueForm.computeResultCode(
                         this.calendar, !this.firstLabelToggled, 1, 1, 1);
                 this.resultItem.setText(
                         new StringBuffer()
-                                .append(this.theApp.convertCharSets(this.theApp.arrText8[75]))
-                                .append(this.theApp.returnString(
-                                        this.theApp.convertCharSets(this.theApp.arrText10[6 + this.palaceIndex])))
+                                .append(this.app.convertCharSets(this.app.arrText8[75]))
+                                .append(this.app.returnString(
+                                        this.app.convertCharSets(this.app.arrText10[6 + this.palaceIndex])))
                                 .toString());
             } else {
-                this.palaceIndex = palaceIndexOf(this.calendar.getCycleIndex());
+                this.palaceIndex = palaceIndexOf(this.calendar.getYearCycle());
                 // palaceIndexOf returns a table digit. Adding 1 gives the offset used in
                 // arrText10[6 + palaceIndex] and keeps palaceOrders[palaceIndex - 1] in range.
                 ++this.palaceIndex;
                 this.resultItem.setText(
                         new StringBuffer()
-                                .append(this.theApp.convertCharSets(this.theApp.arrText8[76]))
+                                .append(this.app.convertCharSets(this.app.arrText8[76]))
                                 .append("\n")
-                                .append(this.theApp.convertCharSets(this.theApp.arrText8[77]))
-                                .append(this.theApp.returnString(
-                                        this.theApp.convertCharSets(this.theApp.arrText10[6 + this.palaceIndex])))
+                                .append(this.app.convertCharSets(this.app.arrText8[77]))
+                                .append(this.app.returnString(
+                                        this.app.convertCharSets(this.app.arrText10[6 + this.palaceIndex])))
                                 .toString());
             }
         }
 
         // Handle date editing based on selected tab
         if (this.selectedTab == 0) {
-            this.dateField.setEditing(true);
+            this.dateField.setFocused(true);
             this.dateField.handleKey(key);
             this.calendar.setDay(this.dateField.day);
             this.calendar.setMonth(this.dateField.month);
             this.calendar.setYear(this.dateField.year);
-            this.calendar.recalculate();
+            this.calendar.computeLunarDate();
         } else {
-            this.dateField.setEditing(false);
+            this.dateField.setFocused(false);
         }
 
         // Highlight active tab
         if (this.selectedTab == 1) {
-            this.firstModeItem.color = this.highlightColor;
+            this.firstModeItem.backColor = this.captionColor;
         } else {
-            this.firstModeItem.color = this.fieldColor;
+            this.firstModeItem.backColor = this.fieldColor;
         }
         if (this.selectedTab == 2) {
-            this.secondModeItem.color = this.highlightColor;
+            this.secondModeItem.backColor = this.captionColor;
         } else {
-            this.secondModeItem.color = this.fieldColor;
+            this.secondModeItem.backColor = this.fieldColor;
         }
 
         switch (key) {
             case -7: { // show detailed analysis
-                // This recomputes palaceIndex through the toggle case before the sub form is
-                // filled. On tabs 1 and 2 it also flips that tab's mode.
-                this.keyPressed(-3);
-                this.theApp.bTrachSubFrom.titleItem.setText(
+                // palaceIndex is recomputed before the sub form is filled.
+                this.showResult();
+                this.app.bTrachSubFrom.titleItem.setText(
                         new StringBuffer()
                                 .append("Cung ")
-                                .append(this.theApp.convertCharSets(this.theApp.arrText10[6 + this.palaceIndex]))
+                                .append(this.app.convertCharSets(this.app.arrText10[6 + this.palaceIndex]))
                                 .toString());
-                this.theApp.bTrachSubFrom.directionItem.setText(this.getPalaceName(0));
-                this.theApp.bTrachSubFrom.oppositeItem.setText(this.getDirectionLabel(0));
-                this.theApp.bTrachSubFrom.summaryItem.setText(
-                        this.theApp.convertCharSets(this.getElementName(0)));
-                this.theApp.bTrachSubFrom.showingDetail = false;
+                this.app.bTrachSubFrom.directionItem.setText(this.getPalaceName(0));
+                this.app.bTrachSubFrom.oppositeItem.setText(this.getDirectionLabel(0));
+                this.app.bTrachSubFrom.summaryItem.setText(
+                        this.app.convertCharSets(this.getElementName(0)));
+                this.app.bTrachSubFrom.showingDetail = false;
+                this.app.bTrachSubFrom.index = 0;
+                this.app.bTrachSubFrom.reversed = false;
+                this.app.bTrachSubFrom.resultItem.setText(this.app.convertCharSets(this.app.arrText7[1]));
+                this.app.bTrachSubFrom.applyColors();
                 // The date is saved to the app before leaving, so syncCalendar can restore it on
                 // return.
-                this.theApp._ngay = this.dateField.day;
-                this.theApp._thang = this.dateField.month;
-                this.theApp._nam = this.dateField.year;
-                this.theApp.switchBTrachSubForm();
+                this.app._ngay = this.dateField.day;
+                this.app._thang = this.dateField.month;
+                this.app._nam = this.dateField.year;
+                this.app.switchBTrachSubForm();
                 break;
             }
             case -6: { // back to main
-                this.theApp._ngay = this.dateField.day;
-                this.theApp._thang = this.dateField.month;
-                this.theApp._nam = this.dateField.year;
-                this.theApp.switchMainForm();
+                this.app._ngay = this.dateField.day;
+                this.app._thang = this.dateField.month;
+                this.app._nam = this.dateField.year;
+                this.app.switchMainForm();
                 break;
             }
             // Left and right both toggle, so there is a single toggle per tab rather than a
@@ -237,9 +240,9 @@ public final class BatTrachForm extends FormCanvas {
                 // setText.
                 if (this.selectedTab == 1) {
                     if (!this.firstLabelToggled) {
-                        this.firstModeItem.setText(this.theApp.convertCharSets(this.theApp.arrText8[6]));
+                        this.firstModeItem.setText(this.app.convertCharSets(this.app.arrText8[6]));
                     } else {
-                        this.firstModeItem.setText(this.theApp.convertCharSets(this.theApp.arrText8[5]));
+                        this.firstModeItem.setText(this.app.convertCharSets(this.app.arrText8[5]));
                     }
                     this.firstLabelToggled = !this.firstLabelToggled;
                 }
@@ -247,51 +250,31 @@ public final class BatTrachForm extends FormCanvas {
                     if (this.showSanh) {
                         this.secondModeItem.setText(
                                 new StringBuffer()
-                                        .append(this.theApp.convertCharSets(this.theApp.arrText8[74]))
+                                        .append(this.app.convertCharSets(this.app.arrText8[74]))
                                         .append("Sanh>")
                                         .toString());
                     } else {
                         this.secondModeItem.setText(
                                 new StringBuffer()
-                                        .append(this.theApp.convertCharSets(this.theApp.arrText8[74]))
+                                        .append(this.app.convertCharSets(this.app.arrText8[74]))
                                         .append("Phi>")
                                         .toString());
                     }
                     this.showSanh = !this.showSanh;
                 }
-                if (this.showSanh) {
-                    this.palaceIndex = this.theApp.xemQueForm.computePalace(
-                            this.calendar, !this.firstLabelToggled, 1, 1, 1);
-                    this.resultItem.setText(
-                            new StringBuffer()
-                                    .append(this.theApp.convertCharSets(this.theApp.arrText8[75]))
-                                    .append(this.theApp.returnString(
-                                            this.theApp.convertCharSets(this.theApp.arrText10[6 + this.palaceIndex])))
-                                    .toString());
-                } else {
-                    this.palaceIndex = palaceIndexOf(this.calendar.getCycleIndex());
-                    ++this.palaceIndex;
-                    this.resultItem.setText(
-                            new StringBuffer()
-                                    .append(this.theApp.convertCharSets(this.theApp.arrText8[76]))
-                                    .append("\n")
-                                    .append(this.theApp.convertCharSets(this.theApp.arrText8[77]))
-                                    .append(this.theApp.returnString(
-                                            this.theApp.convertCharSets(this.theApp.arrText10[6 + this.palaceIndex])))
-                                    .toString());
-                }
+                this.showResult();
                 break;
             }
             case -2: { // scroll result down
                 // Scrolling the result is allowed only when the date field is not being edited, so
                 // up and down keep adjusting the date on tab 0.
-                if (!this.dateField.editing && this.resultItem.canScrollDown()) {
+                if (!this.dateField.focused && this.resultItem.pageDown()) {
                     this.setFocus(this.resultItem);
                 }
                 break;
             }
             case -1: { // scroll result up
-                if (!this.dateField.editing && this.resultItem.canScrollUp()) {
+                if (!this.dateField.focused && this.resultItem.pageUp()) {
                     this.setFocus(this.resultItem);
                 }
                 break;
@@ -301,14 +284,41 @@ public final class BatTrachForm extends FormCanvas {
     }
 
     /**
+     * palaceIndex and the result text are recomputed from the current calendar and modes.
+     */
+    private void showResult() {
+        if (this.showSanh) {
+            this.palaceIndex = this.app.xemQueForm.computeResultCode(
+                    this.calendar, !this.firstLabelToggled, 1, 1, 1);
+            this.resultItem.setText(
+                    new StringBuffer()
+                            .append(this.app.convertCharSets(this.app.arrText8[75]))
+                            .append(this.app.returnString(
+                                    this.app.convertCharSets(this.app.arrText10[6 + this.palaceIndex])))
+                            .toString());
+        } else {
+            this.palaceIndex = palaceIndexOf(this.calendar.getYearCycle());
+            ++this.palaceIndex;
+            this.resultItem.setText(
+                    new StringBuffer()
+                            .append(this.app.convertCharSets(this.app.arrText8[76]))
+                            .append("\n")
+                            .append(this.app.convertCharSets(this.app.arrText8[77]))
+                            .append(this.app.returnString(
+                                    this.app.convertCharSets(this.app.arrText10[6 + this.palaceIndex])))
+                            .toString());
+        }
+    }
+
+    /**
      * position selects arrText10[15 + position]. It is used with positions 0..7.
      */
     public final String getPalaceName(int position) {
         return new StringBuffer()
-                .append(this.theApp.convertCharSets(
+                .append(this.app.convertCharSets(
                         new StringBuffer()
-                                .append(this.theApp.arrText8[78])
-                                .append(this.theApp.arrText10[15 + position])
+                                .append(this.app.arrText8[78])
+                                .append(this.app.arrText10[15 + position])
                                 .toString()))
                 .append(">")
                 .toString();
@@ -324,10 +334,10 @@ public final class BatTrachForm extends FormCanvas {
                         .append(this.palaceOrders[this.palaceIndex - 1].charAt(position))
                         .toString());
         return new StringBuffer()
-                .append(this.theApp.convertCharSets(
+                .append(this.app.convertCharSets(
                         new StringBuffer()
-                                .append(this.theApp.arrText8[79])
-                                .append(this.theApp.arrText10[23 + digit])
+                                .append(this.app.arrText8[79])
+                                .append(this.app.arrText10[23 + digit])
                                 .toString()))
                 .append(">")
                 .toString();
@@ -342,7 +352,7 @@ public final class BatTrachForm extends FormCanvas {
                         .append("")
                         .append(this.palaceOrders[this.palaceIndex - 1].charAt(position))
                         .toString());
-        return this.theApp.convertCharSets(this.theApp.arrText10[31 + digit]);
+        return this.app.convertCharSets(this.app.arrText10[31 + digit]);
     }
 
     /**

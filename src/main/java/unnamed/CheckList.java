@@ -16,6 +16,7 @@ public final class CheckList extends ItemList2
   private Vector items;
   private byte flags;
   private boolean radioMode;
+  private boolean hasCheckBox;
   private int maxRows;
 
   public CheckList(FormCanvas actionHandler, 
@@ -43,13 +44,13 @@ public final class CheckList extends ItemList2
     else this.visibleCount = rows;
     // The extra 23 px with a check box is removed again when the border is drawn in paint.
     if(show_checkbox)
-      this.boxHeight = visibleCount * rowHeight + 2 * borderWidth + 23;
+      this.height = visibleCount * rowHeight + 2 * verticalAlign + 23;
     else
-      this.boxHeight = visibleCount * rowHeight + 2 * borderWidth - 3;
+      this.height = visibleCount * rowHeight + 2 * verticalAlign - 3;
     // Must run after items is created, since radio style adds a Boolean to it here.
     this.loadImages();
   }
-  public final void setActive(boolean state)
+  public final void setFocused(boolean state)
   {
     if(radioMode)
     {
@@ -71,9 +72,9 @@ public final class CheckList extends ItemList2
           selectedIndex = firstVisible;
         }
         if(hasCheckBox)
-          this.boxHeight = visibleCount * rowHeight + 2 * borderWidth + 23;
+          this.height = visibleCount * rowHeight + 2 * verticalAlign + 23;
         else
-          this.boxHeight = visibleCount * rowHeight + 2 * borderWidth - 3;
+          this.height = visibleCount * rowHeight + 2 * verticalAlign - 3;
         // Box height changed, so the screen must lay out again and repaint everything, not just
         // this widget.
         screen.reset();
@@ -120,7 +121,7 @@ public final class CheckList extends ItemList2
   {
     g.setFont(font);
     super.paint(g);
-    g.setColor( textColor );
+    g.setColor( foreColor );
     
     // Row text may be "n\ttext": n, parsed as a decimal image index, draws an icon between the box
     // and the text, which then moves 15 px further right.
@@ -133,64 +134,64 @@ public final class CheckList extends ItemList2
         int idx_int = Integer.parseInt(idx, 10);
         boolean checked = ((Boolean)items.elementAt(i)).booleanValue();
         if( checked ){
-          g.drawImage(getImage(1), posX + sideGap + topMargin,
-                      posY + rowHeight * (i-firstVisible) + borderWidth + (rowHeight / 2) - 1,
+          g.drawImage(getImage(1), posX + horizontalAlign + topMargin,
+                      posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
         } else {
-          g.drawImage(getImage(0), posX + sideGap + topMargin,
-                      posY + rowHeight * (i-firstVisible) + borderWidth + (rowHeight / 2) - 1,
+          g.drawImage(getImage(0), posX + horizontalAlign + topMargin,
+                      posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
         }
-        g.drawImage(getImage(idx_int), posX + 15 + sideGap + topMargin,
-                      posY + rowHeight * (i-firstVisible) + borderWidth + (rowHeight / 2) - 1,
+        g.drawImage(getImage(idx_int), posX + 15 + horizontalAlign + topMargin,
+                      posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
-        g.drawString(item_str, posX + 30 + sideGap + topMargin,
-                      posY + rowHeight * (i-firstVisible) + borderWidth - 2,
+        g.drawString(item_str, posX + 30 + horizontalAlign + topMargin,
+                      posY + rowHeight * (i-firstVisible) + verticalAlign - 2,
                       Graphics.TOP | Graphics.LEFT );        
       } else {
         boolean checked = ((Boolean)items.elementAt(i)).booleanValue();
         if( checked ){
-          g.drawImage(getImage(1), posX + sideGap + topMargin,
-                      posY + rowHeight * (i-firstVisible) + borderWidth + (rowHeight / 2) - 1,
+          g.drawImage(getImage(1), posX + horizontalAlign + topMargin,
+                      posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
         } else {
-          g.drawImage(getImage(0), posX + sideGap + topMargin,
-                      posY + rowHeight * (i-firstVisible) + borderWidth + (rowHeight / 2) - 1,
+          g.drawImage(getImage(0), posX + horizontalAlign + topMargin,
+                      posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
         }
-        g.drawString(this.getItem(i), posX + 15 + sideGap + topMargin,
-                      posY + rowHeight * (i-firstVisible) + borderWidth - 2,
+        g.drawString(this.getItem(i), posX + 15 + horizontalAlign + topMargin,
+                      posY + rowHeight * (i-firstVisible) + verticalAlign - 2,
                       Graphics.TOP | Graphics.LEFT );        
       }
     }
     // Highlight the selected row and draw the border when focused
     if(! focused) return;
     int i = selectedIndex;    
-    g.setColor( fillColor );
+    g.setColor( backColor );
     // The highlight starts after the check image width so the box itself is not covered.
-    g.fillRect(posX + sideGap + topMargin + getImage(0).getWidth(), posY + rowHeight * (i - this.firstVisible) + borderWidth,
-               boxWidth - 2 * sideGap - topMargin - getImage(0).getWidth(), rowHeight);
+    g.fillRect(posX + horizontalAlign + topMargin + getImage(0).getWidth(), posY + rowHeight * (i - this.firstVisible) + verticalAlign,
+               width - 2 * horizontalAlign - topMargin - getImage(0).getWidth(), rowHeight);
     g.setColor( screen.textColor );
     int index = -1;
     if((index=getItem(i).indexOf('\t')) != -1){
       String idx = getItem(i).substring(0,index);
       String item_str = getItem(i).substring(index + 1);
-      g.drawString(item_str, posX + 30 + sideGap + topMargin,
-                    posY + rowHeight * (i-firstVisible) + borderWidth - 2,
+      g.drawString(item_str, posX + 30 + horizontalAlign + topMargin,
+                    posY + rowHeight * (i-firstVisible) + verticalAlign - 2,
                     Graphics.TOP | Graphics.LEFT );        
     } else {
-      g.drawString(this.getItem(i), posX + 15 + sideGap + topMargin,
-                    posY + rowHeight * (i-firstVisible) + borderWidth - 2,
+      g.drawString(this.getItem(i), posX + 15 + horizontalAlign + topMargin,
+                    posY + rowHeight * (i-firstVisible) + verticalAlign - 2,
                     Graphics.TOP | Graphics.LEFT );        
     }
     
-    if(showBorder){
+    if(enabled){
       if(focused) g.setColor( screen.textColor );
-      else g.setColor( fillColor );      
-      if(hasCheckBox) // Exclude the extra 23 px added to boxHeight
-        g.drawRect(posX, posY, boxWidth - 1, boxHeight - 1 - 23);
+      else g.setColor( backColor );      
+      if(hasCheckBox) // Exclude the extra 23 px added to height
+        g.drawRect(posX, posY, width - 1, height - 1 - 23);
       else 
-        g.drawRect(posX, posY, boxWidth - 1, boxHeight - 1);
+        g.drawRect(posX, posY, width - 1, height - 1);
     }
   }
   // Private

@@ -24,7 +24,7 @@ public final class ChonHuongForm extends FormCanvas {
      * rotateDigit.
      */
     public ChonHuongForm(Tuvi tuvi) {
-        this.theApp = tuvi;
+        this.app = tuvi;
         this.index = 0;
         this.showingDetail = false;
         this.reversed = false;
@@ -39,38 +39,38 @@ public final class ChonHuongForm extends FormCanvas {
     private void buildUi() {
         // ========== Title: "Que Bat Quai" ==========
         this.titleItem = new TextItem(this, "Que Bat Quai", 0, 0);
-        this.titleItem.setBorders(0, 0, 1, 0);
-        this.titleItem.setAlign((byte) 0);
-        this.titleItem.setPadding(0, 1, 0);
+        this.titleItem.setMargins(0, 0, 1, 0);
+        this.titleItem.setAlignment((byte) 0);
+        this.titleItem.setFont(0, 1, 0);
 
         // ========== Direction label ==========
         this.directionItem = new TextItem(this, " ", 0, 0);
-        this.directionItem.setBorders(1, 1, 1, 1);
-        this.directionItem.setAlign((byte) 0);
+        this.directionItem.setMargins(1, 1, 1, 1);
+        this.directionItem.setAlignment((byte) 0);
 
         // ========== Opposite direction label ==========
         this.oppositeItem = new TextItem(this, " ", 0, 0);
-        this.oppositeItem.setBorders(1, 1, 0, 0);
-        this.oppositeItem.setAlign((byte) 0);
+        this.oppositeItem.setMargins(1, 1, 0, 0);
+        this.oppositeItem.setAlignment((byte) 0);
 
         // ========== Summary / detail text ==========
         this.summaryItem = new TextItem(this, "", 0, 0);
-        this.summaryItem.setBorders(1, 1, 1, 1);
-        this.summaryItem.setAlign((byte) 1);
-        this.summaryItem.setWrap(true);
-        this.summaryItem.focusable = true;
+        this.summaryItem.setMargins(1, 1, 1, 1);
+        this.summaryItem.setAlignment((byte) 1);
+        this.summaryItem.setHighlighted(true);
+        this.summaryItem.enabled = true;
 
         // ========== "Tuy chon" (Options) soft label ==========
         this.optionItem = new TextItem(this, "Tuy chon", 0, 0);
-        this.optionItem.setAlign((byte) 0);
+        this.optionItem.setAlignment((byte) 0);
 
         // ========== "Chon" (Select) soft label ==========
         this.selectItem = new TextItem(this, "Chon", 0, 0);
-        this.selectItem.setAlign((byte) 0);
+        this.selectItem.setAlignment((byte) 0);
 
         // ========== Middle soft label ==========
         this.resultItem = new TextItem(this, "", 0, 0);
-        this.resultItem.setAlign((byte) 0);
+        this.resultItem.setAlignment((byte) 0);
 
         // ========== Bottom bar ==========
         this.optionMenu = new LayoutContainer(this, this.width, 23);
@@ -80,13 +80,13 @@ public final class ChonHuongForm extends FormCanvas {
 
         // ========== Advice popup menu (khuyen giai / tro ve) ==========
         this.advicePopup = new ItemList();
-        this.advicePopup.setCancelable(true);
+        this.advicePopup.enabled = true;
         // The popup choice order matters: onItemAction treats choice 0 as advice and choice 1 as
         // back.
-        this.advicePopup.addChoice("Khuyen giai"); // idx 0
-        this.advicePopup.addChoice("Tro ve"); // idx 1
-        this.advicePopup.setCancelText("Huy");
-        this.advicePopup.setSelectText("Chon");
+        this.advicePopup.addItem("Khuyen giai"); // idx 0
+        this.advicePopup.addItem("Tro ve"); // idx 1
+        this.advicePopup.setTitle("Huy");
+        this.advicePopup.setSubtitle("Chon");
 
         // ========== Add to form ==========
         this.addComponent(this.titleItem, (byte) 2);
@@ -104,29 +104,29 @@ public final class ChonHuongForm extends FormCanvas {
      * direction and opposite colors depending on reversed.
      */
     public final void applyColors() {
-        this.advicePopup.color = this.fieldColor;
-        this.titleItem.color = this.captionColor;
-        this.titleItem.background = this.backgroundColor;
-        this.directionItem.color = this.highlightColor;
-        this.directionItem.background = 0;
-        this.oppositeItem.color = this.fieldColor;
-        this.oppositeItem.background = 0;
-        this.summaryItem.color = this.backgroundColor;
-        this.summaryItem.background = 0;
-        this.optionItem.color = this.focusColor;
-        this.optionItem.background = 0;
-        this.selectItem.color = this.focusColor;
-        this.selectItem.background = 0;
-        this.resultItem.color = this.focusColor;
-        this.resultItem.background = 0;
-        this.optionMenu.color = this.focusColor;
+        this.advicePopup.backColor = this.fieldColor;
+        this.titleItem.backColor = this.captionColor;
+        this.titleItem.foreColor = this.backgroundColor;
+        this.directionItem.backColor = this.captionColor;
+        this.directionItem.foreColor = 0;
+        this.oppositeItem.backColor = this.fieldColor;
+        this.oppositeItem.foreColor = 0;
+        this.summaryItem.backColor = this.backgroundColor;
+        this.summaryItem.foreColor = 0;
+        this.optionItem.backColor = this.focusColor;
+        this.optionItem.foreColor = 0;
+        this.selectItem.backColor = this.focusColor;
+        this.selectItem.foreColor = 0;
+        this.resultItem.backColor = this.focusColor;
+        this.resultItem.foreColor = 0;
+        this.optionMenu.backColor = this.focusColor;
     }
 
     /**
      * While the advice popup is open it receives every key, so none of the navigation below runs.
      */
     public final synchronized void keyPressed(int key) {
-        if (this.advicePopup.active) {
+        if (this.advicePopup.visible) {
             this.advicePopup.handleKey(key);
             return;
         }
@@ -136,22 +136,22 @@ public final class ChonHuongForm extends FormCanvas {
         }
         // Swap colors based on reversed state
         if (!this.reversed) {
-            this.directionItem.color = this.highlightColor;
-            this.oppositeItem.color = this.fieldColor;
+            this.directionItem.backColor = this.captionColor;
+            this.oppositeItem.backColor = this.fieldColor;
         } else {
-            this.directionItem.color = this.fieldColor;
-            this.oppositeItem.color = this.highlightColor;
+            this.directionItem.backColor = this.fieldColor;
+            this.oppositeItem.backColor = this.captionColor;
         }
 
         switch (key) {
             case -7: {
                 // Toggle between detail text and element description
                 if (!this.showingDetail) {
-                    this.summaryItem.setText(this.theApp.returnString(this.theApp.arrText8[135], "#"));
-                    this.resultItem.setText(this.theApp.convertCharSets(this.theApp.arrText8[1]));
+                    this.summaryItem.setText(this.app.convertCharSets(this.app.returnString(this.app.arrText8[135], "#")));
+                    this.resultItem.setText(this.app.convertCharSets(this.app.arrText8[1]));
                 } else {
-                    this.resultItem.setText(this.theApp.convertCharSets(this.theApp.arrText7[1]));
-                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                    this.resultItem.setText(this.app.convertCharSets(this.app.arrText7[1]));
+                    this.summaryItem.setText(this.app.batTrachFrom.getElementName(this.index));
                 }
                 this.showingDetail = !this.showingDetail;
                 break;
@@ -177,21 +177,21 @@ public final class ChonHuongForm extends FormCanvas {
                     // All three labels are refreshed from batTrachFrom. They therefore depend on
                     // its palaceIndex being in 1..8, which is the range palaceOrders[palaceIndex -
                     // 1] needs.
-                    this.directionItem.setText(this.theApp.batTrachFrom.getPalaceName(this.index));
-                    this.oppositeItem.setText(this.theApp.batTrachFrom.getDirectionLabel(this.index));
-                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                    this.directionItem.setText(this.app.batTrachFrom.getPalaceName(this.index));
+                    this.oppositeItem.setText(this.app.batTrachFrom.getDirectionLabel(this.index));
+                    this.summaryItem.setText(this.app.batTrachFrom.getElementName(this.index));
                 } else {
-                    this.index = this.theApp.batTrachFrom.rotateDigit(this.index, true);
-                    this.directionItem.setText(this.theApp.batTrachFrom.getPalaceName(this.index));
-                    this.oppositeItem.setText(this.theApp.batTrachFrom.getDirectionLabel(this.index));
-                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                    this.index = this.app.batTrachFrom.rotateDigit(this.index, true);
+                    this.directionItem.setText(this.app.batTrachFrom.getPalaceName(this.index));
+                    this.oppositeItem.setText(this.app.batTrachFrom.getDirectionLabel(this.index));
+                    this.summaryItem.setText(this.app.batTrachFrom.getElementName(this.index));
                 }
                 // Moving to another direction always drops back to the summary view, so the detail
                 // text is never left showing for a direction it does not describe.
                 if (this.showingDetail) {
                     this.showingDetail = !this.showingDetail;
-                    this.resultItem.setText(this.theApp.convertCharSets(this.theApp.arrText7[1]));
-                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                    this.resultItem.setText(this.app.convertCharSets(this.app.arrText7[1]));
+                    this.summaryItem.setText(this.app.batTrachFrom.getElementName(this.index));
                 }
                 break;
             }
@@ -203,32 +203,32 @@ public final class ChonHuongForm extends FormCanvas {
                     if (this.index < 0) {
                         this.index = 7;
                     }
-                    this.directionItem.setText(this.theApp.batTrachFrom.getPalaceName(this.index));
-                    this.oppositeItem.setText(this.theApp.batTrachFrom.getDirectionLabel(this.index));
-                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                    this.directionItem.setText(this.app.batTrachFrom.getPalaceName(this.index));
+                    this.oppositeItem.setText(this.app.batTrachFrom.getDirectionLabel(this.index));
+                    this.summaryItem.setText(this.app.batTrachFrom.getElementName(this.index));
                 } else {
-                    this.index = this.theApp.batTrachFrom.rotateDigit(this.index, false);
-                    this.directionItem.setText(this.theApp.batTrachFrom.getPalaceName(this.index));
-                    this.oppositeItem.setText(this.theApp.batTrachFrom.getDirectionLabel(this.index));
-                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                    this.index = this.app.batTrachFrom.rotateDigit(this.index, false);
+                    this.directionItem.setText(this.app.batTrachFrom.getPalaceName(this.index));
+                    this.oppositeItem.setText(this.app.batTrachFrom.getDirectionLabel(this.index));
+                    this.summaryItem.setText(this.app.batTrachFrom.getElementName(this.index));
                 }
                 if (this.showingDetail) {
                     this.showingDetail = !this.showingDetail;
-                    this.resultItem.setText(this.theApp.convertCharSets(this.theApp.arrText7[1]));
-                    this.summaryItem.setText(this.theApp.batTrachFrom.getElementName(this.index));
+                    this.resultItem.setText(this.app.convertCharSets(this.app.arrText7[1]));
+                    this.summaryItem.setText(this.app.batTrachFrom.getElementName(this.index));
                 }
                 break;
             }
             // Focus moves to the summary only when it can actually scroll. Otherwise the up and
             // down keys do nothing here.
             case -2: {
-                if (this.summaryItem.canScrollDown()) {
+                if (this.summaryItem.pageDown()) {
                     this.setFocus(this.summaryItem);
                 }
                 break;
             }
             case -1: {
-                if (this.summaryItem.canScrollUp()) {
+                if (this.summaryItem.pageUp()) {
                     this.setFocus(this.summaryItem);
                 }
                 break;
@@ -251,7 +251,7 @@ public final class ChonHuongForm extends FormCanvas {
         if (source == this.advicePopup) {
             // The popup is closed before its choice is handled, so later keys reach the form
             // again.
-            this.advicePopup.active = false;
+            this.advicePopup.visible = false;
             switch (choice) {
                 // Choice -1 is a cancel. It repaints only when the flag is set.
                 case -1: {
@@ -261,35 +261,35 @@ public final class ChonHuongForm extends FormCanvas {
                 }
                     break;
                 case 0: { // Khuyen giai (Advice) - show direction guide
-                    this.theApp.bl3 = 2;
-                    this.theApp.inforForm.counterLabel.setAlign((byte) 1);
-                    this.theApp.inforForm.prevButton.background = this.backgroundColor;
-                    this.theApp.inforForm.nextButton.background = this.backgroundColor;
+                    this.app.bl3 = 2;
+                    this.app.inforForm.content.setAlignment((byte) 1);
+                    this.app.inforForm.prevLabel.foreColor = this.backgroundColor;
+                    this.app.inforForm.nextLabel.foreColor = this.backgroundColor;
 
                     // Compute direction category from chosen index
                     int dirCat = 3 * this.index + 1;
 
                     // Set info form state to show the specific advice
-                    this.theApp.inforForm.stage = 2;
-                    this.theApp.inforForm.index = dirCat;
+                    this.app.inforForm.position = 2;
+                    this.app.inforForm.index = dirCat;
 
                     // Build title from app text
                     String title = new StringBuffer()
-                            .append(this.theApp.arrText9[34])
-                            .append(this.theApp.chonHuongForm.optionMenu.getItemText(dirCat))
+                            .append(this.app.arrText9[34])
+                            .append(this.app.chonHuongForm.listBox.getItem(dirCat))
                             .toString();
                     // Sending Fire to this form flips reversed before it switches to the info
                     // form.
-                    this.theApp.chonHuongForm.keyPressed(-5);
+                    this.app.chonHuongForm.keyPressed(-5);
 
                     // Switch to info form to show the advice text
-                    this.theApp.switchInfoForm1(
-                            this.theApp.convertCharSets(title),
-                            this.theApp.convertCharSets(this.theApp.chonHuongForm.getAdviceText(dirCat)));
+                    this.app.switchInfoForm1(
+                            this.app.convertCharSets(title),
+                            this.app.convertCharSets(this.app.chonHuongForm.getDetails(dirCat)));
                 }
                     break;
                 case 1: { // Tro ve (Back)
-                    this.theApp.switchBatTrachForm();
+                    this.app.switchBatTrachForm();
                 }
                     break;
             }

@@ -31,30 +31,30 @@ public final class DateEditForm extends FormCanvas
   {
     // Day field
     dayField = new TextItem(this, "", 0, 0);
-    dayField.setLayout(0, 0, 1, 1);
-    dayField.setAnchor((byte) 0);
-    dayField.setStyle(0, 1, 0);
+    dayField.setMargins(0, 0, 1, 1);
+    dayField.setAlignment((byte) 0);
+    dayField.setFont(0, 1, 0);
     // Tháng
     monthField = new TextItem(this, "", 0, 0);
-    monthField.setAnchor((byte) 0);
+    monthField.setAlignment((byte) 0);
     hintField = new TextItem(this, "", 0, 0);
-    hintField.setAnchor((byte) 0);
+    hintField.setAlignment((byte) 0);
 
     // Màn hình thông báo
     displayField = new TextItem(this, "  ", 0, 0);
-    displayField.setAnchor((byte) 0);
+    displayField.setAlignment((byte) 0);
 
     // Nhập các thông tin năm
-    displayField.setLayout(1, 1, 1, -1);
+    displayField.setMargins(1, 1, 1, -1);
     dateField = new DateField(this, "");
-    dateField.setLayout(1, 1, 0, 0);
-    dateField.setActive(true);
+    dateField.setMargins(1, 1, 0, 0);
+    dateField.setFocused(true);
 
     // Hiện kết quả
     confirmField = new TextItem(this, "", 0, 0);
-    confirmField.setLayout(2, 2, 1, 1);
-    confirmField.setAnchor((byte) 1);
-    confirmField.setScrollable(true);
+    confirmField.setMargins(2, 2, 1, 1);
+    confirmField.setAlignment((byte) 1);
+    confirmField.setHighlighted(true);
     bodyText = app.arrText5[4];
     updateDisplay();
 
@@ -86,7 +86,7 @@ public final class DateEditForm extends FormCanvas
     if (app._nam != dateField.year)
     {
       displayField.setText(" ");
-      confirmField.setText(app.convertCharSets(app.arrText6[4]));
+      confirmField.setText(app.convertCharSets(app.arrText5[4]));
       markAllDirty();
 
     }
@@ -103,20 +103,20 @@ public final class DateEditForm extends FormCanvas
    */
   public final void layoutComponents()
   {
-    dayField.inkColor = textColor;
-    dayField.paperColor = backgroundColor;
-    monthField.inkColor = focusColor;
-    monthField.paperColor = 0;
-    confirmField.inkColor = backgroundColor;
-    confirmField.paperColor = 0;
+    dayField.backColor = textColor;
+    dayField.foreColor = backgroundColor;
+    monthField.backColor = focusColor;
+    monthField.foreColor = 0;
+    confirmField.backColor = backgroundColor;
+    confirmField.foreColor = 0;
 
-    displayField.inkColor = fieldColor;
-    displayField.paperColor = textColor;
-    hintField.inkColor = focusColor;
-    hintField.paperColor = 0;
+    displayField.backColor = fieldColor;
+    displayField.foreColor = textColor;
+    hintField.backColor = focusColor;
+    hintField.foreColor = 0;
 
-    dateField.inkColor = fieldColor;
-    menuList.inkColor = focusColor;
+    dateField.backColor = fieldColor;
+    menuList.backColor = focusColor;
 
   }
 
@@ -131,8 +131,8 @@ public final class DateEditForm extends FormCanvas
     // through to the switch below.
     if (!editing)
     {
-      dateField.setActive(true);
-      confirmField.needsRedraw = false;
+      dateField.setFocused(true);
+      confirmField.enabled = false;
       dateField.handleKey(keyCode);
     }
     switch (keyCode)
@@ -149,20 +149,20 @@ public final class DateEditForm extends FormCanvas
       // Up and down scroll the result only while it is shown; otherwise they fall through and do
       // nothing here.
       case -2:
-        if (confirmField.canScrollUp() && editing)
+        if (confirmField.pageDown() && editing)
         {
-          dateField.setActive(false);
-          confirmField.needsRedraw = true;
+          dateField.setFocused(false);
+          confirmField.enabled = true;
           setFocus(confirmField);
           return;
         }
         break;
 
       case -1:
-        if (confirmField.canScrollDown() && editing)
+        if (confirmField.pageUp() && editing)
         {
-          dateField.setActive(false);
-          confirmField.needsRedraw = true;
+          dateField.setFocused(false);
+          confirmField.enabled = true;
           setFocus(confirmField);
           return;
         }
@@ -177,7 +177,7 @@ public final class DateEditForm extends FormCanvas
           bodyText = resultText;
           displayField.setText(app.convertCharSets(titleText));
           confirmField.setText(app.convertCharSets(bodyText));
-          confirmField.needsRedraw = true;
+          confirmField.enabled = true;
           markAllDirty();
 
           return;
@@ -191,7 +191,7 @@ public final class DateEditForm extends FormCanvas
           bodyText = summaryText;
           displayField.setText(app.convertCharSets(titleText));
           confirmField.setText(app.convertCharSets(bodyText));
-          confirmField.needsRedraw = true;
+          confirmField.enabled = true;
           markAllDirty();
           return;
 
@@ -210,21 +210,21 @@ public final class DateEditForm extends FormCanvas
 
           if (editing)
           {
-            displayField.inkColor = fieldColor;
-            dateField.setActive(true);
-            confirmField.needsRedraw = false;
+            displayField.backColor = fieldColor;
+            dateField.setFocused(true);
+            confirmField.enabled = false;
           }
           else
           {
             // hiển thị kết quả ở dòng trên
-            displayField.inkColor = captionColor;
+            displayField.backColor = captionColor;
             titleText = app.arrText5[5];
             bodyText = resultText;
             displayField.setText(app.convertCharSets(titleText));
             confirmField.setText(app.convertCharSets(bodyText));
 
-            dateField.setActive(false);
-            confirmField.needsRedraw = true;
+            dateField.setFocused(false);
+            confirmField.enabled = true;
 
           }
           editing = !editing;
@@ -278,7 +278,7 @@ public final class DateEditForm extends FormCanvas
       "804", "26A", "B37", "591"
     },
     {
-      "591", "89A", "567", "B01"
+      "234", "89A", "567", "B01"
     }
   };
 
@@ -350,16 +350,16 @@ public final class DateEditForm extends FormCanvas
    */
   private void computeResult()
   {
-    // All three date parts must be set before calculate(), because the codes read below come from
+    // All three date parts must be set before computeLunarDate(), as the codes read below come from
     // that calculation.
     calculator.setDay(dateField.day);
     calculator.setMonth(dateField.month);
     calculator.setYear(dateField.year);
-    calculator.calculate();
+    calculator.computeLunarDate();
 
-    int b = calculator.getYearCode();
+    int b = calculator.getYearCycle();
     resultText = app.arrText5[7] + getPartText(b) + "\n______\n";
-    int n = calculator.getDayCode();
+    int n = calculator.getYearBranch();
     resultText = resultText + buildResultText(n);
     summaryText = app.returnString(getSummaryText(n));
   }

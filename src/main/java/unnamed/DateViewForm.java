@@ -29,31 +29,31 @@ public final class DateViewForm extends FormCanvas {
     public String resultCode = "";
 
     public DateViewForm(Tuvi app) {
-      parent = app;
+      this.app = app;
       buildControls();
    }
 
     private void buildControls() {
       dateLabel = new TextItem(this, "", 0, 0);
-      dateLabel.setInsets(0, 0, 1, 0);
+      dateLabel.setMargins(0, 0, 1, 0);
       dateLabel.setAlignment((byte)0);
-      dateLabel.setSpacing(0, 1, 0);
+      dateLabel.setFont(0, 1, 0);
       resultLabel = new TextItem(this, "", 0, 0);
       resultLabel.setAlignment((byte)0);
-      resultLabel.setInsets(15, 15, 0, 1);
+      resultLabel.setMargins(15, 15, 0, 1);
       birthLabel = new TextItem(this, "", 0, 0);
       birthLabel.setAlignment((byte)0);
       captionLabel = new TextItem(this, "", 0, 0);
-      captionLabel.setInsets(1, 1, 1, -1);
+      captionLabel.setMargins(1, 1, 1, -1);
       captionLabel.setAlignment((byte)0);
       valueLabel = new TextItem(this, "", 0, 0);
-      valueLabel.setFocusable(true);
+      valueLabel.setHighlighted(true);
       valueLabel.setAlignment((byte)1);
-      valueLabel.setInsets(1, 1, 1, 1);
-      valueLabel.active = true;
-      valueLabel.setSelected(true);
+      valueLabel.setMargins(1, 1, 1, 1);
+      valueLabel.enabled = true;
+      valueLabel.setFocused(true);
       hintLabel = new TextItem(this, "", 0, 0);
-      hintLabel.setInsets(0, 0, 0, 0);
+      hintLabel.setMargins(0, 0, 0, 0);
       hintLabel.setAlignment((byte)0);
       captionRow = new LayoutContainer(this, width, 23);
       captionRow.addChild(resultLabel, (byte)4);
@@ -69,23 +69,23 @@ public final class DateViewForm extends FormCanvas {
    }
 
     public final void layoutControls() {
-      dateLabel.textColor = textColor;
-      dateLabel.backgroundColor = backgroundColor;
-      captionLabel.textColor = focusColor;
-      captionLabel.backgroundColor = fieldColor;
-      valueLabel.textColor = backgroundColor;
-      valueLabel.backgroundColor = 0;
-      birthLabel.textColor = focusColor;
-      birthLabel.backgroundColor = 0;
-      hintLabel.textColor = focusColor;
-      hintLabel.backgroundColor = 0;
-      valueRow.textColor = focusColor;
-      captionRow.textColor = backgroundColor;
-      resultLabel.textColor = captionColor;
+      dateLabel.backColor = textColor;
+      dateLabel.foreColor = backgroundColor;
+      captionLabel.backColor = focusColor;
+      captionLabel.foreColor = fieldColor;
+      valueLabel.backColor = backgroundColor;
+      valueLabel.foreColor = 0;
+      birthLabel.backColor = focusColor;
+      birthLabel.foreColor = 0;
+      hintLabel.backColor = focusColor;
+      hintLabel.foreColor = 0;
+      valueRow.backColor = focusColor;
+      captionRow.backColor = backgroundColor;
+      resultLabel.backColor = captionColor;
    }
 
     public final synchronized void keyPressed(int keyCode) {
-        valueLabel.setSelected(true);
+        valueLabel.setFocused(true);
       switch(keyCode) {
       case -7:
          // Answers are loaded before the display is rebuilt, since the result branches index
@@ -103,7 +103,7 @@ public final class DateViewForm extends FormCanvas {
 
          // Back leaves the form only when no answer is shown; otherwise it first returns to the
          // value view.
-         parent.switchxemNgayForm();
+         app.switchxemNgayForm();
          return;
       case -4:
           // Moving to another reading always drops back to the value view.
@@ -122,20 +122,17 @@ public final class DateViewForm extends FormCanvas {
          --selectedIndex;
          if (selectedIndex < 1) {
             selectedIndex = 1;
-            // At the lower bound the display is not refreshed, while the upper bound still
-            // refreshes.
-            return;
          }
 
          updateDisplay(true);
          return;
       case -2:
-          // Left and right only move focus to the value text when it has more to scroll.
-          if(valueLabel.canScrollLeft())
+          // Down and up page the value text and move focus to it when it has more to scroll.
+          if(valueLabel.pageDown())
               this.setFocus(valueLabel);
          return;
       case -1:
-          if(valueLabel.canScrollRight())
+          if(valueLabel.pageUp())
               this.setFocus(valueLabel);
          return;
       }
@@ -152,7 +149,7 @@ public final class DateViewForm extends FormCanvas {
    private void loadAnswers() {
       if (!answersLoaded) {
          // Read and split only once per form; answersLoaded guards later calls.
-         answerParts = parent.splitString(parent.ReadDataFile(0, 1, -1), "|");
+         answerParts = app.splitString(app.ReadDataFile(0, 1, -1), "|");
          answersLoaded = !answersLoaded;
       }
 
@@ -162,132 +159,131 @@ public final class DateViewForm extends FormCanvas {
       String punct = " điểm";
       // Readings 8 to 11 are about the birth date, the rest about the viewing date.
       if (selectedIndex >= 8 && selectedIndex <= 11) {
-         dateLabel.setText(parent.convertCharSets("Ngày sinh:") + parent.xemNgayForm.birthLabel.getText());
+         dateLabel.setText(app.convertCharSets("Ngày sinh:") + app.xemNgayForm.birthDateInput.getDisplayText());
       } else {
-         dateLabel.setText(parent.convertCharSets("Ngày xem:") + parent.xemNgayForm.viewDateLabel.getText());
+         dateLabel.setText(app.convertCharSets("Ngày xem:") + app.xemNgayForm.targetDateInput.getDisplayText());
       }
 
       if (selectedIndex == 1) {
           if (!this.showingResult)
-              this.valueLabel.setText(parent.convertCharSets( parent.xemNgayForm.getValue1()));
+              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.buildFullReport()));
           else
-              this.valueLabel.setText(parent.convertCharSets(parent.returnString(this.answerParts[11], "#")));
-          this.captionLabel.setText(parent.convertCharSets(parent.arrText8[67]));
-          this.resultLabel.setText(parent.convertCharSets("KQ= " + this.resultCode + punct));
+              this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[11], "#")));
+          this.captionLabel.setText(app.convertCharSets(app.arrText8[67]));
+          this.resultLabel.setText(app.convertCharSets("KQ= " + this.resultCode + punct));
       }
 
       if (selectedIndex == 2) {
           if (!this.showingResult)
-              this.valueLabel.setText(parent.convertCharSets( parent.xemNgayForm.getValue2()));
+              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.buildPillarSummary()));
           else
-              this.valueLabel.setText(parent.convertCharSets(parent.returnString(this.answerParts[0])));
-          this.captionLabel.setText(parent.convertCharSets(parent.arrText7[2]));
-          this.resultLabel.setText(parent.convertCharSets(parent.xemNgayForm.getCaption2() + punct));
+              this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[0])));
+          this.captionLabel.setText(app.convertCharSets(app.arrText7[2]));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP1() + punct));
       }
 
       if (selectedIndex == 3) {
           if (!this.showingResult)
-              this.valueLabel.setText(parent.convertCharSets( parent.xemNgayForm.getValue3()));
+              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.getPeriodName()));
           else
-              this.valueLabel.setText(parent.convertCharSets(parent.returnString(this.answerParts[1])));
-          this.captionLabel.setText(parent.convertCharSets(parent.arrText7[3]));
-          this.resultLabel.setText(parent.convertCharSets(parent.xemNgayForm.getCaption3() + punct));
+              this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[1])));
+          this.captionLabel.setText(app.convertCharSets(app.arrText7[3]));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP2() + punct));
       }
 
       if (selectedIndex == 4) {
           if (!this.showingResult)
-              this.valueLabel.setText(parent.convertCharSets( parent.xemNgayForm.getValue4()));
+              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.getAdvice()));
           else
-              this.valueLabel.setText(parent.convertCharSets(parent.returnString(this.answerParts[2])));
-          this.captionLabel.setText(parent.convertCharSets(parent.arrText7[4]));
-          this.resultLabel.setText(parent.convertCharSets(parent.xemNgayForm.getCaption4() + punct));
+              this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[2])));
+          this.captionLabel.setText(app.convertCharSets(app.arrText7[4]));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP3() + punct));
       }
 
       if (selectedIndex == 5) {
           if (!this.showingResult)
-              this.valueLabel.setText(parent.convertCharSets( parent.xemNgayForm.getValue5()));
+              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.getDayDetail()));
           else
-              this.valueLabel.setText(parent.convertCharSets(parent.returnString(this.answerParts[3])));
-          this.captionLabel.setText(parent.convertCharSets(parent.arrText7[5]));
-          this.resultLabel.setText(parent.convertCharSets(parent.xemNgayForm.getCaption5() + punct));
+              this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[3])));
+          this.captionLabel.setText(app.convertCharSets(app.arrText7[5]));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP4() + punct));
       }
 
       if (selectedIndex == 6) {
           if (!this.showingResult)
-              this.valueLabel.setText(parent.convertCharSets( parent.xemNgayForm.getValue6()));
+              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.getHourDetail()));
           else
-              this.valueLabel.setText(parent.convertCharSets(parent.returnString(this.answerParts[4])));
-          this.captionLabel.setText(parent.convertCharSets(parent.arrText7[6]));
-          this.resultLabel.setText(parent.convertCharSets(parent.xemNgayForm.getCaption6() + punct));
+              this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[4])));
+          this.captionLabel.setText(app.convertCharSets(app.arrText7[6]));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP5() + punct));
       }
 
       if (selectedIndex == 7) {
           if (!this.showingResult)
-              this.valueLabel.setText(parent.convertCharSets( parent.xemNgayForm.getValue7()));
+              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.buildGoodDaysText()));
           else
-              this.valueLabel.setText(parent.convertCharSets(parent.returnString(this.answerParts[6])));
-          this.captionLabel.setText(parent.convertCharSets(parent.arrText7[9]));
-          this.resultLabel.setText(parent.convertCharSets(parent.xemNgayForm.getCaption7() + punct));
+              this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[6])));
+          this.captionLabel.setText(app.convertCharSets(app.arrText7[9]));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.getPP6Text() + punct));
       }
 
       if (selectedIndex == 8) {
           if (!this.showingResult)
-              this.valueLabel.setText(parent.convertCharSets( parent.xemNgayForm.getValue8()));
+              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.buildFortuneText()));
           else
-              this.valueLabel.setText(parent.convertCharSets(parent.returnString(this.answerParts[5])));
-          this.captionLabel.setText(parent.convertCharSets(parent.arrText7[8]));
-          this.resultLabel.setText(parent.convertCharSets(parent.xemNgayForm.getCaption8() + punct));
+              this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[5])));
+          this.captionLabel.setText(app.convertCharSets(app.arrText7[8]));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.getKQ1() + punct));
       }
 
       if (selectedIndex == 9) {
           if (!this.showingResult)
-              this.valueLabel.setText(parent.convertCharSets( parent.xemNgayForm.getValue9()));
+              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.buildElementText()));
           else
-              this.valueLabel.setText(parent.convertCharSets(parent.returnString(this.answerParts[7])));
-          this.captionLabel.setText(parent.convertCharSets(parent.arrText7[17]));
-          this.resultLabel.setText(parent.convertCharSets(parent.xemNgayForm.getCaption9() + punct));
+              this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[7])));
+          this.captionLabel.setText(app.convertCharSets(app.arrText7[17]));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.computeKQ2() + punct));
       }
 
       if (selectedIndex == 10) {
           if (!this.showingResult)
-              this.valueLabel.setText(parent.convertCharSets( parent.xemNgayForm.getValue10()));
+              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.buildRelationText()));
           else
-              this.valueLabel.setText(parent.convertCharSets(parent.returnString(this.answerParts[8])));
-          this.captionLabel.setText(parent.convertCharSets(parent.arrText7[20]));
-          this.resultLabel.setText(parent.convertCharSets(parent.xemNgayForm.getCaption10() + punct));
+              this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[8])));
+          this.captionLabel.setText(app.convertCharSets(app.arrText7[20]));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.getKQ3() + punct));
       }
 
       if (selectedIndex == 11) {
           if (!this.showingResult)
-              this.valueLabel.setText(parent.convertCharSets( parent.xemNgayForm.getValue11()));
+              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.buildConflictText()));
           else
-              this.valueLabel.setText(parent.convertCharSets(parent.returnString(this.answerParts[9])));
-          this.captionLabel.setText(parent.convertCharSets(parent.arrText7[22]));
-          this.resultLabel.setText(parent.convertCharSets(parent.xemNgayForm.getCaption11() + punct));
+              this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[9])));
+          this.captionLabel.setText(app.convertCharSets(app.arrText7[22]));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.getKQ4() + punct));
       }
 
       if (selectedIndex == 12) {
           if (!this.showingResult)
-              this.valueLabel.setText(parent.convertCharSets( parent.xemNgayForm.getValue12()));
+              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.buildDetailReport()));
           else {
-              // Unlike the other readings this text is not passed through convertCharSets.
-              this.valueLabel.setText(parent.returnString(this.answerParts[12], "#"));
+              this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[12], "#")));
 
-              parent.xemNgayForm.getValue12();
+              app.xemNgayForm.buildDetailReport();
           }
 
-          this.captionLabel.setText(parent.convertCharSets(parent.xemNgayForm.labelTexts[25]));
-          this.resultLabel.setText(parent.convertCharSets("KQ " + parent.xemNgayForm.getCaption12() + punct));
+          this.captionLabel.setText(app.convertCharSets(app.xemNgayForm.sectionTitles[25]));
+          this.resultLabel.setText(app.convertCharSets("KQ " + app.xemNgayForm.getOffsetText() + punct));
       }
 
       // The hint is hidden while an answer is shown.
       if(this.showingResult) {
           this.hintLabel.setText("");
       } else {
-          this.hintLabel.setText(this.parent.convertCharSets(parent.arrText7[1]));
+          this.hintLabel.setText(this.app.convertCharSets(app.arrText7[1]));
       }
 
-      valueLabel.setSelected(true);
+      valueLabel.setFocused(true);
       // Passing false sets the texts without repainting.
       if(update)
           markAllDirty();

@@ -149,44 +149,44 @@ public class FormCanvas extends Canvas
       case 0:
       component.posX = cursorX + component.marginLeft;
       component.posY = cursorY + component.marginTop;
-      component.boxHeight = remainingHeight - (component.marginBottom + component.marginTop);
-      cursorX += component.boxWidth + component.marginLeft + component.marginRight;
-      remainingWidth -= component.boxWidth + component.marginLeft + component.marginRight;
+      component.height = remainingHeight - (component.marginBottom + component.marginTop);
+      cursorX += component.width + component.marginLeft + component.marginRight;
+      remainingWidth -= component.width + component.marginLeft + component.marginRight;
       break;
       case 1:
-      component.posX = remainingWidth  - component.boxWidth + cursorX - component.marginRight;
+      component.posX = remainingWidth  - component.width + cursorX - component.marginRight;
       component.posY = cursorY + component.marginTop;
-      component.boxHeight = remainingHeight - component.marginBottom - component.marginTop;
-      remainingWidth -= component.boxWidth + component.marginLeft + component.marginRight;
+      component.height = remainingHeight - component.marginBottom - component.marginTop;
+      remainingWidth -= component.width + component.marginLeft + component.marginRight;
       break;
       // North
       case 2:
       component.posX = cursorX + component.marginLeft;
       component.posY = cursorY + component.marginTop;
-      component.boxWidth = remainingWidth - (component.marginLeft + component.marginRight);
-      cursorY += component.boxHeight + component.marginTop + component.marginBottom;
-      remainingHeight -= component.boxHeight + component.marginTop + component.marginBottom;
+      component.width = remainingWidth - (component.marginLeft + component.marginRight);
+      cursorY += component.height + component.marginTop + component.marginBottom;
+      remainingHeight -= component.height + component.marginTop + component.marginBottom;
       break;
       // South
       case 3:
       component.posX = cursorX + component.marginLeft;
-      component.posY = remainingHeight - component.boxHeight + cursorY - component.marginBottom;
-      component.boxWidth = remainingWidth - (component.marginLeft + component.marginRight);
-      remainingHeight -= component.boxHeight + (component.marginTop + component.marginBottom);
+      component.posY = remainingHeight - component.height + cursorY - component.marginBottom;
+      component.width = remainingWidth - (component.marginLeft + component.marginRight);
+      remainingHeight -= component.height + (component.marginTop + component.marginBottom);
       break;
       case 4:
       component.posX = cursorX + component.marginLeft;
       component.posY = cursorY + component.marginTop;
-      component.boxWidth = remainingWidth - (component.marginLeft + component.marginRight);
-      component.boxHeight = remainingHeight - (component.marginTop + component.marginBottom);
+      component.width = remainingWidth - (component.marginLeft + component.marginRight);
+      component.height = remainingHeight - (component.marginTop + component.marginBottom);
       remainingHeight = 0;
       remainingWidth = 0;
       break;
       // Full width, anchored to the bottom of the screen
       case 5:
       component.posX =  component.marginLeft;
-      component.posY =  height - component.boxHeight - component.marginBottom;
-      component.boxWidth = width - (component.marginLeft + component.marginRight);
+      component.posY =  height - component.height - component.marginBottom;
+      component.width = width - (component.marginLeft + component.marginRight);
       break;
     }
     // The widget lays out its own contents after its box is set; layoutMode is stored again
@@ -249,9 +249,9 @@ public class FormCanvas extends Canvas
     if( hasFocusChange && !repaintPending )
     {
       // Repaint only the focused widget over its background
-      g.setColor(focusedWidget.fillColor);
+      g.setColor(focusedWidget.backColor);
       g.fillRect(focusedWidget.posX, focusedWidget.posY,
-                    focusedWidget.boxWidth, focusedWidget.boxHeight);      
+                    focusedWidget.width, focusedWidget.height);      
       if(focusedWidget.visible)
         focusedWidget.paint(g);
       // Cleared after use, so calling this path again without setFocus would dereference null.

@@ -12,21 +12,21 @@ public final class FortuneForm extends FormCanvas {
     ///////////////////////////////////////////////////////////////////////////////
     
     //Tiêu đề và nhóm hai tuỳ chọn
-    public LabelItem titleField;
-    public LabelItem leftOptionField;
-    public LabelItem rightOptionField;
-    public LayoutPanel optionGroup;
+    public TextItem titleField;
+    public TextItem leftOptionField;
+    public TextItem rightOptionField;
+    public LayoutContainer optionGroup;
     
     //Trang 3: nút chuyển chế độ
-    public LabelItem toggleField;
+    public TextItem toggleField;
     
     //Trang 2: ngày cần xem
-    public LabelItem summaryField;
-    public DatePicker targetDateInput;
+    public TextItem summaryField;
+    public DateField targetDateInput;
         
     //Trang 1: ngày sinh
-    public LabelItem dayField;
-    public DatePicker birthDateInput;
+    public TextItem dayField;
+    public DateField birthDateInput;
     
     //Số trang
     public int pageMode = 1;
@@ -53,8 +53,8 @@ public final class FortuneForm extends FormCanvas {
     public String sectionTitles[];
     
     //Lịch cần tính
-    public CalendarDate targetChart;
-    public CalendarDate birthChart;
+    public BirthChart targetChart;
+    public BirthChart birthChart;
     
     //Phần bình giải
     public String pp1Value="0",pp2Value="0",pp3Value="0",pp4Value="0",pp5Value="0",pp6Value="0",kq1Text="0",kq2Text="0",kq3Text="0",kq4Text="0";
@@ -69,8 +69,8 @@ public final class FortuneForm extends FormCanvas {
      */
     public FortuneForm(Tuvi app) {
         super.app = app;
-        targetChart = new CalendarDate();
-        birthChart = new CalendarDate();
+        targetChart = new BirthChart();
+        birthChart = new BirthChart();
         initComponents();
     }
 
@@ -79,48 +79,48 @@ public final class FortuneForm extends FormCanvas {
      */
     private void initComponents() {
         //Tiêu đề và hai tuỳ chọn
-        titleField = new LabelItem(this, "", 0, 0);
-        titleField.setLayout(0, 0, 1, 0);
-        titleField.setStyle((byte) 0);
-        titleField.setMargins(0, 1, 0);
-        leftOptionField = new LabelItem(this, "", 0, 0);
-        leftOptionField.setStyle((byte) 0);
-        rightOptionField = new LabelItem(this, "", 0, 0);
-        rightOptionField.setStyle((byte) 0);
+        titleField = new TextItem(this, "", 0, 0);
+        titleField.setMargins(0, 0, 1, 0);
+        titleField.setAlignment((byte) 0);
+        titleField.setFont(0, 1, 0);
+        leftOptionField = new TextItem(this, "", 0, 0);
+        leftOptionField.setAlignment((byte) 0);
+        rightOptionField = new TextItem(this, "", 0, 0);
+        rightOptionField.setAlignment((byte) 0);
         //Gom 2 tuỳ chọn vào 1 panel
-        optionGroup = new LayoutPanel(this, super.font, 23);
-        optionGroup.addLabel(leftOptionField, (byte) 0);
-        optionGroup.addLabel(rightOptionField, (byte) 1);
+        optionGroup = new LayoutContainer(this, width, 23);
+        optionGroup.addChild(leftOptionField, (byte) 0);
+        optionGroup.addChild(rightOptionField, (byte) 1);
         
         //Trang 3 -> đảo chế độ
-        toggleField = new LabelItem(this, "", 0, 0);
-        toggleField.setLayout(1, 1, 2, 1);        
+        toggleField = new TextItem(this, "", 0, 0);
+        toggleField.setMargins(1, 1, 2, 1);        
         
         //Trang 2
-        summaryField = new LabelItem(this, "", 0, 0);
-        summaryField.setLayout(1, 1, 2, 0);
-        //DatePicker để người dùng chọn ngày cần xem        
-        targetDateInput = new DatePicker(this, "");
-        targetDateInput.setPlacement(1, 1, 0, 0);
+        summaryField = new TextItem(this, "", 0, 0);
+        summaryField.setMargins(1, 1, 2, 0);
+        //DateField để người dùng chọn ngày cần xem        
+        targetDateInput = new DateField(this, "");
+        targetDateInput.setMargins(1, 1, 0, 0);
         
         //Trang 1
-        dayField = new LabelItem(this, "", 0, 0);
-        dayField.setLayout(1, 1, 1, 0);
-        //DatePicker để chọn ngày sinh        
-        birthDateInput = new DatePicker(this, "");
-        birthDateInput.setPlacement(1, 1, 0, 0);
-        birthDateInput.setActive(true);
+        dayField = new TextItem(this, "", 0, 0);
+        dayField.setMargins(1, 1, 1, 0);
+        //DateField để chọn ngày sinh        
+        birthDateInput = new DateField(this, "");
+        birthDateInput.setMargins(1, 1, 0, 0);
+        birthDateInput.setFocused(true);
         //Nạp
         loadBirthDate();
         
         //Thêm các control vào màn hình
-        this.addItem(titleField, (byte) 2);
-        this.addItem(dayField, (byte) 2);
-        this.addItem(birthDateInput, (byte) 2);
-        this.addItem(summaryField, (byte) 2);
-        this.addItem(targetDateInput, (byte) 2);
-        this.addItem(toggleField, (byte) 2);
-        this.addItem(optionGroup, (byte) 3);
+        this.addComponent(titleField, (byte) 2);
+        this.addComponent(dayField, (byte) 2);
+        this.addComponent(birthDateInput, (byte) 2);
+        this.addComponent(summaryField, (byte) 2);
+        this.addComponent(targetDateInput, (byte) 2);
+        this.addComponent(toggleField, (byte) 2);
+        this.addComponent(optionGroup, (byte) 3);
         //Đồng bộ
         bindWidgets();
     }
@@ -135,21 +135,21 @@ public final class FortuneForm extends FormCanvas {
              
     //Đồng bộ màu
     public final void bindWidgets() {
-        titleField.foreColor = super.titleColor;
-        titleField.backColor = super.titleBackground;
-        leftOptionField.foreColor = super.fieldColor;
-        leftOptionField.backColor = 0x0;
-        rightOptionField.foreColor = super.fieldColor;
-        rightOptionField.backColor = 0x0;
-        summaryField.foreColor = super.normalColor;
-        summaryField.backColor = 0x0;
-        dayField.foreColor = super.selectedColor;
-        dayField.backColor = 0x0;
-        toggleField.foreColor = super.normalColor;
-        toggleField.backColor = 0x0;
-        birthDateInput.foreColor = super.normalColor;
-        targetDateInput.foreColor = super.normalColor;
-        this.optionGroup.foreColor = super.fieldColor;
+        titleField.backColor = super.textColor;
+        titleField.foreColor = super.backgroundColor;
+        leftOptionField.backColor = super.fieldColor;
+        leftOptionField.foreColor = 0x0;
+        rightOptionField.backColor = super.fieldColor;
+        rightOptionField.foreColor = 0x0;
+        summaryField.backColor = super.fieldColor;
+        summaryField.foreColor = 0x0;
+        dayField.backColor = super.captionColor;
+        dayField.foreColor = 0x0;
+        toggleField.backColor = super.fieldColor;
+        toggleField.foreColor = 0x0;
+        birthDateInput.backColor = super.fieldColor;
+        targetDateInput.backColor = super.fieldColor;
+        this.optionGroup.backColor = super.fieldColor;
     }
     
     //Sự kiện nhấn phím
@@ -165,21 +165,21 @@ public final class FortuneForm extends FormCanvas {
         }          
         //Trang 1: điều khiển ngày sinh
       if (pageMode == 1) {
-            toggleField.active = false;
-            birthDateInput.setActive(true); 
-            targetDateInput.setActive(false);       
+            toggleField.enabled = false;
+            birthDateInput.setFocused(true); 
+            targetDateInput.setFocused(false);       
             birthDateInput.handleKey(i);
         } //Trang 2: điều khiển ngày cần xem
         else if (pageMode == 2) {
-            toggleField.active = false;
-            targetDateInput.setActive(true);
-            birthDateInput.setActive(false);  
+            toggleField.enabled = false;
+            targetDateInput.setFocused(true);
+            birthDateInput.setFocused(false);  
             targetDateInput.handleKey(i);
         } //Trang 3: đổi chế độ
         else {   
-            targetDateInput.setActive(false); //Tắt chọn ngày cần xem
-            birthDateInput.setActive(false); //Tắt chọn ngày sinh
-            toggleField.active = true;
+            targetDateInput.setFocused(false); //Tắt chọn ngày cần xem
+            birthDateInput.setFocused(false); //Tắt chọn ngày sinh
+            toggleField.enabled = true;
             // On page 3, keys -3 and -4 both flip altMode. The label text follows the new state:
             // index 5 is shown when altMode is off and index 6 when it is on.
             if (i == -3 || i == -4) {
@@ -193,7 +193,7 @@ public final class FortuneForm extends FormCanvas {
         }
         
         //Vẽ lại
-        refresh();
+        markAllDirty();
         //Nếu ấn quay về thì quay về
         if (i == -6) {
             super.app.switchMainForm();
@@ -209,11 +209,11 @@ public final class FortuneForm extends FormCanvas {
             targetChart.setDay(this.targetDateInput.day);
             targetChart.setMonth(this.targetDateInput.month);
             targetChart.setYear(this.targetDateInput.year);
-            targetChart.recalculate();
+            targetChart.computeLunarDate();
             birthChart.setDay(this.birthDateInput.day);
             birthChart.setMonth(this.birthDateInput.month);
             birthChart.setYear(this.birthDateInput.year);
-            birthChart.recalculate();
+            birthChart.computeLunarDate();
             
             ///////////////////////////////////////////////////////////////////////////////////////////////
             //Thực hiện tính toán --------------------------------------------------------------------
@@ -241,7 +241,7 @@ public final class FortuneForm extends FormCanvas {
             buildDetailReport();  
             getOffsetText();
             //Thực hiện tổng kết       
-            super.app.xemForm.result = computeFinalScore();
+            super.app.xemForm.resultCode = computeFinalScore();
 
             //Hiển thị lên màn hình 
             super.app.switchXemForm();
@@ -278,26 +278,26 @@ public final class FortuneForm extends FormCanvas {
     //Bỏ màu chọn của trang hiện tại
     private void clearHighlight() {
         if (pageMode == 1) {
-            dayField.foreColor = super.normalColor;
+            dayField.backColor = super.fieldColor;
         }
         if (pageMode == 2) {
-            summaryField.foreColor = super.normalColor;
+            summaryField.backColor = super.fieldColor;
         }
         if (pageMode == 3) {
-            toggleField.foreColor = super.normalColor;
+            toggleField.backColor = super.fieldColor;
         }
     }
     
     //Tô màu chọn cho trang hiện tại
     private void restoreHighlight() {
         if (pageMode == 1) {
-            dayField.foreColor = super.selectedColor;
+            dayField.backColor = super.captionColor;
         }
         if (pageMode == 2) {
-            summaryField.foreColor = super.selectedColor;
+            summaryField.backColor = super.captionColor;
         }
         if (pageMode == 3) {
-            toggleField.foreColor = super.selectedColor;
+            toggleField.backColor = super.captionColor;
         }
     }
     
@@ -308,12 +308,12 @@ public final class FortuneForm extends FormCanvas {
     //Tạo dữ liệu cho cặp Can - Chi của ngày, tháng, năm
     public final String buildPillarSummary() {
         String text = "";
-        text = lookupPairNames(getCycleCode(targetChart.dayCycle()));
-        text = " - " + super.app.arrText8[29] + describeCycleCode(getCycleCode(targetChart.dayCycle())) + ": " + text;
-        String text2 = lookupPairNames(getCycleCode(targetChart.monthCycle()));
-        text = text + "\n - " + super.app.arrText8[30] + describeCycleCode(getCycleCode(targetChart.monthCycle())) + ": " + text2;
-        String text3 = lookupPairNames(getCycleCode(targetChart.yearCycle()));
-        text = text + "\n - " + super.app.arrText8[31] + describeCycleCode(getCycleCode(targetChart.yearCycle())) + ": " + text3;
+        text = lookupPairNames(getCycleCode(targetChart.getJulianDayCycle()));
+        text = " - " + super.app.arrText8[29] + describeCycleCode(getCycleCode(targetChart.getJulianDayCycle())) + ": " + text;
+        String text2 = lookupPairNames(getCycleCode(targetChart.getDayCycle()));
+        text = text + "\n - " + super.app.arrText8[30] + describeCycleCode(getCycleCode(targetChart.getDayCycle())) + ": " + text2;
+        String text3 = lookupPairNames(getCycleCode(targetChart.getYearCycle()));
+        text = text + "\n - " + super.app.arrText8[31] + describeCycleCode(getCycleCode(targetChart.getYearCycle())) + ": " + text3;
         return text;
     }
 
@@ -430,9 +430,9 @@ public final class FortuneForm extends FormCanvas {
             text += super.app.arrText8[70];
         }
         text += "\n";
-        text += "- " + super.app.arrText8[29] + ": (" + targetChart.lunarDay + ") " + describeCycleCode(getCycleCode(targetChart.dayCycle())) + "\n";
-        text += "- " + super.app.arrText8[30] + ": (" + targetChart.lunarMonth + ") " + describeCycleCode(getCycleCode(targetChart.monthCycle())) + "\n";
-        text += "- " + super.app.arrText8[31] + ": (" + targetChart.lunarYear + ") " + describeCycleCode(getCycleCode(targetChart.yearCycle())) + "\n";
+        text += "- " + super.app.arrText8[29] + ": (" + targetChart.lunarDay + ") " + describeCycleCode(getCycleCode(targetChart.getJulianDayCycle())) + "\n";
+        text += "- " + super.app.arrText8[30] + ": (" + targetChart.lunarMonth + ") " + describeCycleCode(getCycleCode(targetChart.getDayCycle())) + "\n";
+        text += "- " + super.app.arrText8[31] + ": (" + targetChart.lunarYear + ") " + describeCycleCode(getCycleCode(targetChart.getYearCycle())) + "\n";
         return text;
     }
     
@@ -463,7 +463,7 @@ public final class FortuneForm extends FormCanvas {
             default:
                 line = branchNames[5];
         }
-        int index = targetChart.dayBranch();
+        int index = targetChart.getJulianDayBranch();
         int position;
         // Each month group's string has one character per day branch. Digits 0..9 and 'A'/'B'
         // (10/11) give the position, and the name is then read 6 entries further on, at 6..17.
@@ -487,11 +487,11 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Lấy chỉ mục theo ngày, tháng dương lịch và chi ngày
-    private static int computeSeasonIndex(CalendarDate birthDate) {
+    private static int computeSeasonIndex(BirthChart birthDate) {
         int monthVal = 0;
         //Lấy ngày & tháng
-        int day = birthDate.solarDay;
-        int month = birthDate.solarMonth;
+        int day = birthDate.day;
+        int month = birthDate.month;
         // Dates from 7 Dec to 5 Jan match no branch and keep 0. The index is the day branch plus
         // this offset, mod 12, so always 0..11.
         if ((month == 1 && day >= 6) || (month == 2 && day < 4)) {
@@ -517,7 +517,7 @@ public final class FortuneForm extends FormCanvas {
         } else if ((month == 11 && day >= 8) || (month == 12 && day < 7)) {
             monthVal = 1;
         }
-        return (birthDate.dayBranch() + monthVal) % 12;
+        return (birthDate.getJulianDayBranch() + monthVal) % 12;
     }
     
     
@@ -525,7 +525,7 @@ public final class FortuneForm extends FormCanvas {
     public final String getDayDetail() {
         // The target chart is recalculated before its lunar fields are read, so the offset
         // reflects the current date setters.
-        targetChart.recalculate();
+        targetChart.computeLunarDate();
         int index = computeDayOffset(targetChart.lunarDay, targetChart.lunarMonth);
         String description = compatibilityTexts[2 * index] + "\n"
                 + "  ----------- " + "\n";
@@ -557,7 +557,7 @@ public final class FortuneForm extends FormCanvas {
         
     //Lấy chỉ mục theo chu kỳ 28 ngày
     private int computeHourOffset(int day, int monthNum, int year) {
-        int startDay = CalendarUtil.dayCount(day, monthNum, year);
+        int startDay = CalendarUtil.toJulianDay(day, monthNum, year);
         startDay -= 17;
         return startDay % 28;
     }  
@@ -566,22 +566,23 @@ public final class FortuneForm extends FormCanvas {
     public final String buildFortuneText() {
         String line = "";
         //Nếu sinh sau ngày cần tính
-        if (birthChart.absoluteDay() > targetChart.absoluteDay()) {
+        if (birthChart.toJulianDay() > targetChart.toJulianDay()) {
+            this.kq1Text = "0";
             line = super.app.arrText7[31];
             return line;
         }
         //Phân loại ngày vừa chọn
         String category = classifyCategory(targetChart);
-        String sao = getRelationCode(birthChart.yearCycle());
+        String sao = getRelationCode(birthChart.getYearCycle());
         //Ghép mã
         String code = buildCompositeCode(sao, category);
 
         //Nội dung
         line = "";
         line += super.app.arrText7[15] + "\n";
-        line += "- " + super.app.arrText8[29] + ": (" + birthChart.lunarDay + ") " + describeCycleCode(getCycleCode(birthChart.dayCycle())) + "\n";
-        line += "- " + super.app.arrText8[30] + ": (" + birthChart.lunarMonth + ") " + describeCycleCode(getCycleCode(birthChart.monthCycle())) + "\n";
-        line += "- " + super.app.arrText8[31] + ": (" + birthChart.lunarYear + ") " + describeCycleCode(getCycleCode(birthChart.yearCycle())) + "\n";
+        line += "- " + super.app.arrText8[29] + ": (" + birthChart.lunarDay + ") " + describeCycleCode(getCycleCode(birthChart.getJulianDayCycle())) + "\n";
+        line += "- " + super.app.arrText8[30] + ": (" + birthChart.lunarMonth + ") " + describeCycleCode(getCycleCode(birthChart.getDayCycle())) + "\n";
+        line += "- " + super.app.arrText8[31] + ": (" + birthChart.lunarYear + ") " + describeCycleCode(getCycleCode(birthChart.getYearCycle())) + "\n";
         line += super.app.arrText7[16] + computeDifference() + super.app.arrText7[26]+"\n";
         //Giải nghĩa
         switch (code.charAt(0)) {
@@ -613,7 +614,7 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Phân loại ngày theo tháng âm và ngày trong năm
-    private static String classifyCategory(CalendarDate date) {
+    private static String classifyCategory(BirthChart date) {
         String KQ = "";
         // Lunar months 3, 6, 9 and 12 always give "5". Other months split by day of year at 35,
         // 127, 221 and 312, and both the first and last ranges give "4".
@@ -724,7 +725,7 @@ public final class FortuneForm extends FormCanvas {
                 + "\n - " + getDetailTextB(starTexts, targetChart);
         int del = isNeutralSign(targetChart);
         chuoi += "\n     \n" + super.app.arrText7[12]
-                + "\n - " + super.app.arrText8[30] + describeCycleCode(getCycleCode(targetChart.dayCycle())) + super.app.convertCharSets(" là ngày ");
+                + "\n - " + super.app.arrText8[29] + describeCycleCode(getCycleCode(targetChart.getJulianDayCycle())) + super.app.convertCharSets(" là ngày ");
         if (del == 0) {
             chuoi += super.app.convertCharSets(relations[relations.length - 2]);
         } else {
@@ -745,10 +746,10 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Lấy nội dung theo tháng âm và chi ngày (phần đầu bảng)
-    private static String getDetailTextA(String[] states, CalendarDate graphDate) {
+    private static String getDetailTextA(String[] states, BirthChart graphDate) {
         String chuoi = "";
         int sym = -1;
-        int gDay = graphDate.dayBranch();
+        int gDay = graphDate.getJulianDayBranch();
         int gMonth = graphDate.lunarMonth;
         switch (gMonth) {
             case 1:
@@ -1084,10 +1085,10 @@ public final class FortuneForm extends FormCanvas {
     }
 
     //Lấy nội dung theo tháng âm và chi ngày (phần sau bảng)
-    private static String getDetailTextB(String[] states, CalendarDate gChart) {
+    private static String getDetailTextB(String[] states, BirthChart gChart) {
         String chuoi = "";
         int sym = -1;
-        int gDay = gChart.dayBranch();
+        int gDay = gChart.getJulianDayBranch();
         int gMonth = gChart.lunarMonth;
         switch (gMonth) {
             case 1:
@@ -1423,7 +1424,7 @@ public final class FortuneForm extends FormCanvas {
     }
 
     //Trả về 0 nếu ngày âm là 3, 4, 5, 9, 10, 11; ngược lại 1
-    private static int isNeutralSign(CalendarDate graph) {
+    private static int isNeutralSign(BirthChart graph) {
         // Lunar days 3–5 and 9–11 give 0. Any other day, including out-of-range values, gives 1.
         if (graph.lunarDay == 3 || graph.lunarDay == 4 || graph.lunarDay == 5 || graph.lunarDay == 9 || graph.lunarDay == 10 || graph.lunarDay == 11) {
             return 0;
@@ -1437,7 +1438,7 @@ public final class FortuneForm extends FormCanvas {
         int post = 0;
         // The cycle position is taken as (dayNumber - 10) mod 60. Only positions 3/4, 9/10, ...
         // 57/58 (pairs six apart) map to 1..10. Every other position gives 0.
-        int digit = (targetChart.dayNumber() - 10) % 60;
+        int digit = (targetChart.toJulianDay() - 10) % 60;
         switch (digit) {
             case 3:
             case 4:
@@ -1486,11 +1487,11 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Trả về 11, 12 hoặc 0 theo số ngày và can chi năm
-    private static int computeHourCategory(CalendarDate graphChart) {
+    private static int computeHourCategory(BirthChart graphChart) {
         // The stem digit of the day's cycle position is compared first. Digits 5 and 6 give 11,
         // then the year cycle is checked the same way for 12, and anything else gives 0.
-        int startDigit = (graphChart.dayNumber() - 10) % 60 % 10;
-        int dayDigit = (graphChart.yearCycle() + 1) % 10;
+        int startDigit = (graphChart.toJulianDay() - 10) % 60 % 10;
+        int dayDigit = (graphChart.getYearCycle() + 1) % 10;
         if (startDigit == 5 || startDigit == 6) {
             return 11;
         } else if (dayDigit == 5 || dayDigit == 6) {
@@ -1501,8 +1502,8 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Tính điểm PP6 dạng "x.y"
-    private static String computeScore(String[] sl, CalendarDate graphDate, int v2, int v3, int v4) {
-        int convDay = graphDate.dayBranch();
+    private static String computeScore(String[] sl, BirthChart graphDate, int v2, int v3, int v4) {
+        int convDay = graphDate.getJulianDayBranch();
         int convMonth = graphDate.lunarMonth;
         if (convDay == 5 && convMonth == 6) {
             return "3.1";
@@ -1512,7 +1513,7 @@ public final class FortuneForm extends FormCanvas {
         }
 
         //Vị trí trong bảng theo tháng âm và chi ngày
-        int values = 12 * (graphDate.lunarMonth - 1) + graphDate.dayBranch();
+        int values = 12 * (graphDate.lunarMonth - 1) + graphDate.getJulianDayBranch();
         //Dữ liệu
         String data1 = sl[sl.length - 3];
         int one = Integer.parseInt(data1.substring(values, values + 1));
@@ -1583,11 +1584,11 @@ public final class FortuneForm extends FormCanvas {
     
     //Lấy nội dung theo can chi năm sinh
     private String formatPairText(String[] sR) {        
-        int idx = birthChart.yearCycle();
+        int idx = birthChart.getYearCycle();
         // sR[0] stores a two-digit entry index for each birth-year cycle, 120 characters in all.
         // '#' in the chosen entry is shown as " <-> ".
         int sym = Integer.parseInt(sR[0].substring(2 * idx, (2 * idx) + 2));
-        String chuoi = StringUtil.replace(sR[sym], "#", " <-> ");
+        String chuoi = EncodedText.replaceAll(sR[sym], "#", " <-> ");
 
         return chuoi;
     }
@@ -1595,7 +1596,7 @@ public final class FortuneForm extends FormCanvas {
     //Lấy hai cặp can chi theo năm sinh
     private String getDateRangeText(String[] sR) {
         String previousDay = "";
-        int idx = birthChart.yearCycle();
+        int idx = birthChart.getYearCycle();
         // The two-digit values are 1-based cycle numbers, so 1 is subtracted before taking stem
         // (mod 10) and branch (mod 12). For example, 13 becomes 12, which gives stem 2 and branch
         // 0.
@@ -1610,8 +1611,8 @@ public final class FortuneForm extends FormCanvas {
     }
 
     //So can chi ngày, tháng, năm của lịch với hai cặp theo năm sinh
-    private String getLuckyHours(String[] sR, CalendarDate gB) {        
-        int idx = birthChart.yearCycle();        
+    private String getLuckyHours(String[] sR, BirthChart gB) {        
+        int idx = birthChart.getYearCycle();        
         int sym = Integer.parseInt(sR[sR.length - 2].substring(2 * idx, (2 * idx) + 2));
         int sym2 = Integer.parseInt(sR[sR.length - 1].substring(2 * idx, (2 * idx) + 2));
         sym--;
@@ -1619,13 +1620,13 @@ public final class FortuneForm extends FormCanvas {
         String hour = "";
         // Day, month and year are checked in turn, and a later match replaces an earlier one. Only
         // one label survives, and its ", " is then trimmed.
-        if (gB.dayCycle() == sym || gB.dayCycle() == sym2) {
+        if (gB.getJulianDayCycle() == sym || gB.getJulianDayCycle() == sym2) {
             hour = sR[sR.length - 5] + ", ";
         }
-        if (gB.monthCycle() == sym || gB.monthCycle() == sym2) {
+        if (gB.getDayCycle() == sym || gB.getDayCycle() == sym2) {
             hour = sR[sR.length - 4] + ", ";
         }
-        if (gB.yearCycle() == sym || gB.yearCycle() == sym2) {
+        if (gB.getYearCycle() == sym || gB.getYearCycle() == sym2) {
             hour = sR[sR.length - 3] + ", ";
         }
         if (hour.length() > 0) {
@@ -1642,20 +1643,20 @@ public final class FortuneForm extends FormCanvas {
     private String getBranchLabel(String[] sS) {                
         // The birth year branch mod 4 picks the label: 0 gives entry 3, 2 gives 4, 3 gives 5 and 1
         // gives 6.
-        if (birthChart.yearBranch() % 4 == 0) {
+        if (birthChart.getYearBranch() % 4 == 0) {
             return sS[3];
-        } else if (birthChart.yearBranch() % 4 == 2) {
+        } else if (birthChart.getYearBranch() % 4 == 2) {
             return sS[4];
-        } else if (birthChart.yearBranch() % 4 == 3) {
+        } else if (birthChart.getYearBranch() % 4 == 3) {
             return sS[5];
         }
         return sS[6];
     }
         
     //So chi năm của lịch với bảng theo năm sinh, ghi điểm KQ3
-    private String getDirectionText(String[] sS, CalendarDate gs) {        
-        int gCode = gs.yearBranch();
-        int sCode = birthChart.yearBranch() % 4;
+    private String getDirectionText(String[] sS, BirthChart gs) {        
+        int gCode = gs.getYearBranch();
+        int sCode = birthChart.getYearBranch() % 4;
         // sS[0] holds three two-digit branches for each group 0..3. A match with the target year
         // branch sets KQ3 to -1.5, and no match sets +0.2.
         for (int i = 0; i < 6; i += 2) {
@@ -1670,9 +1671,9 @@ public final class FortuneForm extends FormCanvas {
     
     //Lấy nội dung theo số năm chênh lệch, ghi điểm KQ4
     private String getStarText(String[] sG, int offset, boolean index2) {
-        // A target lunar year earlier than the birth year returns a message and leaves kq4Text
-        // unchanged.
+        // A target lunar year earlier than the birth year returns a message and resets kq4Text.
         if (offset < 0) {
+            this.kq4Text = "0";
             return super.app.arrText7[32];
         }        
         String score = "";
@@ -1812,19 +1813,19 @@ public final class FortuneForm extends FormCanvas {
         // In altMode the stem is halved, giving 0..4, and one of the last 5 entries is picked.
         // Otherwise the branch mod 3 picks one of the 3 entries at length-8.
         if (altMode) {
-            idx = birthChart.yearStem();
+            idx = birthChart.getYearStem();
             idx = idx / 2;
             return sT[sT.length - 5 + idx];
         } else {
-            idx = birthChart.yearBranch();
+            idx = birthChart.getYearBranch();
             idx = idx % 3;
             return sT[sT.length - 8 + idx];
         }
     }
 
     //Mô tả chi theo chi năm và chế độ
-    public final String describeDayStem(CalendarDate cGraph, boolean Flag) {
-        int branchIndex = cGraph.yearBranch();
+    public final String describeDayStem(BirthChart cGraph, boolean Flag) {
+        int branchIndex = cGraph.getYearBranch();
         if (Flag) {
             // In Flag mode the branch is seven places on. Otherwise it is 12 - ((b+9) mod 12),
             // with 12 wrapped to 0. For example, b=0 gives 3 and b=3 gives 0.
@@ -1840,9 +1841,9 @@ public final class FortuneForm extends FormCanvas {
     }
 
     //So chi năm của lịch với chi tính từ năm sinh
-    private String getDayRelation(CalendarDate cGraph) {
-        int graphBranchIndex = cGraph.yearBranch();
-        int branchIndex = birthChart.yearBranch();
+    private String getDayRelation(BirthChart cGraph) {
+        int graphBranchIndex = cGraph.getYearBranch();
+        int branchIndex = birthChart.getYearBranch();
         // This uses the same formulas as describeDayStem, so the label shown there matches this
         // comparison.
         int follow = -1;
@@ -1894,7 +1895,7 @@ public final class FortuneForm extends FormCanvas {
     private String buildCycleRow() {        
         // Stems 0/5, 1/6, 2/7, 3/8 and 4/9 map to starting stems 0, 2, 4, 6 and 8. The loop finds
         // that digit's position, so the 12 pairs run from the start stem with branches A..L.
-        int start = targetChart.dayStem();
+        int start = targetChart.getJulianDayStem();
         switch (start) {
             case 5:
             case 0:
@@ -1943,7 +1944,7 @@ public final class FortuneForm extends FormCanvas {
     //Dòng mô tả theo số ngày, kèm tên theo can chi ngày kế tiếp
     private String buildHourLine() {
         String trend = "";        
-        int hourBranchIndex = targetChart.dayNumber();
+        int hourBranchIndex = targetChart.toJulianDay();
         // The line is chosen from (dayNumber + 1) mod 12. Values 1 and 7 fall to the default.
         int logicalIndex = (hourBranchIndex + 1) % 12;
         switch (logicalIndex) {
@@ -1972,7 +1973,7 @@ public final class FortuneForm extends FormCanvas {
         }
         // The next cycle position is mapped to 1..60. For example, dayCycle 59 gives 60 and so
         // hourNames[59], and dayCycle 0 gives hourNames[1]. hourNames needs 60 entries.
-        int saoIndex = targetChart.dayCycle();
+        int saoIndex = targetChart.getJulianDayCycle();
         saoIndex += 1;
         if (saoIndex > 60) {
             saoIndex -= 60;
@@ -2062,9 +2063,9 @@ public final class FortuneForm extends FormCanvas {
         // and 10 give 40+3+10 = 53, shown as "5.3".
         String data = "050310100508020804040304021002020802030201011001040504040203070303020504100810100306031005050806030202021003080503030303";
         int pillar;
-        pillar = 8*Integer.parseInt(data.substring( 2*targetChart.dayCycle() , 2*targetChart.dayCycle()+2))+
-                        Integer.parseInt(data.substring(2*targetChart.monthCycle() , 2*targetChart.monthCycle() +2 ));        
-        pillar+= Integer.parseInt(data.substring(2 * targetChart.yearCycle() , 2*targetChart.yearCycle()+2 ));
+        pillar = 8*Integer.parseInt(data.substring( 2*targetChart.getJulianDayCycle() , 2*targetChart.getJulianDayCycle()+2))+
+                        Integer.parseInt(data.substring(2*targetChart.getDayCycle() , 2*targetChart.getDayCycle() +2 ));        
+        pillar+= Integer.parseInt(data.substring(2 * targetChart.getYearCycle() , 2*targetChart.getYearCycle()+2 ));
         this.pp1Value=pillar/10+"."+pillar%10;
         return "PP1= "+this.pp1Value;
     }
@@ -2164,7 +2165,7 @@ public final class FortuneForm extends FormCanvas {
         }else{
             chuoi+="\n   \n"+super.app.arrText7[24];
         }
-        chuoi+=describeCycleCode(getCycleCode(birthChart.yearCycle()))+"\n - ";
+        chuoi+=describeCycleCode(getCycleCode(birthChart.getYearCycle()))+"\n - ";
         chuoi+=getAltText(this.conflictTexts);
         chuoi+="\n"+describeDayStem(birthChart,altMode);
         return chuoi+"\n => "+getDayRelation(targetChart);
@@ -2183,11 +2184,11 @@ public final class FortuneForm extends FormCanvas {
         sumSc3++;
         int before=sumSc3;
         //Can chi ngày
-        if(isConflict(targetChart.dayStem(),targetChart.dayBranch()))sumSc3-=10;
+        if(isConflict(targetChart.getJulianDayStem(),targetChart.getJulianDayBranch()))sumSc3-=10;
         //Can chi tháng
-        if(isConflict(targetChart.monthStem(),targetChart.monthBranch()))sumSc3-=5;
+        if(isConflict(targetChart.getDayStem(),targetChart.getDayBranch()))sumSc3-=5;
         //Can chi năm
-        if(isConflict(targetChart.yearStem(),targetChart.yearBranch()))sumSc3-=5;
+        if(isConflict(targetChart.getYearStem(),targetChart.getYearBranch()))sumSc3-=5;
         //Có trừ điểm thì trừ thêm 1
         if(sumSc3!=before)sumSc3--;
         // Each PP value is converted to tenths first. A "10" becomes 100 and a "5.3" becomes 53,
@@ -2217,14 +2218,14 @@ public final class FortuneForm extends FormCanvas {
         // There are four checks. Each pairs the original or shifted stem with the original or
         // opposite branch, and compares the resulting pair against the birth year's cycle index.
         // Any one match counts as a conflict.
-        Result=Result||findIndex(stem,branch)==this.birthChart.yearCycle();
-        Result=Result||findIndex(stem,wrapMonth(branch))==this.birthChart.yearCycle();
-        // The stem is shifted by 6 and brought back down when it passes 10. A stem of 5 becomes 11
-        // and then 1. A stem of 4 becomes 10 and stays 10.
+        Result=Result||findIndex(stem,branch)==this.birthChart.getYearCycle();
+        Result=Result||findIndex(stem,wrapMonth(branch))==this.birthChart.getYearCycle();
+        // The stem is shifted by 6 and wrapped into 0..9. A stem of 5 becomes 11 and then 1. A stem
+        // of 4 becomes 10 and then 0.
         stem+=6;
-        if(stem>10)stem-=10;
-        Result=Result||findIndex(stem,branch)==this.birthChart.yearCycle();
-        Result=Result||findIndex(stem,wrapMonth(branch))==this.birthChart.yearCycle();
+        stem%=10;
+        Result=Result||findIndex(stem,branch)==this.birthChart.getYearCycle();
+        Result=Result||findIndex(stem,wrapMonth(branch))==this.birthChart.getYearCycle();
         return Result;
     }
     /**
@@ -2255,7 +2256,7 @@ public final class FortuneForm extends FormCanvas {
     private int computeAdjustment(){
         String group=null;
         //Xác định nhóm cần tính toán
-        int pukhuze=super.app.xemQueForm.computeHexagram(this.birthChart,!this.altMode,1,1,1);
+        int pukhuze=super.app.xemQueForm.computeResultCode(this.birthChart,!this.altMode,1,1,1);
         switch(pukhuze){
             case 1:group="12789AB";
                     break;
@@ -2270,9 +2271,9 @@ public final class FortuneForm extends FormCanvas {
         int Result=0;
         // A matching day branch weighs 2, and a matching month or year branch weighs 1 each. So
         // the result is 0..4 tenths, or -2 when nothing matches.
-        if(containsBranch(group,targetChart.dayBranch()))Result+=2;
-        if(containsBranch(group,targetChart.monthBranch()))Result++;
-        if(containsBranch(group,targetChart.yearBranch()))Result++;
+        if(containsBranch(group,targetChart.getJulianDayBranch()))Result+=2;
+        if(containsBranch(group,targetChart.getDayBranch()))Result++;
+        if(containsBranch(group,targetChart.getYearBranch()))Result++;
         if(Result==0)Result-=2;
         return Result;
     }
@@ -2802,7 +2803,7 @@ public final class FortuneForm extends FormCanvas {
      * Uses the same day-of-year cut points as classifyCategory, without the lunar-month override.
      * It always returns 1..4.
      */
-    private static int getElementIndex(CalendarDate graph){
+    private static int getElementIndex(BirthChart graph){
         int gazoline=4;
         if(graph.dayOfYear()<=35)gazoline=4;
         else if(graph.dayOfYear()<=127)gazoline=1;
@@ -2816,7 +2817,7 @@ public final class FortuneForm extends FormCanvas {
         String chuoi;
         int iItem,idx;
         iItem=getElementIndex(targetChart);
-        idx=targetChart.dayCycle();
+        idx=targetChart.getJulianDayCycle();
         switch(iItem){
             case 1:
                 switch(idx){
@@ -2883,7 +2884,7 @@ public final class FortuneForm extends FormCanvas {
     private String getRule7(){
         String chuoi;
         int iItem;
-        switch(iItem=targetChart.dayCycle()){
+        switch(iItem=targetChart.getJulianDayCycle()){
             case 48:
             case 50:
             case 51:
@@ -2911,6 +2912,9 @@ public final class FortuneForm extends FormCanvas {
         // matching day leaves -3 applied.
         score-=3;
         switch(idx){
+            case 1:
+                if(iItem==13)return sectionTitles[19];
+                break;
             case 2:
                 if(iItem==11)return sectionTitles[19];
                 break;
@@ -2959,7 +2963,7 @@ public final class FortuneForm extends FormCanvas {
         String chuoi;
         int idx,idx2;
         idx=targetChart.lunarMonth;
-        idx2=targetChart.dayStem();
+        idx2=targetChart.getJulianDayStem();
         // The same pattern applies with 10 points: the deduction stays only when the day stem
         // matches the month's entry.
         score-=10;
@@ -3015,7 +3019,7 @@ public final class FortuneForm extends FormCanvas {
         String chuoi;
         int idx,idx2;
         idx=targetChart.lunarMonth;
-        idx2=targetChart.dayStem();
+        idx2=targetChart.getJulianDayStem();
         // Here the deduction is 5 points, kept only on a match.
         score-=5;
         switch(idx){
@@ -3069,7 +3073,7 @@ public final class FortuneForm extends FormCanvas {
         String chuoi;
         int idx,idx2;
         idx=getElementIndex(targetChart);
-        idx2=targetChart.dayBranch();
+        idx2=targetChart.getJulianDayBranch();
         // The deduction is 5 points, kept only when the season group's branch matches. Groups are
         // 1..4 from getElementIndex.
         score-=5;
@@ -3098,7 +3102,7 @@ public final class FortuneForm extends FormCanvas {
     private String getRule12(){
         String chuoi;
         int iItem;
-        iItem=targetChart.dayCycle();
+        iItem=targetChart.getJulianDayCycle();
         // Listed cycle positions add 5 and all others subtract 5, so score always moves here.
         switch(iItem){
             case 2:

@@ -13,31 +13,31 @@ public final class FortuneInputForm extends FormCanvas {
     private void buildComponents(){
     	//top panel
 	    birthChart=new BirthChart();
-		headerLabel=new TextItem(this," ",0,0);headerLabel.setMargins(0,0,1,1);headerLabel.setAlignment((byte)0);headerLabel.setFrame(0,1,0);
+		headerLabel=new TextItem(this," ",0,0);headerLabel.setMargins(0,0,1,1);headerLabel.setAlignment((byte)0);headerLabel.setFont(0,1,0);
 		leftLabel=new TextItem(this," ",0,0);leftLabel.setAlignment((byte)0);
 		rightLabel=new TextItem(this," ",0,0);rightLabel.setAlignment((byte)0);
     //birthday field
-    	birthDateField=new DateField(this," Ngay sinh chu su: "); birthDateField.setMargins(1,1,0,0);birthDateField.setEditing(true);
+    	birthDateField=new DateField(this," Ngay sinh chu su: "); birthDateField.setMargins(1,1,0,0);birthDateField.setFocused(true);
     	syncDate();
     //mode and number rows
 		modeLabel=new TextItem(this," ",0,0);modeLabel.setMargins(1,1,0,1);modeLabel.setAlignment((byte)1);
 		value1Label=new TextItem(this," ",0,0);value1Label.setAlignment((byte)1);
 		value2Label=new TextItem(this," ",0,0);value2Label.setAlignment((byte)1);
 		value3Label=new TextItem(this," ",0,0);value3Label.setAlignment((byte)1);
-		value1Field=new NumberField(this,null,0,0);value1Field.setRange(8,0,99999999);value1Field.setText(""+defaultValue1);value1Field.editing=false;
-		value2Field=new NumberField(this,null,0,0);value2Field.setRange(8,0,99999999);value2Field.setText(""+defaultValue2);value2Field.editing=false;
-		value3Field=new NumberField(this,null,0,0);value3Field.setRange(8,0,99999999);value3Field.setText(""+defaultValue3);value3Field.editing=false;
+		value1Field=new NumberField(this,null,0,0);value1Field.setRange(8,0,99999999);value1Field.setText(""+defaultValue1);value1Field.focused=false;
+		value2Field=new NumberField(this,null,0,0);value2Field.setRange(8,0,99999999);value2Field.setText(""+defaultValue2);value2Field.focused=false;
+		value3Field=new NumberField(this,null,0,0);value3Field.setRange(8,0,99999999);value3Field.setText(""+defaultValue3);value3Field.focused=false;
 		row1=new LayoutContainer(this,width,23); row1.setMargins(1,1,0,1);row1.addChild(value1Label,(byte)0);row1.addChild(value1Field,(byte)0);
 		row2=new LayoutContainer(this,width,23); row2.setMargins(1,1,0,1);row2.addChild(value2Label,(byte)0);row2.addChild(value2Field,(byte)0);
 		row3=new LayoutContainer(this,width,23); row3.setMargins(1,1,0,1);row3.addChild(value3Label,(byte)0);row3.addChild(value3Field,(byte)0);
 	//bottom panel
 		bottomRow=new LayoutContainer(this,width,23); bottomRow.setMargins(0,0,0,0); bottomRow.addChild(leftLabel,(byte)0); bottomRow.addChild(rightLabel,(byte)1);
 	//result panel
-		resultList= new ItemList();resultList.setFocusable(true);
+		resultList= new ItemList();resultList.enabled = true;
 		resultList.addItem("");
 		resultList.addItem("");
-		resultList.setLeftLabel("");
-		resultList.setRightLabel("");
+		resultList.setTitle("");
+		resultList.setSubtitle("");
 
         addComponent(headerLabel,(byte)2);
         addComponent(birthDateField,(byte)2);
@@ -57,34 +57,34 @@ public final class FortuneInputForm extends FormCanvas {
 		}
 	}
     public final void applyColors() {
-        resultList.color=fieldColor;
+        resultList.backColor=fieldColor;
 
-		headerLabel.color=textColor;
-		headerLabel.backColor=backgroundColor;
+		headerLabel.backColor=textColor;
+		headerLabel.foreColor=backgroundColor;
 
-		birthDateField.color=fieldColor;
+		birthDateField.backColor=fieldColor;
 
-		rightLabel.color=focusColor;rightLabel.backColor=0;
-		leftLabel.color=focusColor;leftLabel.backColor=0;
-        modeLabel.color=fieldColor;modeLabel.backColor=0;
-        value1Label.color=fieldColor;value1Label.backColor=0;
-        value2Label.color=fieldColor;value2Label.backColor=0;
-        value3Label.color=fieldColor;value3Label.backColor=0;
+		rightLabel.backColor=focusColor;rightLabel.foreColor=0;
+		leftLabel.backColor=focusColor;leftLabel.foreColor=0;
+        modeLabel.backColor=fieldColor;modeLabel.foreColor=0;
+        value1Label.backColor=fieldColor;value1Label.foreColor=0;
+        value2Label.backColor=fieldColor;value2Label.foreColor=0;
+        value3Label.backColor=fieldColor;value3Label.foreColor=0;
 
-    	bottomRow.color=focusColor;
-    	row1.color=fieldColor;
-    	row2.color=fieldColor;
-    	row3.color=fieldColor;
-        value1Field.color=fieldColor;
-        value2Field.color=fieldColor;
-        value3Field.color=fieldColor;
+    	bottomRow.backColor=focusColor;
+    	row1.backColor=fieldColor;
+    	row2.backColor=fieldColor;
+    	row3.backColor=fieldColor;
+        value1Field.backColor=fieldColor;
+        value2Field.backColor=fieldColor;
+        value3Field.backColor=fieldColor;
     }
 
     // ===== Input handling =====
 
     public final synchronized void keyPressed(int keyCode) {
 	//open result list takes all keys
-		if (resultList.open){
+		if (resultList.visible){
 			resultList.handleKey(keyCode);
 			return;
 		}
@@ -95,7 +95,7 @@ public final class FortuneInputForm extends FormCanvas {
 
         switch (keyCode) {
             case -6://show list
-            	resultList.show(this,2,true,height);
+            	resultList.setLayout(this,2,true,height);
             	break;
             case -5://leave the current field, go to the next one
             	// The current field is committed before the index moves, so commitField must see
@@ -109,9 +109,9 @@ public final class FortuneInputForm extends FormCanvas {
             	activateField();
             	break;
             case -7://backspace in the field being edited
-            	if(value1Field.editing)value1Field.handleKey(-8);
-            	if(value2Field.editing)value2Field.handleKey(-8);
-            	if(value3Field.editing)value3Field.handleKey(-8);
+            	if(value1Field.focused)value1Field.handleKey(-8);
+            	if(value2Field.focused)value2Field.handleKey(-8);
+            	if(value3Field.focused)value3Field.handleKey(-8);
             	break;
             case -4:
             case -3://toggle the mode
@@ -130,18 +130,18 @@ public final class FortuneInputForm extends FormCanvas {
         markAllDirty();
     }
     private void forwardKey(int keyCode){
-		if(birthDateField.editing){
+		if(birthDateField.focused){
 			birthDateField.handleKey(keyCode);return;
 		}
-    	if(value1Field.editing){
+    	if(value1Field.focused){
     		value1Field.handleKey(keyCode);
     		return;
     	}
-    	if(value2Field.editing){
+    	if(value2Field.focused){
     		value2Field.handleKey(keyCode);
     		return;
     	}
-    	if(value3Field.editing){
+    	if(value3Field.focused){
     		value3Field.handleKey(keyCode);
     		return;
     	}
@@ -149,17 +149,17 @@ public final class FortuneInputForm extends FormCanvas {
     private void commitField(){
     //MỨC ĐỘ 0: CHỈ Ở BIRTHDAY MỚI CHO nhập ngày
     	if(activeIndex==0){
-    		birthDateField.setEditing(false);
+    		birthDateField.setFocused(false);
     	}
     //MỨC ĐỘ 1: mode label
     	if(activeIndex==1){
-    		modeLabel.color=fieldColor;
+    		modeLabel.backColor=fieldColor;
     	}
 
 	//MỨC ĐỘ >1: number fields
     	if(activeIndex==2){
-    		value1Label.color=fieldColor;row1.color=fieldColor;
-    		value1Field.editing=false;
+    		value1Label.backColor=fieldColor;row1.backColor=fieldColor;
+    		value1Field.focused=false;
     		currentValue=value1Field.getValue();
     		// The range was set to 8 digits, so a value above 99999999 falls back to the field's
     		// default instead of being kept.
@@ -168,16 +168,16 @@ public final class FortuneInputForm extends FormCanvas {
     		value1Field.setText(""+currentValue);
     	}
     	if(activeIndex==3){
-    		value2Label.color=fieldColor;row2.color=fieldColor;
-    		value2Field.editing=false;
+    		value2Label.backColor=fieldColor;row2.backColor=fieldColor;
+    		value2Field.focused=false;
     		currentValue=value2Field.getValue();
     		if(currentValue>99999999)currentValue=defaultValue2;
     		value2Label.setText(app.convertCharSets(app.arrText10[1])+"2: "+currentValue);
     		value2Field.setText(""+currentValue);
     	}
     	if(activeIndex==4){
-    		value3Label.color=fieldColor;row3.color=fieldColor;
-    		value3Field.editing=false;
+    		value3Label.backColor=fieldColor;row3.backColor=fieldColor;
+    		value3Field.focused=false;
     		currentValue=value3Field.getValue();
     		if(currentValue>99999999)currentValue=defaultValue3;
     		value3Label.setText(app.convertCharSets(app.arrText10[1])+"3: "+currentValue);
@@ -187,36 +187,36 @@ public final class FortuneInputForm extends FormCanvas {
     private void activateField(){
     //MỨC ĐỘ 0: CHỈ Ở BIRTHDAY MỚI CHO nhập ngày
     	if(activeIndex==0){
-    		birthDateField.setEditing(true);
+    		birthDateField.setFocused(true);
     	}
     //MỨC ĐỘ 1: mode label
     	if(activeIndex==1){
-    		modeLabel.color=captionColor;
+    		modeLabel.backColor=captionColor;
     	}
 
 	//MỨC ĐỘ >1: number fields
     	if(activeIndex==2){
-    		value1Label.color=captionColor;row1.color=captionColor;
+    		value1Label.backColor=captionColor;row1.backColor=captionColor;
     		value1Field.setText(""+value1Field.getValue());
     		value1Label.setText(app.convertCharSets(app.arrText10[1])+"1:");
     		// The indent is measured on the text before charset conversion and always uses the
     		// label for row 1, so all three fields start at the same x.
     		value1Field.setX(value1Label.getFont().stringWidth(app.arrText10[1]+"1: "));
-    		value1Field.editing=true;
+    		value1Field.focused=true;
     	}
     	if(activeIndex==3){
-    		value2Label.color=captionColor;row2.color=captionColor;
+    		value2Label.backColor=captionColor;row2.backColor=captionColor;
     		value2Field.setText(""+value2Field.getValue());
     		value2Label.setText(app.convertCharSets(app.arrText10[1])+"2:");
     		value2Field.setX(value1Label.getFont().stringWidth(app.arrText10[1]+"1: "));
-    		value2Field.editing=true;
+    		value2Field.focused=true;
     	}
     	if(activeIndex==4){
-    		value3Label.color=captionColor;row3.color=captionColor;
+    		value3Label.backColor=captionColor;row3.backColor=captionColor;
     		value3Field.setText(""+value3Field.getValue());
     		value3Label.setText(app.convertCharSets(app.arrText10[1])+"3:");
     		value3Field.setX(value1Label.getFont().stringWidth(app.arrText10[1]+"1: "));
-    		value3Field.editing=true;
+    		value3Field.focused=true;
     	}
     }
 
@@ -259,7 +259,7 @@ public final class FortuneInputForm extends FormCanvas {
         dataFields=app.splitString(dataParts[resIndex-1],"#");
 
         String result="";
-        result+="-"+app.convertCharSets(app.arrText10[2])+" ("+birthChart.lunarYear+") "+app.xemNgayForm.getCycleName(FortuneForm.getCycleCode(birthChart.getCycleIndex()))+"\n";
+        result+="-"+app.convertCharSets(app.arrText10[2])+" ("+birthChart.lunarYear+") "+app.convertCharSets(app.xemNgayForm.describeCycleCode(FortuneForm.getCycleCode(birthChart.getYearCycle())))+"\n";
         if(useFirstMode){
         	result+="- "+app.convertCharSets(app.arrText8[5])+"\n";
         }else{
@@ -415,7 +415,7 @@ public final class FortuneInputForm extends FormCanvas {
 
     public final void onItemAction(Widget widget, final int commandIndex, boolean isLeftClick){
         if (widget == resultList) {
-        	resultList.open=false;
+        	resultList.visible=false;
             switch (commandIndex) {
                 case -1://close list
                 	if(isLeftClick){
@@ -429,14 +429,14 @@ public final class FortuneInputForm extends FormCanvas {
     		birthChart.setDay(birthDateField.day);
 			birthChart.setMonth(birthDateField.month);
 			birthChart.setYear(birthDateField.year);
-			birthChart.calculate();
+			birthChart.computeLunarDate();
 	        app._ngay=birthDateField.day;app._thang=birthDateField.month;app._nam=birthDateField.year;//giữ lại giá trị được lưu
 				// The data file is read and split only once, and later reports reuse dataParts.
 				if(!dataLoaded){
 					dataParts=app.splitString(app.ReadDataFile(2,10,-1),"|");
 					dataLoaded=!dataLoaded;
 				}
-        		app.xemQueXem.content.setText(buildReportText());
+        		app.xemQueXem.infoItem.setText(buildReportText());
 	            app.switchXemQueForm();
         		return;
 				case 1://save and go back
@@ -450,19 +450,19 @@ public final class FortuneInputForm extends FormCanvas {
     }
 public final synchronized void keyRepeated(int keyCode) {
 	//specific repeated key
-	if (value1Field.editing){
+	if (value1Field.focused){
 		if(keyCode==-7)
 			value1Field.deleteBeforeCaret();
 		else
 			value1Field.replaceWithDigit(keyCode);
 	}
-	if (value2Field.editing){
+	if (value2Field.focused){
 		if(keyCode==-7)
 			value2Field.deleteBeforeCaret();
 		else
 			value2Field.replaceWithDigit(keyCode);
 	}
-	if (value3Field.editing){
+	if (value3Field.focused){
 		if(keyCode==-7)
 			value3Field.deleteBeforeCaret();
 		else

@@ -31,13 +31,13 @@ public final class FortuneListForm extends FormCanvas {
         buildComponents();
     }
     private void buildComponents(){
-		headerLabel=new TextItem(this,"",0,0);headerLabel.setMargins(0,0,1,1);headerLabel.setAlignment((byte)0);headerLabel.setFrame(0,1,0);
+		headerLabel=new TextItem(this,"",0,0);headerLabel.setMargins(0,0,1,1);headerLabel.setAlignment((byte)0);headerLabel.setFont(0,1,0);
 		leftLabel=new TextItem(this,"",0,0);leftLabel.setMargins(0,0,0,0);leftLabel.setAlignment((byte)0);
 		rightLabel=new TextItem(this,"",0,0);rightLabel.setMargins(0,0,0,0);rightLabel.setAlignment((byte)0);
 		statusLabel=new TextItem(this,"  ",0,0);statusLabel.setAlignment((byte)0);statusLabel.setMargins(1,1,1,-1);
-		dateField=new DateField(this,"");dateField.setMargins(1,1,0,0);dateField.setEditing(true);
+		dateField=new DateField(this,"");dateField.setMargins(1,1,0,0);dateField.setFocused(true);
 		detailLabel=new TextItem(this,"",0,0);detailLabel.setMargins(2,2,1,1);detailLabel.setAlignment((byte)1);
-		detailLabel.setMultiline(true);//multiline
+		detailLabel.setHighlighted(true);//multiline
 		entryDetail=app.arrText6[4];
 		syncDate();
 
@@ -65,25 +65,25 @@ public final class FortuneListForm extends FormCanvas {
 	}
 
     public final void applyColors() {
-		headerLabel.color=textColor;
-		headerLabel.backColor=backgroundColor;
+		headerLabel.backColor=textColor;
+		headerLabel.foreColor=backgroundColor;
 
-	    leftLabel.color=focusColor;leftLabel.backColor=0;
-	    detailLabel.color=backgroundColor;detailLabel.backColor=0;
-	    statusLabel.color=fieldColor;statusLabel.backColor=textColor;
-		rightLabel.color=focusColor;rightLabel.backColor=0;
+	    leftLabel.backColor=focusColor;leftLabel.foreColor=0;
+	    detailLabel.backColor=backgroundColor;detailLabel.foreColor=0;
+	    statusLabel.backColor=fieldColor;statusLabel.foreColor=textColor;
+		rightLabel.backColor=focusColor;rightLabel.foreColor=0;
 
-		dateField.color=fieldColor;
+		dateField.backColor=fieldColor;
 
-	    contentRow.color=focusColor;
+	    contentRow.backColor=focusColor;
     }
     // ===== Input handling =====
 
     public final synchronized void keyPressed(int keyCode) {
         //date entry mode: the date field takes the key
 		if(!inEntryMode){
-			dateField.setEditing(true);
-			detailLabel.scrollable=false;
+			dateField.setFocused(true);
+			detailLabel.enabled=false;
 			dateField.handleKey(keyCode);
 		}
     	switch (keyCode) {
@@ -91,12 +91,12 @@ public final class FortuneListForm extends FormCanvas {
     		case -5://switch between date entry and entry view
     			entryIndex=0;
     			if(inEntryMode){
-    				dateField.setEditing(true);
-    				statusLabel.color=fieldColor;
-	    			detailLabel.scrollable=false;
+    				dateField.setFocused(true);
+    				statusLabel.backColor=fieldColor;
+	    			detailLabel.enabled=false;
     			}else{
-    				dateField.setEditing(false);
-    				statusLabel.color=captionColor;
+    				dateField.setFocused(false);
+    				statusLabel.backColor=captionColor;
         			fillEntries();
         			currentEntry=entries[entryIndex];
         			// An entry must hold a '#' between name and detail; without it indexOf returns
@@ -106,7 +106,7 @@ public final class FortuneListForm extends FormCanvas {
         			entryDetail=currentEntry.substring(indexOf+1,currentEntry.length());
     				statusLabel.setText(app.convertCharSets(entryName));
     				detailLabel.setText(app.convertCharSets(entryDetail));
-	    			detailLabel.scrollable=true;
+	    			detailLabel.enabled=true;
     			}
     			inEntryMode=!inEntryMode;
 		        markAllDirty();
@@ -126,7 +126,7 @@ public final class FortuneListForm extends FormCanvas {
 	    			entryDetail=currentEntry.substring(indexOf+1,currentEntry.length());
 					statusLabel.setText(app.convertCharSets(entryName));
 					detailLabel.setText(app.convertCharSets(entryDetail));
-	    			detailLabel.scrollable=true;
+	    			detailLabel.enabled=true;
 			        markAllDirty();
     				return;
 				}
@@ -140,23 +140,23 @@ public final class FortuneListForm extends FormCanvas {
 	    			entryDetail=currentEntry.substring(indexOf+1,currentEntry.length());
 					statusLabel.setText(app.convertCharSets(entryName));
 					detailLabel.setText(app.convertCharSets(entryDetail));
-	    			detailLabel.scrollable=true;
+	    			detailLabel.enabled=true;
 			        markAllDirty();
     				return;
 				}
 				break;
     		case -2://scroll the detail down
-    			if(detailLabel.canScrollDown()&&inEntryMode){
-    				dateField.setEditing(false);
-    				detailLabel.scrollable=true;
+    			if(inEntryMode&&detailLabel.pageDown()){
+    				dateField.setFocused(false);
+    				detailLabel.enabled=true;
     				setFocus(detailLabel);
     				return;
     			}
     			break;
     		case -1://scroll the detail up
-    			if(detailLabel.canScrollUp()&&inEntryMode){
-    				dateField.setEditing(false);
-    				detailLabel.scrollable=true;
+    			if(inEntryMode&&detailLabel.pageUp()){
+    				dateField.setFocused(false);
+    				detailLabel.enabled=true;
     				setFocus(detailLabel);
     				return;
     			}
@@ -217,10 +217,10 @@ public final class FortuneListForm extends FormCanvas {
 		birthChart.setYear(dateField.year);
 
         loadEntryBlock(selectBlockCode(dateField.day,dateField.month));
-		int thuYear=birthChart.getDayOfWeek();
+		int thuYear=birthChart.dayOfWeek();
 	    //
 	    entries[0]=entryData[0];
-	    // When getDayOfWeek is 1, entryData[7] is used; values 2..7 use entryData[1..6], so slots
+	    // When dayOfWeek is 1, entryData[7] is used; values 2..7 use entryData[1..6], so slots
 	    // 1..7 each belong to one weekday.
 	    if(thuYear!=1){
 		    entries[1]=entryData[thuYear-1];

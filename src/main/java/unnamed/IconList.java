@@ -10,8 +10,8 @@ public final class IconList extends ItemList2 {
 
     public IconList(FormCanvas canvas, int i, int j) {
         screen=canvas;
-        super.width=i;
-        height=j;
+        super.parentWidth=i;
+        parentHeight=j;
     }
 
     
@@ -28,7 +28,7 @@ public final class IconList extends ItemList2 {
         g.setFont(font);
         
         super.paint(g);
-        g.setColor(textColor);
+        g.setColor(foreColor);
         int k;
         
         // paint list; an item "imageIndex\ttext" is drawn with its icon
@@ -39,13 +39,13 @@ public final class IconList extends ItemList2 {
                 String s2 = getItem(k).substring(l+1);
                 // The text before the tab is parsed as a base-10 image index; a non-numeric prefix
                 // makes parseInt throw and aborts the paint. Anchor 20 is TOP|LEFT.
-                g.drawImage(getImage(Integer.parseInt(s,10)),x+insetX+topMargin,y+rowHeight*(k-firstVisible)+insetY+padding+1,20);
+                g.drawImage(getImage(Integer.parseInt(s,10)),posX+horizontalAlign+topMargin,posY+rowHeight*(k-firstVisible)+verticalAlign+padding+1,20);
                 // Text after the tab starts 16 pixels right of the icon position plus one more
                 // topMargin, so icons are assumed at most 16 pixels wide.
-                g.drawString(s2, x+16+insetX+2*topMargin, y+rowHeight*(k-firstVisible)+insetY+padding+2, 20);
+                g.drawString(s2, posX+16+horizontalAlign+2*topMargin, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, 20);
             }
             else 
-                g.drawString(getItem(k), x+insetX+topMargin, y+rowHeight*(k-firstVisible)+insetY+padding+2, 20);
+                g.drawString(getItem(k), posX+horizontalAlign+topMargin, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, 20);
         }
 
         //paint selected item if any...
@@ -55,31 +55,31 @@ public final class IconList extends ItemList2 {
             g.setColor(screen.focusColor);
             // The highlight is drawn after the list pass, so the selected row is painted over its
             // normal rendering in white on focusColor.
-            g.fillRect(x+insetX,y+rowHeight*(m-firstVisible)+insetY+1,width-2*insetX,rowHeight);
+            g.fillRect(posX+horizontalAlign,posY+rowHeight*(m-firstVisible)+verticalAlign+1,width-2*horizontalAlign,rowHeight);
             g.setColor(0xffffff);
             int l;
             if((l=getItem(m).indexOf("\t"))!=-1) {
                 String s = getItem(m).substring(0,l);
                 String s2 = getItem(m).substring(l+1);
-                g.drawImage(getImage(Integer.parseInt(s,10)),x+insetX+topMargin,y+rowHeight*(m-firstVisible)+insetY+padding+1,20);
-                g.drawString(s2, x+16+insetX+2*topMargin, y+rowHeight*(m-firstVisible)+insetY+padding+2, 20);
+                g.drawImage(getImage(Integer.parseInt(s,10)),posX+horizontalAlign+topMargin,posY+rowHeight*(m-firstVisible)+verticalAlign+padding+1,20);
+                g.drawString(s2, posX+16+horizontalAlign+2*topMargin, posY+rowHeight*(m-firstVisible)+verticalAlign+padding+2, 20);
             }
             else
-                g.drawString(getItem(m), x+insetX+topMargin, y+rowHeight*(m-firstVisible)+insetY+padding+2, 20);
+                g.drawString(getItem(m), posX+horizontalAlign+topMargin, posY+rowHeight*(m-firstVisible)+verticalAlign+padding+2, 20);
 
             
         }
-        g.setColor(scrollMarkColor);
+        g.setColor(backColor);
         // The bottom 23 pixels of the height are left out of the scroll mark and both border
         // rectangles.
-        g.drawLine(width-insetX, y+insetY, width-insetX, y+height-23-insetY);
+        g.drawLine(width-horizontalAlign, posY+verticalAlign, width-horizontalAlign, posY+height-23-verticalAlign);
         
         
-       if (showBorder) {
+       if (enabled) {
             g.setColor(screen.borderColor);
-            g.drawRect(x+1,y+1,width-3,height-3-23);
-            if (focused) g.setColor(screen.textColor); else g.setColor(scrollMarkColor);
-            g.drawRect(x,y,width-1,height-1-23);
+            g.drawRect(posX+1,posY+1,width-3,height-3-23);
+            if (focused) g.setColor(screen.textColor); else g.setColor(backColor);
+            g.drawRect(posX,posY,width-1,height-1-23);
         }
 
     } 

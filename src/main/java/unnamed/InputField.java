@@ -214,7 +214,7 @@ public final class InputField extends Widget implements Runnable
         this.offImage = Image.createImage(this.width - this.titleWidth, this.height - this.titleHeight);
         this.offGraphics = this.offImage.getGraphics();
         screen.markDirty(index);
-        charTable = screen.app.uniConvert.unicodeChars;
+        charTable = screen.app.uniConvert.alphabet;
 
         // A leading byte order mark is dropped so that charTable indices start at the first real
         // entry, which all index arithmetic in this class relies on.

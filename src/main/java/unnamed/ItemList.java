@@ -10,17 +10,17 @@ import javax.microedition.lcdui.Graphics;
 public final class ItemList extends ItemList2 {
 
     public ItemList() {
-        hasBorder = false;
+        visible = false;
     }
 
     public final void setLayout(FormCanvas parent, int visibleRows, boolean isFirst, int yCoord) {
-      this.parent = parent;
-      hasBorder = isFirst;
+      this.screen = parent;
+      visible = isFirst;
       // Height covers both margins, the visible rows and a 23-pixel strip plus 4 below the frame,
       // e.g. margin 2, 5 rows of 14 give 4+70+27 = 101.
-      boxHeight = 2 * marginY + visibleRows * rowHeight + 23 + 4;
+      height = 2 * verticalAlign + visibleRows * rowHeight + 23 + 4;
       // The box grows upward, so its bottom edge sits on yCoord.
-      y = yCoord - boxHeight;
+      posY = yCoord - height;
       visibleCount = visibleRows;
    }
 
@@ -28,21 +28,21 @@ public final class ItemList extends ItemList2 {
         super.paint(graphics);
       Font font = this.getFont();
       graphics.setFont(font);
-      graphics.setColor(((FormCanvas) parent).borderColor);
-      // Both frames leave out the 23-pixel strip counted in boxHeight.
-      graphics.drawRect(x, y, width - 1, boxHeight - 1 - 23);
-      graphics.setColor(((FormCanvas) parent).textColor);
-      graphics.drawRect(x + 1, y + 1, width - 3, boxHeight - 3 - 23);
+      graphics.setColor(((FormCanvas) screen).borderColor);
+      // Both frames leave out the 23-pixel strip counted in height.
+      graphics.drawRect(posX, posY, width - 1, height - 1 - 23);
+      graphics.setColor(((FormCanvas) screen).textColor);
+      graphics.drawRect(posX + 1, posY + 1, width - 3, height - 3 - 23);
       int selected = selectedIndex;
       // With no selection only the frame is drawn, no rows.
       if (selected == -1) {
          return;
       }
 
-      graphics.setColor(parent.captionColor);
+      graphics.setColor(screen.captionColor);
       // Highlight is placed relative to the first visible row, so scrolling keeps it on the
       // selected item.
-      graphics.fillRect(x + marginX, y + marginY + rowHeight * (selected - firstVisible) + 1, width - 2 * marginX, rowHeight);
+      graphics.fillRect(posX + horizontalAlign, posY + verticalAlign + rowHeight * (selected - firstVisible) + 1, width - 2 * horizontalAlign, rowHeight);
       // Assumes at least visibleCount items from firstVisible on, since getItem is called for
       // each.
       for(int i = firstVisible; i < visibleCount + firstVisible; ++i) {
@@ -51,23 +51,23 @@ public final class ItemList extends ItemList2 {
           if (selectedText.length() > 1 && selectedText.charAt(0) == 32) {
               graphics.setColor(11053224);
           } else {
-              graphics.setColor(backgroundColor);
+              graphics.setColor(foreColor);
           }
 
-          graphics.drawString(selectedText, x + marginX + topMargin, y + marginY + rowHeight * (i - firstVisible) + padding, Graphics.TOP | Graphics.LEFT);
+          graphics.drawString(selectedText, posX + horizontalAlign + topMargin, posY + verticalAlign + rowHeight * (i - firstVisible) + padding, Graphics.TOP | Graphics.LEFT);
         }
     }
 
-    public final void keyDown(int keyCode) {
+    public final void handleKey(int keyCode) {
       switch(keyCode) {
       case -7:
       case -5:
          // Both soft-right and fire report the current selection.
-         parent.onItemAction((ItemList2)this, this.selectedIndex, true);
+         screen.onItemAction((ItemList2)this, this.selectedIndex, true);
          return;
       case -6:
          // Index -1 reports a cancel to the parent.
-         parent.onItemAction((ItemList2)this, -1, true);
+         screen.onItemAction((ItemList2)this, -1, true);
          return;
       // digit keys 1-9 pick the matching row unless it starts with a space
       case 49:
@@ -85,13 +85,13 @@ public final class ItemList extends ItemList2 {
               selectedText = this.getItem(keyCode - 49);
               // Unlike paint, a single-space row is also refused here.
               if (selectedText.charAt(0) != 32) {
-                  parent.onItemAction((ItemList2)this, keyCode - 49, true);
+                  screen.onItemAction((ItemList2)this, keyCode - 49, true);
                   return;
               }
           }
           break;
       default:
-      super.keyDown(keyCode);
+      super.handleKey(keyCode);
          return;
       }
 

@@ -17,8 +17,8 @@ public abstract class ItemList2 extends Widget {
     private String subtitle;
     public int firstVisible;
     public int visibleCount;
-    public int width;
-    public int height;
+    public int parentWidth;
+    public int parentHeight;
     public int lineHeight;
     public byte topMargin;
     public byte padding;
@@ -86,8 +86,8 @@ public abstract class ItemList2 extends Widget {
     }
 
     public final void layout(int width, int height) {
-        this.width = width;
-        this.height = height;
+        this.parentWidth = width;
+        this.parentHeight = height;
         showScrollMarks = false;
         hasTitle = (title.length() > 0 || subtitle.length() > 0);
 
@@ -202,8 +202,8 @@ public abstract class ItemList2 extends Widget {
     }
 
     public final int getListHeight(boolean isFullScreen) {
-        int margin = isFullScreen ? 0 : 2 * insetY;
-        return hasTitle ? areaHeight - 23 - margin : areaHeight - margin;
+        int margin = isFullScreen ? 0 : 2 * verticalAlign;
+        return hasTitle ? height - 23 - margin : height - margin;
     }
 
     public final void move(int delta, boolean updateDisplay) {
@@ -230,17 +230,17 @@ public abstract class ItemList2 extends Widget {
         }
 
         if (updateDisplay) {
-            if (super.widgetType == 5) {
-                screen.redraw(this);
+            if (super.layoutMode == 5) {
+                screen.setFocus(this);
             } else {
-                screen.setFocus(super.index);
+                screen.markDirty(super.index);
             }
         }
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
-        screen.setFocus(super.index);
+    public void setFocused(boolean active) {
+        this.focused = active;
+        screen.markDirty(super.index);
     }
 
     public synchronized void handleKey(int keyCode) {
@@ -254,31 +254,31 @@ public abstract class ItemList2 extends Widget {
     public synchronized void paint(Graphics g) {
         g.setFont(font);
         g.setColor(backColor);
-        g.fillRect(left, top, areaWidth, getListHeight(true));
+        g.fillRect(posX, posY, width, getListHeight(true));
 
         if (contentChanged) {
             contentChanged = false;
             visibleCount = 0;
-            layout(width, height);
+            layout(parentWidth, parentHeight);
         }
 
         if (hasTitle) {
-            g.setColor(screen.barColor);
-            g.fillRect(0, height - 23, width, 23);
+            g.setColor(screen.focusColor);
+            g.fillRect(0, parentHeight - 23, parentWidth, 23);
             g.setColor(foreColor);
 
             if (title.length() > 0) {
-                g.drawString(title, insetX, (height - 23) + 1, Graphics.TOP | Graphics.LEFT);
+                g.drawString(title, horizontalAlign, (parentHeight - 23) + 1, Graphics.TOP | Graphics.LEFT);
             }
             if (subtitle.length() > 0) {
-                g.drawString(subtitle, width - insetX, (height - 23) + 1, Graphics.TOP | Graphics.RIGHT);
+                g.drawString(subtitle, parentWidth - horizontalAlign, (parentHeight - 23) + 1, Graphics.TOP | Graphics.RIGHT);
             }
 
             if (showScrollMarks && getCount() > visibleCount) {
-                int width = areaWidth;
+                int width = this.width;
                 int centerX = width / 2;
                 int circleX = centerX - 8 - 4;
-                int circleY = (height - 23) + 1;
+                int circleY = (parentHeight - 23) + 1;
                 int circleWidth = 25;
                 int circleHeight = 21;
                 g.setColor(0xFFFFFF);
@@ -304,7 +304,7 @@ public abstract class ItemList2 extends Widget {
                 markerBlue = markerStep * countAfter * (markerMode * colorBlueFlag + (1 - colorBlueFlag) * markerBlend);
                 if (markerBlue * colorBlueFlag > 255) markerBlue = 255;
                 g.setColor(markerRed, markerGreen, markerBlue);
-                g.fillTriangle(width / 2, (height - 23) + 1, width / 2 - 8 - 1, (height - 23) + 8 + 2, width / 2 + 8 + 1, (height - 23) + 8 + 2);
+                g.fillTriangle(width / 2, (parentHeight - 23) + 1, width / 2 - 8 - 1, (parentHeight - 23) + 8 + 2, width / 2 + 8 + 1, (parentHeight - 23) + 8 + 2);
 
                 // Draw down scroll marker
                 markerMode = (color == 0xFFFFFF ? 1 : 2);
@@ -316,7 +316,7 @@ public abstract class ItemList2 extends Widget {
                 markerBlue = markerStep * countBefore * (markerMode * colorBlueFlag + (1 - colorBlueFlag) * markerBlend);
                 if (markerBlue * colorBlueFlag > 255) markerBlue = 255;
                 g.setColor(markerRed, markerGreen, markerBlue);
-                g.fillTriangle(width / 2, (height - 23) + 16 + 5, width / 2 - 8 - 1, (height - 23) + 8 + 0 + 4, width / 2 + 8 + 1, (height - 23) + 8 + 0 + 4);
+                g.fillTriangle(width / 2, (parentHeight - 23) + 16 + 5, width / 2 - 8 - 1, (parentHeight - 23) + 8 + 0 + 4, width / 2 + 8 + 1, (parentHeight - 23) + 8 + 0 + 4);
             }
         }
     }

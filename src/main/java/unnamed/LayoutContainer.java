@@ -33,7 +33,7 @@ public final class LayoutContainer extends unnamed.Widget {
 
   public final void addChild(unnamed.Widget component, byte placement)
   {
-      component.placement = placement;
+      component.layoutMode = placement;
       children.addElement(component);
   }
 
@@ -43,12 +43,12 @@ public final void layout(int width0, int height0)
 {
     cursorX = posX;
     cursorY = posY;
-    width = boundsWidth;
-    height = boundsHeight;
+    width = super.width;
+    height = super.height;
     for (int i = 0; i < children.size(); i++)
     {
         unnamed.Widget widget = (unnamed.Widget)children.elementAt(i);
-        widget.availableWidth = availableWidth;
+        widget.index = index;
     }
 }
 
@@ -58,52 +58,52 @@ private void placeChild(unnamed.Widget widget, byte placement)
         {
             case 0: //Căn trái
             {
-                widget.posX = cursorX + widget.left;
-                widget.posY = cursorY + widget.top;
-                widget.boundsHeight = height - (widget.bottom + widget.top);
-                cursorX = cursorX + widget.boundsWidth + widget.left + widget.right;
-                width = width - (widget.boundsWidth + widget.left + widget.right);
+                widget.posX = cursorX + widget.marginLeft;
+                widget.posY = cursorY + widget.marginTop;
+                widget.height = height - (widget.marginBottom + widget.marginTop);
+                cursorX = cursorX + widget.width + widget.marginLeft + widget.marginRight;
+                width = width - (widget.width + widget.marginLeft + widget.marginRight);
                 break;
             }
             case 1: //Căn phải
             {
-                widget.posX = (width - widget.boundsWidth) + cursorX - widget.right;
-                widget.posY = cursorY + widget.top;
-                widget.boundsHeight = height - widget.bottom - widget.top;
-                width = width - (widget.boundsWidth + widget.left + widget.right);
+                widget.posX = (width - widget.width) + cursorX - widget.marginRight;
+                widget.posY = cursorY + widget.marginTop;
+                widget.height = height - widget.marginBottom - widget.marginTop;
+                width = width - (widget.width + widget.marginLeft + widget.marginRight);
                 break;
             }
             case 2: //Căn trên
             {
-                widget.posX = cursorX + widget.left;
-                widget.posY = cursorY + widget.top;
-                widget.boundsWidth = width - (widget.left + widget.right);
-                cursorY = cursorY + widget.boundsHeight  + widget.top + widget.bottom;
-                height = height - (widget.boundsHeight + widget.top + widget.bottom);
+                widget.posX = cursorX + widget.marginLeft;
+                widget.posY = cursorY + widget.marginTop;
+                widget.width = width - (widget.marginLeft + widget.marginRight);
+                cursorY = cursorY + widget.height  + widget.marginTop + widget.marginBottom;
+                height = height - (widget.height + widget.marginTop + widget.marginBottom);
                 break;
             }
             case 3: //Căn dưới
             {
-                widget.posX = cursorX + widget.left;
-                widget.posY = (height - widget.boundsHeight) + cursorY - widget.bottom;
-                widget.boundsWidth = width - (widget.left + widget.right);
-                height = height - (widget.boundsHeight + widget.top + widget.bottom);
+                widget.posX = cursorX + widget.marginLeft;
+                widget.posY = (height - widget.height) + cursorY - widget.marginBottom;
+                widget.width = width - (widget.marginLeft + widget.marginRight);
+                height = height - (widget.height + widget.marginTop + widget.marginBottom);
                 break;
             }
             case 4: //Lấp đầy phần còn lại
             {
-                widget.posX = cursorX + widget.left;
-                widget.posY = cursorY + widget.top;
-                widget.boundsWidth = width - (widget.left + widget.right);
-                widget.boundsHeight = height - (widget.top + widget.bottom);
+                widget.posX = cursorX + widget.marginLeft;
+                widget.posY = cursorY + widget.marginTop;
+                widget.width = width - (widget.marginLeft + widget.marginRight);
+                widget.height = height - (widget.marginTop + widget.marginBottom);
                 width = height = 0;
                 break;
             }
             case 5: //Đặt ở đáy, hết chiều rộng
             {
-                widget.posX = widget.left;
-                widget.posY = (boundsHeight - widget.boundsHeight) - widget.bottom;
-                widget.boundsWidth = boundsWidth - (widget.left + widget.right);
+                widget.posX = widget.marginLeft;
+                widget.posY = (super.height - widget.height) - widget.marginBottom;
+                widget.width = super.width - (widget.marginLeft + widget.marginRight);
                 break;
             }
             default:
@@ -111,23 +111,23 @@ private void placeChild(unnamed.Widget widget, byte placement)
                 break;
             }
         }
-        widget.layout(boundsWidth, boundsHeight);
-        widget.placement = placement;
+        widget.layout(super.width, super.height);
+        widget.layoutMode = placement;
 }
 
 public final synchronized void paint(Graphics g)
 {
     g.setFont(font);
-    g.setColor(color);
+    g.setColor(backColor);
     //=Nền của hàng
-    g.fillRect(posX, posY, boundsWidth, boundsHeight);
+    g.fillRect(posX, posY, super.width, super.height);
     for (int i = 0; i < children.size(); i++)
     {
         unnamed.Widget widget = (unnamed.Widget)children.elementAt(i);
         //Chỉ xếp vị trí ở lần vẽ đầu tiên
         if ((!laidOut))
         {
-            placeChild(widget, widget.placement);
+            placeChild(widget, widget.layoutMode);
         }
         if (widget.visible)
         {

@@ -26,7 +26,7 @@ public final class LetterLookupForm extends FormCanvas {
     public LetterLookupForm(Tuvi app) {
       caption = "";
       currentText = "";
-      parent = app;
+      this.app = app;
       options = new String[4];
       // Indexed by the name number 1..9, so slot 0 stays unused.
       cachedOptions = new String[10];
@@ -35,9 +35,9 @@ public final class LetterLookupForm extends FormCanvas {
 
     private void buildControls() {
       titleLabel = new TextItem(this, "", 0, 0);
-      titleLabel.setInsets(0, 0, 1, 1);
+      titleLabel.setMargins(0, 0, 1, 1);
       titleLabel.setAlignment((byte)0);
-      titleLabel.setSpacing(0, 0, 0);
+      titleLabel.setFont(0, 0, 0);
       softLeftLabel = new TextItem(this, "", 0, 0);
       softLeftLabel.setAlignment((byte)0);
       softRightLabel = new TextItem(this, "", 0, 0);
@@ -45,18 +45,18 @@ public final class LetterLookupForm extends FormCanvas {
       nameLabel = new TextItem(this, "", 0, 0);
       nameLabel.setAlignment((byte)0);
       inputField = new InputField(this, "", "", 0, 0, (byte)0, false, false);
-      inputField.setInsets(1, 1, 0, 0);
-      inputField.maxChars = 125;
-      inputField.inputMode = parent.nInput;
-      inputField.setActive(true);
+      inputField.setMargins(1, 1, 0, 0);
+      inputField.maxLength = 125;
+      inputField.languageMode = app.nInput;
+      inputField.setFocused(true);
       answerLabel = new TextItem(this, "", 0, 0);
-      answerLabel.setInsets(2, 2, 1, 1);
+      answerLabel.setMargins(2, 2, 1, 1);
       answerLabel.setAlignment((byte)1);
-      answerLabel.setFocusable(true);
-      currentText = parent.arrText2[4];
+      answerLabel.setHighlighted(true);
+      currentText = app.arrText2[4];
       noteLabel = new TextItem(this, "", 0, 0);
       noteLabel.setAlignment((byte)0);
-      noteLabel.setInsets(1, 1, 1, -1);
+      noteLabel.setMargins(1, 1, 1, -1);
       buttonLayout = new LayoutContainer(this, width, 23);
       buttonLayout.addChild(softLeftLabel, (byte)0);
       buttonLayout.addChild(nameLabel, (byte)1);
@@ -70,49 +70,49 @@ public final class LetterLookupForm extends FormCanvas {
    }
 
     public final void layoutControls() {
-      titleLabel.textColor = textColor;
-      titleLabel.backgroundColor = backgroundColor;
-      softLeftLabel.textColor = focusColor;
-      softLeftLabel.backgroundColor = 0;
-      softRightLabel.textColor = focusColor;
-      softRightLabel.backgroundColor = 0;
-      answerLabel.textColor = backgroundColor;
-      answerLabel.backgroundColor = 0;
-      nameLabel.textColor = focusColor;
-      nameLabel.backgroundColor = 0;
-      noteLabel.textColor = fieldColor;
-      noteLabel.backgroundColor = textColor;
-      inputField.textColor = fieldColor;
-      buttonLayout.textColor = focusColor;
+      titleLabel.backColor = textColor;
+      titleLabel.foreColor = backgroundColor;
+      softLeftLabel.backColor = focusColor;
+      softLeftLabel.foreColor = 0;
+      softRightLabel.backColor = focusColor;
+      softRightLabel.foreColor = 0;
+      answerLabel.backColor = backgroundColor;
+      answerLabel.foreColor = 0;
+      nameLabel.backColor = focusColor;
+      nameLabel.foreColor = 0;
+      noteLabel.backColor = fieldColor;
+      noteLabel.foreColor = textColor;
+      inputField.backColor = fieldColor;
+      buttonLayout.backColor = focusColor;
    }
 
     public final synchronized void keyPressed(int keyCode) {
       // Every key reaches the input field first, before form handling.
-      inputField.pressKey(keyCode);
+      inputField.keyPressed(keyCode);
       switch(keyCode) {
       case -7:
          listMode = false;
-         inputField.setActive(true);
-         answerLabel.active = false;
-         noteLabel.textColor = fieldColor;
+         inputField.setFocused(true);
+         answerLabel.enabled = false;
+         noteLabel.backColor = fieldColor;
          // Clears a pending key repeat in the field.
-         if(inputField.repeating)
-             this.inputField.pressKey(-8);
+         if(inputField.focused)
+             this.inputField.keyPressed(-8);
          markAllDirty();
          break;
       case -6:
-         parent.switchMainForm();
+         app.switchMainForm();
          return;
       case -5:
          // Fire toggles between typing and browsing; entering browse mode always starts at the
          // first option.
          optionIndex = 0;
          if (listMode) {
-            inputField.setActive(true);
-            answerLabel.active = false;
-            noteLabel.textColor = fieldColor;
+            inputField.setFocused(true);
+            answerLabel.enabled = false;
+            noteLabel.backColor = fieldColor;
          } else {
-            noteLabel.textColor = captionColor;
+            noteLabel.backColor = captionColor;
             // Must run before options[0] is read, as it replaces or refills the array.
             loadOptions();
               int pos1 = 0;
@@ -121,15 +121,15 @@ public final class LetterLookupForm extends FormCanvas {
             if ((pos1 = options[optionIndex].indexOf("#")) != -1) {
                caption = options[optionIndex].substring(0, pos1);
                currentText = options[optionIndex].substring(pos1 + 1, options[optionIndex].length());
-               noteLabel.setText(parent.convertCharSets(caption));
-               answerLabel.setText(parent.returnString(parent.convertCharSets(currentText)));
+               noteLabel.setText(app.convertCharSets(caption));
+               answerLabel.setText(app.returnString(app.convertCharSets(currentText)));
             } else {
                currentText = options[optionIndex];
-               answerLabel.setText(parent.convertCharSets(parent.returnString(currentText)));
+               answerLabel.setText(app.convertCharSets(app.returnString(currentText)));
             }
 
-            inputField.setActive(false);
-            answerLabel.active = true;
+            inputField.setFocused(false);
+            answerLabel.enabled = true;
          }
 
          // Flipped after both branches so the next fire does the opposite.
@@ -149,11 +149,11 @@ public final class LetterLookupForm extends FormCanvas {
             if ((pos2 = options[optionIndex].indexOf("#")) != -1) {
                caption = options[optionIndex].substring(0, pos2);
                currentText = options[optionIndex].substring(pos2 + 1, options[optionIndex].length());
-               noteLabel.setText(parent.convertCharSets(caption));
-               answerLabel.setText(parent.returnString(parent.convertCharSets(currentText)));
+               noteLabel.setText(app.convertCharSets(caption));
+               answerLabel.setText(app.returnString(app.convertCharSets(currentText)));
             } else {
                currentText = options[optionIndex];
-               answerLabel.setText(parent.convertCharSets(parent.returnString(currentText)));
+               answerLabel.setText(app.convertCharSets(app.returnString(currentText)));
             }
             markAllDirty();
             return;
@@ -171,28 +171,28 @@ public final class LetterLookupForm extends FormCanvas {
             if ((pos3 = options[optionIndex].indexOf("#")) != -1) {
                caption = options[optionIndex].substring(0, pos3);
                currentText = options[optionIndex].substring(pos3 + 1, options[optionIndex].length());
-               noteLabel.setText(parent.convertCharSets(caption));
-               answerLabel.setText(parent.returnString(parent.convertCharSets(currentText)));
+               noteLabel.setText(app.convertCharSets(caption));
+               answerLabel.setText(app.returnString(app.convertCharSets(currentText)));
             } else {
                currentText = options[optionIndex];
-               answerLabel.setText(parent.convertCharSets(parent.returnString(currentText)));
+               answerLabel.setText(app.convertCharSets(app.returnString(currentText)));
             }
             markAllDirty();
             return;
          }
          break;
       case -2:
-         if (answerLabel.canScrollLeft() && listMode) {
-            inputField.setActive(false);
-            answerLabel.active = true;
+         if (answerLabel.pageDown() && listMode) {
+            inputField.setFocused(false);
+            answerLabel.enabled = true;
             this.setFocus(answerLabel);
          }
 
          return;
       case -1:
-          if(answerLabel.canScrollRight() && listMode) {
-            this.inputField.setActive(false);
-            this.answerLabel.active = true;
+          if(answerLabel.pageUp() && listMode) {
+            this.inputField.setFocused(false);
+            this.answerLabel.enabled = true;
             this.setFocus(answerLabel);
          }
 
@@ -219,7 +219,7 @@ public final class LetterLookupForm extends FormCanvas {
    private void loadOptions() {
       String query = inputField.getText();
       // Converted before summing; only upper-case A-Z add to the sum.
-      query = parent.convertCharSets(query, 0);
+      query = app.convertCharSets(query, 0);
 
       // A valid number reads that file record once and caches it; otherwise all four options show
       // the same fallback text.
@@ -227,12 +227,12 @@ public final class LetterLookupForm extends FormCanvas {
          int id = nameNumber(query);
          if (cachedOptions[id] == null) {
             // Record numbers start at 0, so number 1 reads record 0.
-            cachedOptions[id] = parent.ReadDataFile(2, id - 1, -1);
+            cachedOptions[id] = app.ReadDataFile(2, id - 1, -1);
          }
 
-         options = parent.splitString(cachedOptions[id], "|");
+         options = app.splitString(cachedOptions[id], "|");
       } else {
-         options[0] = parent.arrText2[5];
+         options[0] = app.arrText2[5];
          options[1] = options[0];
          options[2] = options[0];
          options[3] = options[0];
@@ -267,23 +267,23 @@ public final class LetterLookupForm extends FormCanvas {
 
       // While the field is in repeat mode, held keys also edit text: soft-right clears, left/right
       // move the cursor.
-      if(inputField.repeating) {
+      if(inputField.focused) {
           if(keyCode == -7)
-              this.inputField.clear();
+              this.inputField.deleteToCursor();
           else if(keyCode == -3)
-              this.inputField.moveLeft();
+              this.inputField.resetCursor();
           else if(keyCode == -4)
-              this.inputField.moveRight();
+              this.inputField.refresh();
           else
-              this.inputField.handleKey(keyCode);
+              this.inputField.keyDown(keyCode);
       }
 
    }
 
     public final synchronized void keyReleased(int keyCode) {
       // Ends the field's repeat mode when a key is let go.
-      if(this.inputField.repeating)
-          this.inputField.release();
+      if(this.inputField.focused)
+          this.inputField.keyReleased();
 
    }
 

@@ -31,35 +31,35 @@ public final class MainForm extends FormCanvas
   {
     // First row
     nameLabel = new TextItem(this, "Van Han", 0, 0);
-    nameLabel.setBorders(0, 0, 1, 0);
-    nameLabel.setAlign((byte) 0);
-    nameLabel.setFontStyle(0, 1, 0);
+    nameLabel.setMargins(0, 0, 1, 0);
+    nameLabel.setAlignment((byte) 0);
+    nameLabel.setFont(0, 1, 0);
     // Second row
     toggleLabel = new TextItem(this, app.convertCharSets(app.arrText8[6]), 0, 0);
-    toggleLabel.setBorders(1, 1, 1, 0);
-    toggleLabel.setAlign((byte) 1);
+    toggleLabel.setMargins(1, 1, 1, 0);
+    toggleLabel.setAlignment((byte) 1);
     // Result row
     resultLabel = new TextItem(this, "", 0, 0);
-    resultLabel.setBorders(1, 1, 1, 1);
-    resultLabel.setAlign((byte) 1);
-resultLabel.setEditable(true);
+    resultLabel.setMargins(1, 1, 1, 1);
+    resultLabel.setAlignment((byte) 1);
+resultLabel.setHighlighted(true);
     // Buttons
     backButton = new TextItem(this, "Tro ve", 0, 0);
-    backButton.setAlign((byte) 0);
+    backButton.setAlignment((byte) 0);
     chooseButton = new TextItem(this, "Chon", 0, 0);
-    chooseButton.setAlign((byte) 0);
+    chooseButton.setAlignment((byte) 0);
     deleteButton = new TextItem(this, "Xoa", 0, 0);
-    deleteButton.setAlign((byte) 0);
+    deleteButton.setAlignment((byte) 0);
     // Age row
     ageLabel = new TextItem(this, "Tuoi chu su: ", 0, 0);
-    ageLabel.setAlign((byte) 1);
+    ageLabel.setAlignment((byte) 1);
     ageInput = new NumberField(this, null, 0, 0);
     // Age field accepts 10 to 150 and starts at 10.
     ageInput.setRange(3, 10, 150);
     ageInput.setText("10");
     ageInput.visible = true;
     ageRow = new LayoutContainer(this, width, 23);
-    ageRow.setBorders(1, 1, 1, 0);    
+    ageRow.setMargins(1, 1, 1, 0);    
     ageRow.addChild(ageLabel, (byte) 0);
     ageRow.addChild(ageInput, (byte) 0);
     // ButtonBar
@@ -79,24 +79,24 @@ resultLabel.setEditable(true);
 
   public final void layoutComponents()
   {
-    nameLabel.fillColor = textColor;
-    nameLabel.textColor = backgroundColor;
-    backButton.fillColor = focusColor;
-    backButton.textColor = 0;
-    chooseButton.fillColor = focusColor;
-    chooseButton.textColor = 0;
-    deleteButton.fillColor = focusColor;
-    deleteButton.textColor = 0;
-    toggleLabel.fillColor = fieldColor;
-    toggleLabel.textColor = 0;
-    resultLabel.fillColor = backgroundColor;
-    resultLabel.textColor = 0;
-    ageLabel.fillColor = captionColor;
-    ageLabel.textColor = 0;
-    ageInput.fillColor = fieldColor;
+    nameLabel.backColor = textColor;
+    nameLabel.foreColor = backgroundColor;
+    backButton.backColor = focusColor;
+    backButton.foreColor = 0;
+    chooseButton.backColor = focusColor;
+    chooseButton.foreColor = 0;
+    deleteButton.backColor = focusColor;
+    deleteButton.foreColor = 0;
+    toggleLabel.backColor = fieldColor;
+    toggleLabel.foreColor = 0;
+    resultLabel.backColor = backgroundColor;
+    resultLabel.foreColor = 0;
+    ageLabel.backColor = captionColor;
+    ageLabel.foreColor = 0;
+    ageInput.backColor = fieldColor;
     // Set background color for buttonRow and ageRow
-    buttonRow.fillColor = focusColor;
-    ageRow.fillColor = captionColor;
+    buttonRow.backColor = focusColor;
+    ageRow.backColor = captionColor;
   }
   private String buildInfoText()
   {
@@ -172,29 +172,29 @@ resultLabel.setEditable(true);
     if(stage == 0)
     {
       ageInput.visible = true;
-      ageLabel.fillColor = captionColor;
-      ageRow.fillColor = captionColor;
+      ageLabel.backColor = captionColor;
+      ageRow.backColor = captionColor;
       // Only in stage 0 do keys reach the age field, so the age is edited only there.
       ageInput.handleKey( keyCode );
     } else {
       ageInput.visible = false;
-      ageLabel.fillColor = fieldColor;
-      ageRow.fillColor = fieldColor;
+      ageLabel.backColor = fieldColor;
+      ageRow.backColor = fieldColor;
     }
     // Stage 1
     if(stage == 1) {
-      toggleLabel.fillColor = captionColor;
+      toggleLabel.backColor = captionColor;
     } else {
-      toggleLabel.fillColor = fieldColor;
+      toggleLabel.backColor = fieldColor;
     }
     // Stage 2
     if(stage == 2)
     {
-      resultLabel.setEditing(true);
-      // Sets the field directly as well as through setEditing.
-      resultLabel.editing = true;
+      resultLabel.setFocused(true);
+      // Sets the field directly as well as through setFocused.
+      resultLabel.focused = true;
     } else {
-      resultLabel.editing = false;
+      resultLabel.focused = false;
     }
     // KeyCode
     switch(keyCode)
@@ -221,11 +221,11 @@ resultLabel.setEditable(true);
       break;
       
       case -1:
-      if(resultLabel.editing && resultLabel.hasPrevious())
+      if(resultLabel.focused && resultLabel.pageUp())
         this.setFocus(resultLabel);
       break;
       case -2:
-      if(resultLabel.editing && resultLabel.hasNext())
+      if(resultLabel.focused && resultLabel.pageDown())
         this.setFocus(resultLabel);
       break;
     }

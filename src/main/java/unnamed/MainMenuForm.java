@@ -22,18 +22,18 @@ public final class MainMenuForm extends FormCanvas {
 
     private void buildUi() {
         titleLabel = new TextItem(this, "", 0, 0);
-        titleLabel.setBorders(0, 0, 1, 0);
-        titleLabel.setAlign((byte) 0);
-        titleLabel.setPadding(0, 1, 0);
+        titleLabel.setMargins(0, 0, 1, 0);
+        titleLabel.setAlignment((byte) 0);
+        titleLabel.setFont(0, 1, 0);
         inputField = new InputField(this, "", null, 0, 0, (byte) 0, false, false);
         inputField.maxLength = 125;
-        inputField.setBorders(1, 1, 1, 0);
-        inputField.inputMode = super.app.nInput;
+        inputField.setMargins(1, 1, 1, 0);
+        inputField.languageMode = super.app.nInput;
         buildingLabel = new TextItem(this, " Dang xay dung ", 0, 0);
-        buildingLabel.setBorders(1, 1, 0, 0);
-        buildingLabel.setAlign((byte) 0);
+        buildingLabel.setMargins(1, 1, 0, 0);
+        buildingLabel.setAlignment((byte) 0);
         listBox = new IconList(this, 0, 0);
-        listBox.setBorders(1, 1, 0, 1);
+        listBox.setMargins(1, 1, 0, 1);
         loadItems();
         addComponent(titleLabel, (byte) 2);
         addComponent(inputField, (byte) 2);
@@ -59,10 +59,10 @@ public final class MainMenuForm extends FormCanvas {
     }
 
     public final void layoutItems() {
-        titleLabel.backColor = labelColor;
-        titleLabel.foreColor = textColor;
-        buildingLabel.backColor = labelColor;
-        buildingLabel.foreColor = textColor;
+        titleLabel.backColor = textColor;
+        titleLabel.foreColor = backgroundColor;
+        buildingLabel.backColor = textColor;
+        buildingLabel.foreColor = backgroundColor;
         inputField.backColor = fieldColor;
         listBox.foreColor = 0;
         listBox.backColor = fieldColor;
@@ -71,13 +71,13 @@ public final class MainMenuForm extends FormCanvas {
 
     public final synchronized void keyPressed(int keyCode) {
         listBox.handleKey(keyCode);
-        inputField.processKey(keyCode);
+        inputField.keyPressed(keyCode);
         switch (keyCode) {
             case -7:
-                if (listBox.active) {
+                if (listBox.focused) {
                     keyPressed(-5);
                 } else {
-                    inputField.processKey(-8);
+                    inputField.keyPressed(-8);
                 }
                 break;
             case -6:
@@ -93,21 +93,21 @@ public final class MainMenuForm extends FormCanvas {
                 break;
             case -4:
             case -3:
-                listBox.setActive(false);
-                inputField.setActive(true);
+                listBox.setFocused(false);
+                inputField.setFocused(true);
                 break;
             case -2:
             case -1:
-                listBox.setActive(true);
-                inputField.setActive(false);
+                listBox.setFocused(true);
+                inputField.setFocused(false);
                 inputField.setText(listBox.getSelected());
                 break;
             default:
-                listBox.setActive(false);
-                inputField.setActive(true);
+                listBox.setFocused(false);
+                inputField.setFocused(true);
                 break;
         }
-        if (inputField.active) {
+        if (inputField.focused) {
             listBox.setSubtitle(super.app.convertCharSets("Xóa"));
         } else {
             listBox.setSubtitle(super.app.convertCharSets(super.app.arrText4[2]));
@@ -136,8 +136,8 @@ public final class MainMenuForm extends FormCanvas {
     }
 
     public final synchronized void keyReleased(int keyCode) {
-        if (inputField.active) {
-            inputField.releaseKey();
+        if (inputField.focused) {
+            inputField.keyReleased();
         }
     }
 
@@ -145,18 +145,18 @@ public final class MainMenuForm extends FormCanvas {
         if (keyCode < 0 && keyCode > -5) {
             keyPressed(keyCode);
         }
-        if (inputField.active) {
+        if (inputField.focused) {
             if (keyCode == -7) {
-                inputField.clearText();
+                inputField.deleteToCursor();
             } else {
-                inputField.repeatKey(keyCode);
+                inputField.keyDown(keyCode);
             }
         }
     }
 
     public final void onKeyEvent(int eventType) {
         if (eventType == -1) {
-            setFocus(inputField.index);
+            markDirty(inputField.index);
         }
         selectedKey = inputField.getText();
         if (indexOfItem(selectedKey) != -1) {

@@ -39,11 +39,11 @@ public final class NumberField extends Widget
    */
   public NumberField(FormCanvas _parent, String s, int x, int y)
   {
-    owner = _parent;
+    screen = _parent;
     text = new StringBuffer(s == null ? "" : s);
     focused = true;
-    this.x = x;
-    this.y = y;
+    this.posX = x;
+    this.posY = y;
     // A nonzero width or height already set by the superclass is kept; otherwise the width comes
     // from the parent screen and the height defaults to 23.
     width = this.width != 0 ? this.width : ((Displayable) _parent).getWidth();
@@ -53,7 +53,7 @@ public final class NumberField extends Widget
     this.viewStart = 0;
     this.caretIndex = 0;
     fitText();
-    _parent.markDirty(dirtyFlag);
+    _parent.markDirty(index);
   }
 
   /**
@@ -98,7 +98,7 @@ public final class NumberField extends Widget
     this.caretIndex = 0;
     fitText();
 
-    owner.markDirty(dirtyFlag);
+    screen.markDirty(index);
   }
 
   private String getText()
@@ -108,20 +108,20 @@ public final class NumberField extends Widget
 
   public final void setX(int x1)
   {
-    x = x1;
+    posX = x1;
   }
 
   /**
    * Draw the field into its buffer image and copy the buffer onto the target.
    */
-  public final synchronized void drawField(Graphics target)
+  public final synchronized void paint(Graphics target)
   {
     // Clear and paint graphics context
     graphics.setClip(0, 0, width, height);
-    graphics.setColor(inkColor);
+    graphics.setColor(backColor);
 
     graphics.fillRect(1, 1, graphics.getClipWidth() - 3, graphics.getClipHeight() - 3);
-    graphics.setColor(paperColor);
+    graphics.setColor(foreColor);
     graphics.setFont(font);
 
     // If there is text, draw text
@@ -135,20 +135,20 @@ public final class NumberField extends Widget
 
     if (focused && !caretHidden)
     {
-      graphics.setColor(((FormCanvas) owner).textColor);
+      graphics.setColor(((FormCanvas) screen).textColor);
       // Update caret
       this.caretX = font.substringWidth(text.toString(), viewStart, caretIndex - viewStart);
 
       // Draw caret
       graphics.fillRect(caretX + 2, 3, 2, font.getBaselinePosition());
     }
-    graphics.setColor(((FormCanvas) owner).focusColor);
+    graphics.setColor(((FormCanvas) screen).focusColor);
     graphics.drawRect(0, 0, graphics.getClipWidth() - 1, graphics.getClipHeight() - 1);
 
-    graphics.setColor(((FormCanvas) owner).textColor);
+    graphics.setColor(((FormCanvas) screen).textColor);
     graphics.drawRect(1, 1, graphics.getClipWidth() - 3, graphics.getClipHeight() - 3);
     // Copy the buffer onto the target
-    target.drawImage(bufferImage, x, y, 0);
+    target.drawImage(bufferImage, posX, posY, 0);
   }
 
   /**
@@ -252,8 +252,8 @@ public final class NumberField extends Widget
       viewEnd -= caretIndex;
       caretX = 0;
       caretIndex = viewStart = 0;
-      owner.markDirty(dirtyFlag);
-      owner.onKeyEvent(-1);
+      screen.markDirty(index);
+      screen.onKeyEvent(-1);
     }
   }
 
@@ -306,7 +306,7 @@ public final class NumberField extends Widget
 
     }
     // Repaint the component.
-    owner.markDirty(dirtyFlag);
+    screen.markDirty(index);
   }
 
   /**
@@ -404,7 +404,7 @@ public final class NumberField extends Widget
         if (i >= '0' && i <= '9')
         {
           typeChar(i);
-          owner.markDirty(dirtyFlag);
+          screen.markDirty(index);
           return;
         }
       }
@@ -424,26 +424,26 @@ public final class NumberField extends Widget
       switch (i)
       {
         case -7:
-          this.owner.onItemAction(this, -7, true);
+          this.screen.onItemAction(this, -7, true);
           break;
 
         case -6:
-          this.owner.onItemAction(this, -6, true);
+          this.screen.onItemAction(this, -6, true);
           return;
 
         case -5:
           // Select passes the current number to the owner as the action value.
-          this.owner.onItemAction(this, this.getValue(), true);
+          this.screen.onItemAction(this, this.getValue(), true);
           return;
 
         case -4:
           moveCaret(1);
-          owner.markDirty(dirtyFlag);
+          screen.markDirty(index);
           return;
 
         case -3:
           moveCaret(-1);
-          owner.markDirty(dirtyFlag);
+          screen.markDirty(index);
           return;
 
         case -2:
@@ -482,11 +482,11 @@ public final class NumberField extends Widget
     }
   }
 
-  public final void initBuffer(int mWidth, int mHeight)
+  public final void layout(int mWidth, int mHeight)
   {
     // Width is sized for maxLength digits plus padding on both sides, so setRange must come before
     // this call.
-    width = (LEFT_PADDING * 2) + (this.maxLength * this.font.charWidth('0'));
+    width = (horizontalAlign * 2) + (this.maxLength * this.font.charWidth('0'));
     bufferImage = Image.createImage(width, height);
     graphics = bufferImage.getGraphics();
   }

@@ -52,9 +52,9 @@ public final class RelationCheckForm extends FormCanvas {
     /* Create the UI components */
     private void buildComponents() {
         checkButton = new TextItem(this, "Xet Quan He", 0, 0);
-        checkButton.setBounds(0, 0, 1, 0);
+        checkButton.setMargins(0, 0, 1, 0);
         checkButton.setAlignment((byte) 0);
-        checkButton.setPadding(0, 1, 0);
+        checkButton.setFont(0, 1, 0);
 
         backButton = new TextItem(this, "Tro ve", 0, 0);
         backButton.setAlignment((byte) 0);
@@ -65,19 +65,19 @@ public final class RelationCheckForm extends FormCanvas {
         actionMenu.addChild(viewButton, (byte) 1);
 
         modeLabel = new TextItem(this, "", 0, 0);
-        modeLabel.setBounds(1, 1, 2, 1);
+        modeLabel.setMargins(1, 1, 2, 1);
 
         trunkLabel = new TextItem(this, "", 0, 0);
-        trunkLabel.setBounds(1, 1, 2, 0);
+        trunkLabel.setMargins(1, 1, 2, 0);
         partnerDateInput = new DateField(this, "");
-        partnerDateInput.setBounds(1, 1, 0, 0);
+        partnerDateInput.setMargins(1, 1, 0, 0);
 
         branchLabel = new TextItem(this, "", 0, 0);
-        branchLabel.setBounds(1, 1, 1, 0);
+        branchLabel.setMargins(1, 1, 1, 0);
 
         // Person's own date, pre-filled from saved data
         personDateInput = new DateField(this, "");
-        personDateInput.setBounds(1, 1, 0, 0);
+        personDateInput.setMargins(1, 1, 0, 0);
         personDateInput.setFocused(true);
         applyStartDate();
 
@@ -101,21 +101,21 @@ public final class RelationCheckForm extends FormCanvas {
 
     /* Apply colors to all UI components */
     public final void applyFieldStyles() {
-        checkButton.color = textColor;
-        checkButton.backgroundColor = backgroundColor;
-        backButton.color = focusColor;
-        backButton.backgroundColor = 0;
-        viewButton.color = focusColor;
-        viewButton.backgroundColor = 0;
-        trunkLabel.color = fieldColor;
-        trunkLabel.backgroundColor = 0;
-        branchLabel.color = captionColor;
-        branchLabel.backgroundColor = 0;
-        modeLabel.color = fieldColor;
-        modeLabel.backgroundColor = 0;
-        personDateInput.color = fieldColor;
-        partnerDateInput.color = fieldColor;
-        actionMenu.color = focusColor;
+        checkButton.backColor = textColor;
+        checkButton.foreColor = backgroundColor;
+        backButton.backColor = focusColor;
+        backButton.foreColor = 0;
+        viewButton.backColor = focusColor;
+        viewButton.foreColor = 0;
+        trunkLabel.backColor = fieldColor;
+        trunkLabel.foreColor = 0;
+        branchLabel.backColor = captionColor;
+        branchLabel.foreColor = 0;
+        modeLabel.backColor = fieldColor;
+        modeLabel.foreColor = 0;
+        personDateInput.backColor = fieldColor;
+        partnerDateInput.backColor = fieldColor;
+        actionMenu.backColor = focusColor;
     }
 
     /* Handles key presses */
@@ -129,19 +129,19 @@ public final class RelationCheckForm extends FormCanvas {
             highlightFields();
         }
         if (focusIndex == 1) {
-            modeLabel.highlighted = false;
+            modeLabel.enabled = false;
             personDateInput.setFocused(true);
             partnerDateInput.setFocused(false);
             personDateInput.handleKey(keyCode);
         } else if (focusIndex == 2) {
-            modeLabel.highlighted = false;
+            modeLabel.enabled = false;
             partnerDateInput.setFocused(true);
             personDateInput.setFocused(false);
             partnerDateInput.handleKey(keyCode);
         } else {
             partnerDateInput.setFocused(false);
             personDateInput.setFocused(false);
-            modeLabel.highlighted = true;
+            modeLabel.enabled = true;
             // Keys -3 and -4 toggle the mode only while the mode label (focus 3) has focus.
             if ((keyCode == -3) || (keyCode == -4)) {
                 alternateMode = !alternateMode;
@@ -172,15 +172,15 @@ public final class RelationCheckForm extends FormCanvas {
             partnerDate.setDay(partnerDateInput.day);
             partnerDate.setMonth(partnerDateInput.month);
             partnerDate.setYear(partnerDateInput.year);
-            partnerDate.calculate();
+            partnerDate.computeLunarDate();
 
             // Person date
             personDate.setDay(personDateInput.day);
             personDate.setMonth(personDateInput.month);
             personDate.setYear(personDateInput.year);
-            personDate.calculate();
+            personDate.computeLunarDate();
 
-            app.qHeSubForm.setNeedsUpdate(true);
+            app.qHeSubForm.updateTexts(true);
             app.switchQHeSubForm();
         }
     }
@@ -198,26 +198,26 @@ public final class RelationCheckForm extends FormCanvas {
     /* Restore previous field text color */
     private void restoreFieldTexts() {
         if (focusIndex == 1) {
-            branchLabel.color = fieldColor;
+            branchLabel.backColor = fieldColor;
         }
         if (focusIndex == 2) {
-            trunkLabel.color = fieldColor;
+            trunkLabel.backColor = fieldColor;
         }
         if (focusIndex == 3) {
-            modeLabel.color = fieldColor;
+            modeLabel.backColor = fieldColor;
         }
     }
 
     /* Highlight the currently focused field */
     private void highlightFields() {
         if (focusIndex == 1) {
-            branchLabel.color = captionColor;
+            branchLabel.backColor = captionColor;
         }
         if (focusIndex == 2) {
-            trunkLabel.color = captionColor;
+            trunkLabel.backColor = captionColor;
         }
         if (focusIndex == 3) {
-            modeLabel.color = captionColor;
+            modeLabel.backColor = captionColor;
         }
     }
 
@@ -227,16 +227,16 @@ public final class RelationCheckForm extends FormCanvas {
         // Needs arrText7[16] to hold at least 17 characters.
         String result = app.arrText7[16].substring(0, 17) + ":~";
         result += "\n" + app.arrText8[84];
-        result += app.xemNgayForm.getCycleName(FortuneForm.getCycleCode(personDate.getCycleIndex())) + "\n";
-        result += app.arrText8[85] + app.xemNgayForm.getCycleName(FortuneForm.getCycleCode(partnerDate.getCycleIndex())) + "\n" + "-------------\n";
+        result += app.xemNgayForm.describeCycleCode(FortuneForm.getCycleCode(personDate.getYearCycle())) + "\n";
+        result += app.arrText8[85] + app.xemNgayForm.describeCycleCode(FortuneForm.getCycleCode(partnerDate.getYearCycle())) + "\n" + "-------------\n";
         result += app.arrText8[83] + "\n";
-        result += app.arrText8[84] + getStemName(personDate.getCycleIndex()) + "\n";
-        result += app.arrText8[85] + getStemName(partnerDate.getCycleIndex()) + "\n" + "-------------\n";
+        result += app.arrText8[84] + getStemName(personDate.getYearCycle()) + "\n";
+        result += app.arrText8[85] + getStemName(partnerDate.getYearCycle()) + "\n" + "-------------\n";
         result += app.arrText8[128] + "\n";
-        result += app.arrText8[84] + "\n" + app.tamTaiForm.getYearText(personDate.getCycleIndex()) + "\n";
-        result += app.arrText8[85] + "\n" + app.tamTaiForm.getYearText(partnerDate.getCycleIndex()) + "\n" + "-------------\n";
+        result += app.arrText8[84] + "\n" + app.tamTaiForm.getPartText(personDate.getYearCycle()) + "\n";
+        result += app.arrText8[85] + "\n" + app.tamTaiForm.getPartText(partnerDate.getYearCycle()) + "\n" + "-------------\n";
         result += app.arrText8[86] + "\n";
-        result += getRelationLabel(personDate.getCycleIndex(), partnerDate.getCycleIndex());
+        result += getRelationLabel(personDate.getYearCycle(), partnerDate.getYearCycle());
         return result;
     }
 
@@ -246,28 +246,28 @@ public final class RelationCheckForm extends FormCanvas {
         String palaceNameB = null;
 
         String result = app.arrText8[87] + "\n";
-        result += getPairNote(personDate.getBranchIndex(), partnerDate.getBranchIndex()) + "\n";
+        result += getPairNote(personDate.getYearBranch(), partnerDate.getYearBranch()) + "\n";
         if (!alternateMode) {
             result += app.arrText8[88] + "\n";
 
-            int palaceIndex = app.xemQueForm.getPalaceIndex(personDate, alternateMode, 1, 1, 1);
+            int palaceIndex = app.xemQueForm.computeResultCode(personDate, alternateMode, 1, 1, 1);
             // The offset into arrText10 is 6 here but 7 in the alternate branch, because the two
             // palace lookups number from different bases.
             palaceNameA = app.arrText10[6 + palaceIndex];
             result += app.arrText8[84] + app.returnString(app.convertCharSets(palaceNameA)) + "\n";
 
             // The partner's palace is looked up with the opposite flag from the person's.
-            palaceIndex = app.xemQueForm.getPalaceIndex(partnerDate, !alternateMode, 1, 1, 1);
+            palaceIndex = app.xemQueForm.computeResultCode(partnerDate, !alternateMode, 1, 1, 1);
             palaceNameB = app.arrText10[6 + palaceIndex];
             result += app.arrText8[85] + app.returnString(app.convertCharSets(palaceNameB));
         } else {
             result += app.arrText8[89] + "\n";
 
-            int trigramIndex = BatTrachForm.palaceIndexOf(personDate.getCycleIndex());
+            int trigramIndex = BatTrachForm.palaceIndexOf(personDate.getYearCycle());
             palaceNameA = app.arrText10[7 + trigramIndex];
             result += app.arrText8[84] + app.returnString(app.convertCharSets(palaceNameA)) + "\n";
 
-            trigramIndex = BatTrachForm.palaceIndexOf(partnerDate.getCycleIndex());
+            trigramIndex = BatTrachForm.palaceIndexOf(partnerDate.getYearCycle());
             palaceNameB = app.arrText10[7 + trigramIndex];
             result += app.arrText8[85] + app.returnString(app.convertCharSets(palaceNameB));
         }
@@ -302,11 +302,11 @@ public final class RelationCheckForm extends FormCanvas {
     /* Build the compatibility details report */
     public final String buildDateReport() {
         String result = app.arrText8[95] + "\n";
-        String personDateText = app.xemNgayForm.describeDate(personDate, true);
+        String personDateText = app.xemNgayForm.describeDayStem(personDate, true);
         // Both labels must hold at least nine characters, and the described dates at least two,
         // which are dropped.
         result += " " + (app.arrText8[112].substring(0, 9) + ":") + personDateText.substring(2, personDateText.length()) + "\n";
-        String partnerDateText = app.xemNgayForm.describeDate(partnerDate, false);
+        String partnerDateText = app.xemNgayForm.describeDayStem(partnerDate, false);
         result += (app.arrText8[113].substring(0, 9) + ":") + partnerDateText.substring(2, partnerDateText.length());
         result += "\n" + "-------------\n";
         result += app.arrText8[96] + "\n";
@@ -347,7 +347,7 @@ public final class RelationCheckForm extends FormCanvas {
     }
 
     private int getElementIndex(int cycleIndex) {
-        String elementText = app.tamTaiForm.getYearText(cycleIndex);
+        String elementText = app.tamTaiForm.getPartText(cycleIndex);
         // Takes the last six characters of the year text, so that text must be at least six
         // characters long; names of four letters carry a leading space to fill the six.
         elementText = elementText.substring(elementText.length() - 6, elementText.length());
@@ -401,7 +401,7 @@ public final class RelationCheckForm extends FormCanvas {
     private String getDetailText(String paletteName) {
         String directionLabel = null;
         int directionIndex = 0;
-        int palaceIndex = app.xemQueForm.getPalaceIndex(personDate, alternateMode, 1, 1, 1);
+        int palaceIndex = app.xemQueForm.computeResultCode(personDate, alternateMode, 1, 1, 1);
         app.batTrachFrom.palaceIndex = palaceIndex;
         // Only the first four characters are compared, so two names that share a prefix are told
         // apart by the character after it ("Can " and "Can(").
@@ -455,7 +455,7 @@ public final class RelationCheckForm extends FormCanvas {
     /* Get the date label */
     private String getDateLabel() {
         String result = app.arrText8[119];
-        String cycleName1 = app.xemNgayForm.getCycleName(FortuneForm.getCycleCode(personDate.getCycleIndex()));
+        String cycleName1 = app.xemNgayForm.describeCycleCode(FortuneForm.getCycleCode(personDate.getYearCycle()));
         // Each space found cuts the name to the part before it, keeping only the first word; the
         // loop bound shrinks with the string.
         for (int index = 0; index < cycleName1.length(); index++) {
@@ -464,7 +464,7 @@ public final class RelationCheckForm extends FormCanvas {
             }
         }
         result += cycleName1 + app.arrText8[120];
-        String cycleName2 = app.xemNgayForm.getCycleName(FortuneForm.getCycleCode(partnerDate.getCycleIndex()));
+        String cycleName2 = app.xemNgayForm.describeCycleCode(FortuneForm.getCycleCode(partnerDate.getYearCycle()));
         // Each space found keeps only what follows it, ending with the last word of the name.
         for (int index = 0; index < cycleName2.length(); index++) {
             if (cycleName2.charAt(index) == ' ') {
@@ -476,8 +476,8 @@ public final class RelationCheckForm extends FormCanvas {
 
     /* Get the trunk description */
     private String getTrunkDescription() {
-        int year1 = personDate.year;
-        int year2 = partnerDate.year;
+        int year1 = personDate.lunarYear;
+        int year2 = partnerDate.lunarYear;
         // Maps the person's year onto 1..10 with 10 instead of 0, e.g. 1990: (1990-3)%10=7; 1993:
         // 0 becomes 10. The row is (trunk-1)*12+(branch-1), so it spans 0..119.
         int trunkIndex = (year1 - 3) % 10 == 0 ? 10 : (year1 - 3) % 10;
@@ -514,8 +514,8 @@ public final class RelationCheckForm extends FormCanvas {
 
     /* Get the branch description */
     private String getBranchDescription() {
-        int year1 = personDate.year;
-        int year2 = partnerDate.year;
+        int year1 = personDate.lunarYear;
+        int year2 = partnerDate.lunarYear;
         // Same 10-by-12 row numbering as getTrunkDescription, but the table is split into six
         // files of 20 rows, so the bounds here must stay multiples of 20 with rowIndex%20 below.
         int minutes2 = (year1 - 3) % 10 == 0 ? 10 : (year1 - 3) % 10;
@@ -563,8 +563,8 @@ public final class RelationCheckForm extends FormCanvas {
         String label = getDateLabel();
         String result = app.arrText8[121] + label + " = ";
 
-        int year1 = personDate.year;
-        int year2 = partnerDate.year;
+        int year1 = personDate.lunarYear;
+        int year2 = partnerDate.lunarYear;
         int trunkIndex = (year1 - 3) % 10 == 0 ? 10 : (year1 - 3) % 10;
         int branchIndex = (year2 - 3) % 12 == 0 ? 12 : (year2 - 3) % 12;
         String pairTable;
@@ -590,22 +590,22 @@ public final class RelationCheckForm extends FormCanvas {
     /* Describe the partner's year branch */
     private String getHourDescription() {
         String dateBranch = null;
-        String dateLabel = app.xemNgayForm.getCycleName(FortuneForm.getCycleCode(partnerDate.getCycleIndex()));
+        String dateLabel = app.xemNgayForm.describeCycleCode(FortuneForm.getCycleCode(partnerDate.getYearCycle()));
         for (int index = 0; index < dateLabel.length(); index++) {
             if (dateLabel.charAt(index) == ' ') {
                 dateLabel = dateLabel.substring(index + 1, dateLabel.length());
             }
         }
         String result = app.arrText8[122] + dateLabel + app.arrText8[123];
-        int year = partnerDate.year;
+        int year = partnerDate.lunarYear;
         int branchIndex = (year - 3) % 12 == 0 ? 12 : (year - 3) % 12;
         return result + branchNames[branchIndex - 1];
     }
 
     /* Get the compatibility note */
     private String getCompatibilityNote() {
-        int year1 = personDate.year;
-        int year2 = partnerDate.year;
+        int year1 = personDate.lunarYear;
+        int year2 = partnerDate.lunarYear;
         // Maps the year into the 60-year cycle as 1..60 with 60 instead of 0, so the string below
         // must hold exactly 60 digits indexed from index-1.
         int index1 = (year1 - 3) % 60 == 0 ? 60 : (year1 - 3) % 60;

@@ -32,22 +32,22 @@ public final class ThemeListForm extends unnamed.FormCanvas {
     private void initLayout() {
 
         this.header = new unnamed.TextItem(this, "", 0, 0);
-        this.header.setPadding(0, 0, 1, 0);
-        this.header.setAlign((byte) 0);
-        header.setSpacing(0, 1, 0);
+        this.header.setMargins(0, 0, 1, 0);
+        this.header.setAlignment((byte) 0);
+        header.setFont(0, 1, 0);
 
         this.input = new unnamed.InputField(this, "", null, 0, 0, (byte) 0, false, false);
-        this.input.setPadding(1, 1, 1, 0);
+        this.input.setMargins(1, 1, 1, 0);
         this.input.maxLength = 125;
-        input.inputMode = super.app.nInput;
+        input.languageMode = super.app.nInput;
 
         this.noticeLabel = new unnamed.TextItem(this, "", 0, 0);
-        this.noticeLabel.setPadding(1, 1, 0, 0);
-        this.noticeLabel.setAlign((byte) 0);
+        this.noticeLabel.setMargins(1, 1, 0, 0);
+        this.noticeLabel.setAlignment((byte) 0);
 
         this.list = new unnamed.IconList(this, 0, 0);
-        this.list.setPadding(1, 1, 0, 1);
-        list.setActive(true);
+        this.list.setMargins(1, 1, 0, 1);
+        list.setFocused(true);
 
         //====================menu List ở dưới
         loadEntries();
@@ -65,8 +65,8 @@ public final class ThemeListForm extends unnamed.FormCanvas {
         for (int i = 0; i < titles.length; i++) {
             this.list.addItem(super.app.convertCharSets(titles[i]));
         }
-        list.setHeader("");
-        list.setFooter("");
+        list.setTitle("");
+        list.setSubtitle("");
         input.setText(super.app.convertCharSets(titles[0]));
     }
 
@@ -83,13 +83,13 @@ public final class ThemeListForm extends unnamed.FormCanvas {
      * Đổi màu theo format chính
      */
     public final void setColor() {
-        this.header.color = super.textColor;
-        this.header.background = super.backgroundColor;
-        this.noticeLabel.color = super.textColor;
-        this.noticeLabel.background = super.backgroundColor;
-        this.input.color = super.fieldColor;
-        list.color = super.fieldColor;
-        this.list.setCount(super.app.nThemes);
+        this.header.backColor = super.textColor;
+        this.header.foreColor = super.backgroundColor;
+        this.noticeLabel.backColor = super.textColor;
+        this.noticeLabel.foreColor = super.backgroundColor;
+        this.input.backColor = super.fieldColor;
+        list.backColor = super.fieldColor;
+        this.list.setColorScheme(super.app.nThemes);
     }
 
     /**
@@ -98,15 +98,15 @@ public final class ThemeListForm extends unnamed.FormCanvas {
      */
     public final synchronized void keyPressed(int keyCode) {
         list.handleKey(keyCode);
-        input.handleKey(keyCode);
+        input.keyPressed(keyCode);
         switch (keyCode) {
             case -7:
-                if (this.list.expanded) {
+                if (this.list.focused) {
                     //Xem nhu an OK
                     this.keyPressed(-5);
                     break;
                 }
-                input.handleKey(-8);
+                input.keyPressed(-8);
                 break;
             case -6:
             //Quay ve
@@ -121,40 +121,40 @@ public final class ThemeListForm extends unnamed.FormCanvas {
                 }
                 
                 super.app.bl3 = 1;
-                super.app.inforForm.content.setAlign((byte) 1);
-                super.app.inforForm.prevLabel.background = super.backgroundColor;
-                super.app.inforForm.nextLabel.background = super.backgroundColor;
+                super.app.inforForm.content.setAlignment((byte) 1);
+                super.app.inforForm.prevLabel.foreColor = super.backgroundColor;
+                super.app.inforForm.nextLabel.foreColor = super.backgroundColor;
                 if (list.selectedIndex == 0) {
-                    super.app.inforForm.prevLabel.background = super.focusColor;
+                    super.app.inforForm.prevLabel.foreColor = super.focusColor;
                 }
                 if (list.selectedIndex == 52) {
-                    super.app.inforForm.nextLabel.background = super.focusColor;
+                    super.app.inforForm.nextLabel.foreColor = super.focusColor;
                 }
                 super.app.switchInfoForm1(super.app.convertCharSets(super.app.returnString(super.app.arrText4[3]) + list.getSelected()), super.app.convertCharSets(super.app.returnString(this.contents[list.selectedIndex])));
                 break;
             case -4:
             case -3:
-                list.setActive(false);
-                input.setActive(true);
+                list.setFocused(false);
+                input.setFocused(true);
                 break;
             case -2:
             case -1:
-                list.setActive(true);
-                input.setActive(false);
+                list.setFocused(true);
+                input.setFocused(false);
                 input.setText(list.getSelected());
                 break;
             default:
             {
-                list.setActive(false);
-                input.setActive(true);
+                list.setFocused(false);
+                input.setFocused(true);
                 break;
             }
         }
-        if (input.editing) {
-            list.setFooter(super.app.convertCharSets("Xóa"));
+        if (input.focused) {
+            list.setSubtitle(super.app.convertCharSets("Xóa"));
             return;
         }
-        list.setFooter(super.app.convertCharSets(super.app.arrText4[2]));
+        list.setSubtitle(super.app.convertCharSets(super.app.arrText4[2]));
     }
 
     /**
@@ -172,8 +172,8 @@ public final class ThemeListForm extends unnamed.FormCanvas {
     }
 
     public final synchronized void keyReleased(int keyCode) {
-        if (input.editing) {
-            input.stopEditing();
+        if (input.focused) {
+            input.keyReleased();
         }
     }
 
@@ -185,31 +185,31 @@ public final class ThemeListForm extends unnamed.FormCanvas {
         if (keyCode < 0 && keyCode > -5) {
             keyPressed(keyCode);
         }
-        if (input.editing) {
+        if (input.focused) {
             if (keyCode == -7) {
-                input.clearText();
+                input.deleteToCursor();
                 return;
             }
             if (keyCode == -3) {
-                input.moveCaretLeft();
+                input.resetCursor();
                 return;
             }
             if (keyCode == -4) {
-                input.moveCaretRight();
+                input.refresh();
                 return;
             }
-            input.typeKey(keyCode);
+            input.keyDown(keyCode);
         }
     }
 
     public final void onKeyEvent(int keyCode) {
         if (keyCode == -1) {
-            applyTheme(input.availableWidth);
+            markDirty(input.index);
         }
         currentText = input.getText();
         if (findIndex(currentText) != -1) {
             list.select(findIndex(currentText));
-            repaintAll();
+            markAllDirty();
         }
     }
 }
