@@ -110,13 +110,13 @@ public class Tuvi extends MIDlet implements CommandListener {
         arrText1 = splitString(TsplitString(StrIndex, 3), "|");
 
         menuList = new ItemList();
-        menuList.setEnabled(true);
+        menuList.enabled = true;
         menuList.addItem("");
         menuList.addItem("");
         menuList.addItem("");
         menuList.addItem("");
-        menuList.setLeftLabel("");
-        menuList.setRightLabel("");
+        menuList.setTitle("");
+        menuList.setSubtitle("");
 
         // The saved settings are read here, before the forms are created and before the theme and
         // charset are applied.
@@ -185,12 +185,12 @@ public class Tuvi extends MIDlet implements CommandListener {
     public void switchWarning() {
         // The value 9 marks that the info form is showing the start-up warning.
         bl3 = 9;
-        inforForm.titleLabel.setText(convertCharSets(arrText[0]));
-        inforForm.messageLabel.setText(convertCharSets(arrText8[136]));
-        inforForm.captionLabel.setText(convertCharSets(arrText1[3]));
-        inforForm.okButton.setText(convertCharSets("Đồng ý"));
+        inforForm.header.setText(convertCharSets(arrText[0]));
+        inforForm.content.setText(convertCharSets(arrText8[136]));
+        inforForm.prevLabel.setText(convertCharSets(arrText1[3]));
+        inforForm.nextLabel.setText(convertCharSets("Đồng ý"));
         // A single space leaves the back button visible but with no text on this screen.
-        inforForm.backButton.setText(" ");
+        inforForm.title.setText(" ");
         inforForm.markAllDirty();
         display.setCurrent(inforForm);
     }
@@ -202,7 +202,7 @@ public class Tuvi extends MIDlet implements CommandListener {
 
     public void switchAboutForm() {
         aboutForm.markAllDirty();
-        aboutForm.contentArea.clear();
+        aboutForm.infoText.startScroll();
         display.setCurrent(aboutForm);
     }
 
@@ -213,7 +213,7 @@ public class Tuvi extends MIDlet implements CommandListener {
     }
 
     public void switchPTayForm() {
-        tayForm.refreshList();
+        tayForm.syncDate();
         tayForm.markAllDirty();
         display.setCurrent(tayForm);
     }
@@ -224,7 +224,7 @@ public class Tuvi extends MIDlet implements CommandListener {
     }
 
     public void switchQueForm() {
-        xemQueForm.refreshValues();
+        xemQueForm.syncDate();
         xemQueForm.markAllDirty();
         display.setCurrent(xemQueForm);
     }
@@ -251,7 +251,7 @@ public class Tuvi extends MIDlet implements CommandListener {
     }
 
     public void switchSettingForm() {
-        settingForm.buildLayout();
+        settingForm.loadSettings();
         settingForm.markAllDirty();
         display.setCurrent(settingForm);
     }
@@ -268,8 +268,8 @@ public class Tuvi extends MIDlet implements CommandListener {
     }
 
     public void switchInfoForm1(String title, String message) {
-        inforForm.titleLabel.setText(title);
-        inforForm.messageLabel.setText(message);
+        inforForm.header.setText(title);
+        inforForm.content.setText(message);
         inforForm.markAllDirty();
         display.setCurrent(inforForm);
     }
@@ -330,13 +330,13 @@ public class Tuvi extends MIDlet implements CommandListener {
      * must stay in this order.
      */
     public void refreshThemes(int n) {
-        menuList.setTheme(n);
+        menuList.setColorScheme(n);
         settingForm.applyTheme(n);
-        settingForm.applyColors();
+        settingForm.updateColors();
         xemNgayForm.applyTheme(n);
         xemNgayForm.bindWidgets();
         giaimongForm.applyTheme(n);
-        giaimongForm.applyColors();
+        giaimongForm.setColor();
         tayForm.applyTheme(n);
         tayForm.applyColors();
         xemForm.applyTheme(n);
@@ -344,21 +344,21 @@ public class Tuvi extends MIDlet implements CommandListener {
         xemQueForm.applyTheme(n);
         xemQueForm.applyColors();
         xemQueXem.applyTheme(n);
-        xemQueXem.applyColors();
+        xemQueXem.updateColors();
         inforForm.applyTheme(n);
-        inforForm.applyColors();
+        inforForm.setColor();
         doanDiemForm.applyTheme(n);
-        doanDiemForm.applyColors();
+        doanDiemForm.setColor();
         boitenForm.applyTheme(n);
         boitenForm.layoutControls();
         tamTaiForm.applyTheme(n);
-        tamTaiForm.applyColors();
+        tamTaiForm.layoutComponents();
         tuviForm.applyTheme(n);
         tuviForm.applyColors();
         chonHuongForm.applyTheme(n);
         chonHuongForm.layoutItems();
         aboutForm.applyTheme(n);
-        aboutForm.applyColors();
+        aboutForm.setColor();
         batTrachFrom.applyTheme(n);
         batTrachFrom.applyColors();
         bTrachSubFrom.applyTheme(n);
@@ -366,7 +366,7 @@ public class Tuvi extends MIDlet implements CommandListener {
         quanHeForm.applyTheme(n);
         quanHeForm.applyFieldStyles();
         qHeSubForm.applyTheme(n);
-        qHeSubForm.applyColors();
+        qHeSubForm.updateColors();
         vanHanForm.applyTheme(n);
         vanHanForm.layoutComponents();
     }
@@ -636,122 +636,122 @@ public class Tuvi extends MIDlet implements CommandListener {
         menuList.setItem(1, convertCharSets(arrText1[1]));
         menuList.setItem(2, convertCharSets(arrText1[2]));
         menuList.setItem(3, convertCharSets(arrText1[3]));
-        menuList.setLeftLabel(convertCharSets(arrText1[4]));
-        menuList.setRightLabel(convertCharSets(arrText1[5]));
-        tuviForm.titleLabel.setText(convertCharSets(arrText[0]));
-        tuviForm.headerLabel.setText(convertCharSets(arrText[3]));
-        tuviForm.menu.setItem(0, convertCharSets(arrText[4]));
-        tuviForm.menu.setItem(1, convertCharSets(arrText8[48]));
-        tuviForm.menu.setItem(2, convertCharSets(arrText8[49]));
-        tuviForm.menu.setItem(3, convertCharSets(arrText[13]));
-        tuviForm.menu.setItem(4, convertCharSets("+ Vận hạn"));
-        tuviForm.menu.setItem(5, convertCharSets(arrText6[6]));
-        tuviForm.menu.setItem(6, convertCharSets(arrText[5]));
-        tuviForm.menu.setItem(7, convertCharSets(arrText[8]));
-        tuviForm.menu.setItem(8, convertCharSets(arrText[7]));
-        tuviForm.menu.setItem(9, convertCharSets(arrText[6]));
-        tuviForm.menu.setLeftLabel(convertCharSets(arrText[1]));
-        tuviForm.menu.setRightLabel(convertCharSets(arrText7[1]));
-        settingForm.titleLabel.setText(convertCharSets(arrText[0]));
-        settingForm.headerLabel.setText(convertCharSets(arrText11[1]));
-        settingForm.optionList.setItem(0, convertCharSets(arrText11[2]));
-        settingForm.optionList.setItem(1, convertCharSets(arrText11[3]));
-        settingForm.optionList.setItem(2, convertCharSets(arrText11[4]));
-        settingForm.optionList.setItem(3, convertCharSets(arrText11[5]));
-        settingForm.optionList.setItem(4, convertCharSets(arrText11[6]));
-        settingForm.captionLabel.setText(convertCharSets(arrText11[7]));
-        settingForm.noteLabel.setText(convertCharSets(arrText11[9]));
-        settingForm.hintLabel.setText(convertCharSets(arrText11[8]));
-        settingForm.footerLabel.setText(convertCharSets(arrText11[10]));
-        settingForm.choiceList.setItem(0, convertCharSets(arrText11[11]));
+        menuList.setTitle(convertCharSets(arrText1[4]));
+        menuList.setSubtitle(convertCharSets(arrText1[5]));
+        tuviForm.topItem.setText(convertCharSets(arrText[0]));
+        tuviForm.bottomItem.setText(convertCharSets(arrText[3]));
+        tuviForm.mainMenu.setItem(0, convertCharSets(arrText[4]));
+        tuviForm.mainMenu.setItem(1, convertCharSets(arrText8[48]));
+        tuviForm.mainMenu.setItem(2, convertCharSets(arrText8[49]));
+        tuviForm.mainMenu.setItem(3, convertCharSets(arrText[13]));
+        tuviForm.mainMenu.setItem(4, convertCharSets("+ Vận hạn"));
+        tuviForm.mainMenu.setItem(5, convertCharSets(arrText6[6]));
+        tuviForm.mainMenu.setItem(6, convertCharSets(arrText[5]));
+        tuviForm.mainMenu.setItem(7, convertCharSets(arrText[8]));
+        tuviForm.mainMenu.setItem(8, convertCharSets(arrText[7]));
+        tuviForm.mainMenu.setItem(9, convertCharSets(arrText[6]));
+        tuviForm.mainMenu.setTitle(convertCharSets(arrText[1]));
+        tuviForm.mainMenu.setSubtitle(convertCharSets(arrText7[1]));
+        settingForm.themeTitle.setText(convertCharSets(arrText11[0]));
+        settingForm.charSetTitle.setText(convertCharSets(arrText11[1]));
+        settingForm.themeList.setItem(0, convertCharSets(arrText11[2]));
+        settingForm.themeList.setItem(1, convertCharSets(arrText11[3]));
+        settingForm.themeList.setItem(2, convertCharSets(arrText11[4]));
+        settingForm.themeList.setItem(3, convertCharSets(arrText11[5]));
+        settingForm.themeList.setItem(4, convertCharSets(arrText11[6]));
+        settingForm.textLabel1.setText(convertCharSets(arrText11[7]));
+        settingForm.textLabel2.setText(convertCharSets(arrText11[9]));
+        settingForm.textLabel3.setText(convertCharSets(arrText11[8]));
+        settingForm.encodingTitle.setText(convertCharSets(arrText11[10]));
+        settingForm.charSetList.setItem(0, convertCharSets(arrText11[11]));
         boitenForm.titleLabel.setText(convertCharSets(arrText2[0]));
-        boitenForm.promptLabel.setText(convertCharSets(arrText2[1]));
-        boitenForm.deleteButton.setText(convertCharSets("Xóa"));
-        boitenForm.actionButton.setText(convertCharSets(arrText2[2]));
+        boitenForm.softLeftLabel.setText(convertCharSets(arrText2[1]));
+        boitenForm.nameLabel.setText(convertCharSets("Xóa"));
+        boitenForm.softRightLabel.setText(convertCharSets(arrText2[2]));
         boitenForm.inputField.setText(convertCharSets(arrText2[3]));
-        boitenForm.resultLabel.setText(convertCharSets(boitenForm.resultText));
-        boitenForm.infoLabel.setText(returnString(convertCharSets(boitenForm.infoText)));
+        boitenForm.noteLabel.setText(convertCharSets(boitenForm.caption));
+        boitenForm.answerLabel.setText(returnString(convertCharSets(boitenForm.currentText)));
         // The list content is refreshed before its title and soft-key labels are set.
         doanDiemForm.refreshList();
-        doanDiemForm.titleLabel.setText(convertCharSets(arrText3[0]));
-        doanDiemForm.itemList.setLeftLabel(convertCharSets(arrText3[1]));
-        doanDiemForm.itemList.setRightLabel(convertCharSets(arrText3[2]));
-        doanDiemForm.footerLabel.setText(convertCharSets(arrText3[3]));
+        doanDiemForm.header.setText(convertCharSets(arrText3[0]));
+        doanDiemForm.list.setTitle(convertCharSets(arrText3[1]));
+        doanDiemForm.list.setSubtitle(convertCharSets(arrText3[2]));
+        doanDiemForm.noticeLabel.setText(convertCharSets(arrText3[3]));
         giaimongForm.refreshList();
-        giaimongForm.titleLabel.setText(convertCharSets(arrText4[0]));
-        giaimongForm.itemList.setLeftLabel(convertCharSets(arrText4[1]));
-        giaimongForm.itemList.setRightLabel(convertCharSets(arrText4[2]));
-        giaimongForm.footerLabel.setText(convertCharSets(arrText4[3]));
-        tamTaiForm.titleLabel.setText(convertCharSets(arrText5[0]));
-        tamTaiForm.promptLabel.setText(convertCharSets(arrText5[1]));
-        tamTaiForm.actionButton.setText(convertCharSets(arrText5[2]));
-        tamTaiForm.dateField.text = convertCharSets(arrText5[3]);
-        tamTaiForm.resultLabel.setText(convertCharSets(tamTaiForm.resultText));
-        tamTaiForm.noteLabel.setText(convertCharSets(tamTaiForm.noteText));
-        tayForm.titleLabel.setText(convertCharSets(arrText6[0]));
-        tayForm.promptLabel.setText(convertCharSets(arrText6[1]));
-        tayForm.actionButton.setText(convertCharSets(arrText6[2]));
-        tayForm.dateField.text = convertCharSets(arrText6[3]);
-        tayForm.resultLabel.setText(convertCharSets(tayForm.resultText));
-        tayForm.noteLabel.setText(convertCharSets(tayForm.noteText));
-        xemForm.headerLabel.setText(convertCharSets(arrText7[0]));
-        xemForm.rightButton.setText(convertCharSets(arrText7[1]));
-        xemNgayForm.titleLabel.setText(convertCharSets(arrText8[0]));
-        xemNgayForm.backButton.setText(convertCharSets(arrText8[1]));
-        xemNgayForm.actionButton.setText(convertCharSets(arrText8[2]));
-        xemNgayForm.dateLabel.setText(convertCharSets(arrText8[5]));
-        xemNgayForm.fieldLabel.setText(convertCharSets(arrText8[3]) + ":");
-        xemNgayForm.noteLabel.setText(convertCharSets(arrText8[4]));
+        giaimongForm.header.setText(convertCharSets(arrText4[0]));
+        giaimongForm.list.setTitle(convertCharSets(arrText4[1]));
+        giaimongForm.list.setSubtitle(convertCharSets(arrText4[2]));
+        giaimongForm.noticeLabel.setText(convertCharSets(arrText4[3]));
+        tamTaiForm.dayField.setText(convertCharSets(arrText5[0]));
+        tamTaiForm.monthField.setText(convertCharSets(arrText5[1]));
+        tamTaiForm.hintField.setText(convertCharSets(arrText5[2]));
+        tamTaiForm.dateField.label = convertCharSets(arrText5[3]);
+        tamTaiForm.displayField.setText(convertCharSets(tamTaiForm.titleText));
+        tamTaiForm.confirmField.setText(convertCharSets(tamTaiForm.bodyText));
+        tayForm.headerLabel.setText(convertCharSets(arrText6[0]));
+        tayForm.leftLabel.setText(convertCharSets(arrText6[1]));
+        tayForm.rightLabel.setText(convertCharSets(arrText6[2]));
+        tayForm.dateField.label = convertCharSets(arrText6[3]);
+        tayForm.statusLabel.setText(convertCharSets(tayForm.entryName));
+        tayForm.detailLabel.setText(convertCharSets(tayForm.entryDetail));
+        xemForm.birthLabel.setText(convertCharSets(arrText7[0]));
+        xemForm.hintLabel.setText(convertCharSets(arrText7[1]));
+        xemNgayForm.titleField.setText(convertCharSets(arrText8[0]));
+        xemNgayForm.leftOptionField.setText(convertCharSets(arrText8[1]));
+        xemNgayForm.rightOptionField.setText(convertCharSets(arrText8[2]));
+        xemNgayForm.toggleField.setText(convertCharSets(arrText8[5]));
+        xemNgayForm.dayField.setText(convertCharSets(arrText8[3]) + ":");
+        xemNgayForm.summaryField.setText(convertCharSets(arrText8[4]));
         // chonHuongForm reuses arrText4's soft-key labels, the same labels as giaimongForm.
         chonHuongForm.refreshItems();
         chonHuongForm.titleLabel.setText(convertCharSets(arrText9[33]));
-        chonHuongForm.footerLabel.setText(convertCharSets(arrText9[32]));
-        chonHuongForm.itemList.setLeftLabel(convertCharSets(arrText4[1]));
-        chonHuongForm.itemList.setRightLabel(convertCharSets(arrText4[2]));
-        xemQueForm.titleLabel.setText(convertCharSets(arrText10[0]));
-        xemQueForm.birthDateField.text = convertCharSets("Ngày sinh: ");
-        xemQueForm.firstValueLabel.setText(convertCharSets(arrText10[1]) + "1: 0");
-        xemQueForm.secondValueLabel.setText(convertCharSets(arrText10[1]) + "2: 0");
-        xemQueForm.thirdValueLabel.setText(convertCharSets(arrText10[1]) + "3: 0");
-        xemQueForm.dateLabel.setText(convertCharSets(arrText8[5]));
-        xemQueForm.leftButton.setText(convertCharSets(arrText[1]));
-        xemQueForm.deleteButton.setText(convertCharSets("Xóa"));
-        xemQueForm.menu.setItem(0, convertCharSets("Xem"));
-        xemQueForm.menu.setItem(1, convertCharSets(arrText6[1]));
-        xemQueForm.menu.setRightLabel(convertCharSets(arrText1[5]));
-        xemQueForm.menu.setLeftLabel(convertCharSets(arrText1[4]));
-        xemQueXem.titleLabel.setText(convertCharSets(arrText10[0]));
-        inforForm.backButton.setText(convertCharSets(arrText8[1]));
-        xemQueXem.backButton.setText(convertCharSets(arrText8[1]));
-        aboutForm.headerLabel.setText(convertCharSets(arrText7[0]));
-        aboutForm.captionLabel.setText(convertCharSets(arrText[0]));
-        aboutForm.titleLabel.setText(convertCharSets(arrText[0]));
-        quanHeForm.titleLabel.setText(convertCharSets(arrText8[80]));
-        quanHeForm.selectorLabel.setText(convertCharSets(arrText8[74]) + "Phi>");
-        quanHeForm.captionLabel.setText(convertCharSets(arrText8[81]));
-        quanHeForm.noteLabel.setText(convertCharSets(arrText8[82]));
+        chonHuongForm.buildingLabel.setText(convertCharSets(arrText9[32]));
+        chonHuongForm.listBox.setTitle(convertCharSets(arrText4[1]));
+        chonHuongForm.listBox.setSubtitle(convertCharSets(arrText4[2]));
+        xemQueForm.headerLabel.setText(convertCharSets(arrText10[0]));
+        xemQueForm.birthDateField.label = convertCharSets("Ngày sinh: ");
+        xemQueForm.value1Label.setText(convertCharSets(arrText10[1]) + "1: 0");
+        xemQueForm.value2Label.setText(convertCharSets(arrText10[1]) + "2: 0");
+        xemQueForm.value3Label.setText(convertCharSets(arrText10[1]) + "3: 0");
+        xemQueForm.modeLabel.setText(convertCharSets(arrText8[5]));
+        xemQueForm.leftLabel.setText(convertCharSets(arrText[1]));
+        xemQueForm.rightLabel.setText(convertCharSets("Xóa"));
+        xemQueForm.resultList.setItem(0, convertCharSets("Xem"));
+        xemQueForm.resultList.setItem(1, convertCharSets(arrText6[1]));
+        xemQueForm.resultList.setSubtitle(convertCharSets(arrText1[5]));
+        xemQueForm.resultList.setTitle(convertCharSets(arrText1[4]));
+        xemQueXem.queItem.setText(convertCharSets(arrText10[0]));
+        inforForm.title.setText(convertCharSets(arrText8[1]));
+        xemQueXem.backItem.setText(convertCharSets(arrText8[1]));
+        aboutForm.footer.setText(convertCharSets(arrText7[0]));
+        aboutForm.separator.setText(convertCharSets(arrText[0]));
+        aboutForm.header.setText(convertCharSets(arrText[0]));
+        quanHeForm.checkButton.setText(convertCharSets(arrText8[80]));
+        quanHeForm.modeLabel.setText(convertCharSets(arrText8[74]) + "Phi>");
+        quanHeForm.branchLabel.setText(convertCharSets(arrText8[81]));
+        quanHeForm.trunkLabel.setText(convertCharSets(arrText8[82]));
         quanHeForm.backButton.setText(convertCharSets(arrText8[1]));
-        qHeSubForm.previousButton.setText(convertCharSets("<<<"));
-        qHeSubForm.backButton.setText(convertCharSets(arrText8[1]));
-        qHeSubForm.nextButton.setText(convertCharSets(">>>"));
-        batTrachFrom.titleLabel.setText(convertCharSets(arrText8[73]));
-        batTrachFrom.birthDateField.text = convertCharSets("Ngày sinh:");
-        batTrachFrom.promptLabel.setText(convertCharSets(arrText8[6]));
-        batTrachFrom.selectorLabel.setText(convertCharSets(arrText8[74]) + "Phi>");
-        batTrachFrom.backButton.setText(convertCharSets(arrText8[1]));
-        batTrachFrom.actionButton.setText(convertCharSets(arrText2[2]));
-        batTrachFrom.noteLabel.setText(convertCharSets(arrText8[71]));
-        bTrachSubFrom.leftButton.setText(convertCharSets(arrText[1]));
-        bTrachSubFrom.actionButton.setText(convertCharSets(arrText2[2]));
-        bTrachSubFrom.rightButton.setText(convertCharSets(arrText7[1]));
-        bTrachSubFrom.menu.setItem(0,convertCharSets(arrText8[72]));
-        bTrachSubFrom.menu.setItem(1,convertCharSets(arrText6[1]));
-        bTrachSubFrom.menu.setRightLabel(convertCharSets(arrText1[5]));
-        bTrachSubFrom.menu.setLeftLabel(convertCharSets(arrText1[4]));
-        vanHanForm.titleLabel.setText(convertCharSets("Vận hạn"));
+        qHeSubForm.backItem.setText(convertCharSets("<<<"));
+        qHeSubForm.helpPrefixItem.setText(convertCharSets(arrText8[1]));
+        qHeSubForm.helpItem.setText(convertCharSets(">>>"));
+        batTrachFrom.titleItem.setText(convertCharSets(arrText8[73]));
+        batTrachFrom.dateField.label = convertCharSets("Ngày sinh:");
+        batTrachFrom.firstModeItem.setText(convertCharSets(arrText8[6]));
+        batTrachFrom.secondModeItem.setText(convertCharSets(arrText8[74]) + "Phi>");
+        batTrachFrom.dayItem.setText(convertCharSets(arrText8[1]));
+        batTrachFrom.yearItem.setText(convertCharSets(arrText2[2]));
+        batTrachFrom.monthItem.setText(convertCharSets(arrText8[71]));
+        bTrachSubFrom.optionItem.setText(convertCharSets(arrText[1]));
+        bTrachSubFrom.selectItem.setText(convertCharSets(arrText2[2]));
+        bTrachSubFrom.resultItem.setText(convertCharSets(arrText7[1]));
+        bTrachSubFrom.advicePopup.setItem(0,convertCharSets(arrText8[72]));
+        bTrachSubFrom.advicePopup.setItem(1,convertCharSets(arrText6[1]));
+        bTrachSubFrom.advicePopup.setSubtitle(convertCharSets(arrText1[5]));
+        bTrachSubFrom.advicePopup.setTitle(convertCharSets(arrText1[4]));
+        vanHanForm.nameLabel.setText(convertCharSets("Vận hạn"));
         vanHanForm.ageLabel.setText(convertCharSets("Tuổi chủ sự (AL):"));
         vanHanForm.backButton.setText(convertCharSets(arrText8[1]));
-        vanHanForm.actionButton.setText(convertCharSets(arrText2[2]));
+        vanHanForm.chooseButton.setText(convertCharSets(arrText2[2]));
         vanHanForm.deleteButton.setText(convertCharSets("Xóa"));
     }
 }

@@ -21,28 +21,28 @@ public final class AboutForm extends unnamed.FormCanvas {
     private void initLayout()
     {
         this.footer = new unnamed.TextItem(this, " ");
-        this.footer.setAlign((byte) 0);
+        this.footer.setAlignment((byte) 0);
 
         this.header = new unnamed.TextItem(this, " ", 0, 0);
-        this.header.setPadding(0, 0, 1, 0);
-        this.header.setAlign((byte) 0);
-        header.setSpacing(0, 1, 0);
-        this.header.selected = true;
+        this.header.setMargins(0, 0, 1, 0);
+        this.header.setAlignment((byte) 0);
+        header.setFont(0, 1, 0);
+        this.header.enabled = true;
 
         this.logo = new unnamed.ImageItem(this, "/Image/mobisoft.png");
-        this.logo.setPadding(0, 0, 10, 6);
+        this.logo.setMargins(0, 0, 10, 6);
 
         this.separator = new unnamed.TextItem(this, " ", 0, 0);
-        this.separator.setAlign((byte) 0);
-        this.separator.setSpacing(0, 0, 16);
-        separator.setPadding(0, 0, 0, -2);
+        this.separator.setAlignment((byte) 0);
+        this.separator.setFont(0, 0, 16);
+        separator.setMargins(0, 0, 0, -2);
 
 
         this.infoText = new unnamed.TextItem(this, this.versionText, 0, 0);
-        this.infoText.setPadding(0, 0, -2, 4);
-        this.infoText.setSpacing(0, 0, 0);
-        this.infoText.setWrapping(true);
-        this.infoText.setAlign((byte) 0);
+        this.infoText.setMargins(0, 0, -2, 4);
+        this.infoText.setFont(0, 0, 0);
+        this.infoText.setHighlighted(true);
+        this.infoText.setAlignment((byte) 0);
 
 
         addComponent(this.header, (byte) 2);
@@ -57,13 +57,13 @@ public final class AboutForm extends unnamed.FormCanvas {
     public final void setColor()
     {
         super.backgroundColor = 0xFFFFFF;
-        this.header.color = super.textColor;
-        this.header.background = super.backgroundColor;
-        this.separator.color = super.backgroundColor;
-        this.separator.background = super.textColor;
-        this.infoText.color = super.backgroundColor;
-        this.footer.color = super.focusColor;
-        this.logo.color = super.backgroundColor;
+        this.header.backColor = super.textColor;
+        this.header.foreColor = super.backgroundColor;
+        this.separator.backColor = super.backgroundColor;
+        this.separator.foreColor = super.textColor;
+        this.infoText.backColor = super.backgroundColor;
+        this.footer.backColor = super.focusColor;
+        this.logo.backColor = super.backgroundColor;
     }
 
     public final synchronized void keyPressed(int keyCode)
@@ -81,18 +81,18 @@ public final class AboutForm extends unnamed.FormCanvas {
                     this.infoText.pageUp();
                     return;
                 case -5:
-                    this.infoText.resetScroll();
+                    this.infoText.stopScroll();
                     super.app.switchMainForm();
                     return;
                 case -2:
-                    if (this.infoText.scrollDown())
+                    if (this.infoText.pageDown())
                     {
                         this.setFocus(this.infoText);
                         return;
                     }
                     break;
                 case -1:
-                    if (this.infoText.scrollUp())
+                    if (this.infoText.pageUp())
                     {
                         this.setFocus(this.infoText);
                         return;

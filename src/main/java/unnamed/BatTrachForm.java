@@ -112,9 +112,9 @@ public final class BatTrachForm extends FormCanvas {
         if (this.app._nam != 0) {
             this.dateField.setDate(this.app._ngay, this.app._thang, this.app._nam);
         }
-        this.calendar.setDay(this.dateField.day);
-        this.calendar.setMonth(this.dateField.month);
         this.calendar.setYear(this.dateField.year);
+        this.calendar.setMonth(this.dateField.month);
+        this.calendar.setDay(this.dateField.day);
         this.calendar.computeLunarDate();
     }
 
@@ -179,9 +179,9 @@ public final class BatTrachForm extends FormCanvas {
         if (this.selectedTab == 0) {
             this.dateField.setFocused(true);
             this.dateField.handleKey(key);
-            this.calendar.setDay(this.dateField.day);
-            this.calendar.setMonth(this.dateField.month);
             this.calendar.setYear(this.dateField.year);
+            this.calendar.setMonth(this.dateField.month);
+            this.calendar.setDay(this.dateField.day);
             this.calendar.computeLunarDate();
         } else {
             this.dateField.setFocused(false);

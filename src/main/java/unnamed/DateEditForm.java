@@ -352,9 +352,9 @@ public final class DateEditForm extends FormCanvas
   {
     // All three date parts must be set before computeLunarDate(), as the codes read below come from
     // that calculation.
-    calculator.setDay(dateField.day);
-    calculator.setMonth(dateField.month);
     calculator.setYear(dateField.year);
+    calculator.setMonth(dateField.month);
+    calculator.setDay(dateField.day);
     calculator.computeLunarDate();
 
     int b = calculator.getYearCycle();

@@ -206,13 +206,13 @@ public final class FortuneForm extends FormCanvas {
             super.app._ngay = this.birthDateInput.day;
             super.app._thang = this.birthDateInput.month;
             super.app._nam = this.birthDateInput.year;
-            targetChart.setDay(this.targetDateInput.day);
-            targetChart.setMonth(this.targetDateInput.month);
             targetChart.setYear(this.targetDateInput.year);
+            targetChart.setMonth(this.targetDateInput.month);
+            targetChart.setDay(this.targetDateInput.day);
             targetChart.computeLunarDate();
-            birthChart.setDay(this.birthDateInput.day);
-            birthChart.setMonth(this.birthDateInput.month);
             birthChart.setYear(this.birthDateInput.year);
+            birthChart.setMonth(this.birthDateInput.month);
+            birthChart.setDay(this.birthDateInput.day);
             birthChart.computeLunarDate();
             
             ///////////////////////////////////////////////////////////////////////////////////////////////

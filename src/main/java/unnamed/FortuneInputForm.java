@@ -426,9 +426,9 @@ public final class FortuneInputForm extends FormCanvas {
                 case 0://build and show the report
     		// The chart is recalculated from the date field before buildReportText, which reads
     		// birthChart.lunarYear.
-    		birthChart.setDay(birthDateField.day);
+    		birthChart.setYear(birthDateField.year);
 			birthChart.setMonth(birthDateField.month);
-			birthChart.setYear(birthDateField.year);
+			birthChart.setDay(birthDateField.day);
 			birthChart.computeLunarDate();
 	        app._ngay=birthDateField.day;app._thang=birthDateField.month;app._nam=birthDateField.year;//giữ lại giá trị được lưu
 				// The data file is read and split only once, and later reports reuse dataParts.

@@ -212,9 +212,9 @@ public final class FortuneListForm extends FormCanvas {
 		}
     }
     private void fillEntries(){
-		birthChart.setDay(dateField.day);
-		birthChart.setMonth(dateField.month);
 		birthChart.setYear(dateField.year);
+		birthChart.setMonth(dateField.month);
+		birthChart.setDay(dateField.day);
 
         loadEntryBlock(selectBlockCode(dateField.day,dateField.month));
 		int thuYear=birthChart.dayOfWeek();

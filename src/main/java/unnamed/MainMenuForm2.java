@@ -9,7 +9,7 @@ public final class MainMenuForm2 extends FormCanvas {
     public IconList mainMenu;
 
     public MainMenuForm2(Tuvi tuvi) {
-        this.theApp = tuvi;
+        this.app = tuvi;
         this.buildUi();
     }
 
@@ -19,12 +19,12 @@ public final class MainMenuForm2 extends FormCanvas {
      */
     private void buildUi() {
         this.topItem = new TextItem(this, "", 0, 0);
-        this.topItem.setBorders(0, 0, 1, 0);
-        this.topItem.setAlign((byte) 0);
-        this.topItem.setPadding(0, 1, 0);
+        this.topItem.setMargins(0, 0, 1, 0);
+        this.topItem.setAlignment((byte) 0);
+        this.topItem.setFont(0, 1, 0);
 
         this.bottomItem = new TextItem(this, "", 0, 0);
-        this.bottomItem.setAlign((byte) 0);
+        this.bottomItem.setAlignment((byte) 0);
 
         this.addComponent(this.topItem, (byte) 2);
         this.addComponent(this.bottomItem, (byte) 2);
@@ -33,7 +33,7 @@ public final class MainMenuForm2 extends FormCanvas {
         this.fillMenu();
         this.addComponent(this.mainMenu, (byte) 4);
 
-        this.addComponent(this.theApp.menuList, (byte) 5);
+        this.addComponent(this.app.menuList, (byte) 5);
         this.applyColors();
     }
 
@@ -41,49 +41,48 @@ public final class MainMenuForm2 extends FormCanvas {
         // Exactly ten icons are created. This matches the selectedIndex values 0..9 that the Fire
         // handler dispatches on.
         for (int i = 0; i < 10; ++i) {
-            this.mainMenu.addIcon("");
+            this.mainMenu.addItem("");
         }
-        this.mainMenu.setLeftText("");
-        this.mainMenu.setRightText("");
+        this.mainMenu.setTitle("");
+        this.mainMenu.setSubtitle("");
     }
 
     public final void applyColors() {
-        this.theApp.menuList.color = this.fieldColor;
-        this.topItem.color = this.captionColor;
-        this.topItem.background = this.backgroundColor;
-        this.bottomItem.color = this.focusColor;
-        this.bottomItem.background = this.fieldColor;
-        this.mainMenu.color = this.fieldColor;
-        // How many icons are shown follows the app's theme count, not the ten slots created in
-        // fillMenu.
-        this.mainMenu.setCount(this.theApp.nThemes);
+        this.app.menuList.backColor = this.fieldColor;
+        this.topItem.backColor = this.captionColor;
+        this.topItem.foreColor = this.backgroundColor;
+        this.bottomItem.backColor = this.focusColor;
+        this.bottomItem.foreColor = this.fieldColor;
+        this.mainMenu.backColor = this.fieldColor;
+        // The scroll markers follow the app's theme.
+        this.mainMenu.setColorScheme(this.app.nThemes);
     }
 
     public final synchronized void keyPressed(int key) {
         // While the shared popup menu is active it consumes every key.
-        if (this.theApp.menuList.active) {
-            this.theApp.menuList.handleKey(key);
+        if (this.app.menuList.visible) {
+            this.app.menuList.handleKey(key);
             return;
         } else {
             // Forward all keys to the icon list
             this.mainMenu.handleKey(key);
             switch (key) {
                 case -7: {
-                    this.theApp.bl3 = 0;
+                    this.app.bl3 = 0;
                     int selected = this.mainMenu.selectedIndex;
                     // The last two entries share one help text. Mapping 9 to 8 caps the lookup at
                     // arrText6[15].
                     if (selected == 9) {
                         selected = 8;
                     }
-                    String label = this.theApp.convertCharSets(this.theApp.arrText7[1]);
-                    String body = this.theApp.convertCharSets(
-                            this.theApp.returnString(this.theApp.arrText6[selected + 7]));
-                    this.theApp.switchInfoForm1(label, body);
+                    String label = this.app.convertCharSets(this.app.arrText7[1]);
+                    String body = this.app.convertCharSets(
+                            this.app.returnString(this.app.arrText6[selected + 7]));
+                    this.app.switchInfoForm1(label, body);
                 }
                 break;
                 case -6: { // show menu popup
-                    this.theApp.menuList.setLayout(this, 4, true, this.height);
+                    this.app.menuList.setLayout(this, 4, true, this.height);
                     this.markAllDirty();
                 }
                 break;
@@ -91,34 +90,34 @@ public final class MainMenuForm2 extends FormCanvas {
                 // one matching selectedIndex fires.
                 case -5: { // Fire: navigate to selected form
                     if (this.mainMenu.selectedIndex == 0) {
-                        this.theApp.switchxemNgayForm();
+                        this.app.switchxemNgayForm();
                     }
                     if (this.mainMenu.selectedIndex == 1) {
-                        this.theApp.switchQuanHeForm();
+                        this.app.switchQuanHeForm();
                     }
                     if (this.mainMenu.selectedIndex == 2) {
-                        this.theApp.switchBatTrachForm();
+                        this.app.switchBatTrachForm();
                     }
                     if (this.mainMenu.selectedIndex == 3) {
-                        this.theApp.switchTamtaiForm();
+                        this.app.switchTamtaiForm();
                     }
                     if (this.mainMenu.selectedIndex == 4) {
-                        this.theApp.switchVanHang();
+                        this.app.switchVanHang();
                     }
                     if (this.mainMenu.selectedIndex == 5) {
-                        this.theApp.switchQueForm();
+                        this.app.switchQueForm();
                     }
                     if (this.mainMenu.selectedIndex == 6) {
-                        this.theApp.switchPTayForm();
+                        this.app.switchPTayForm();
                     }
                     if (this.mainMenu.selectedIndex == 7) {
-                        this.theApp.switchBoitenForm();
+                        this.app.switchBoitenForm();
                     }
                     if (this.mainMenu.selectedIndex == 8) {
-                        this.theApp.switchDiemForm();
+                        this.app.switchDiemForm();
                     }
                     if (this.mainMenu.selectedIndex == 9) {
-                        this.theApp.switchMongForm();
+                        this.app.switchMongForm();
                     }
                 }
                 break;
@@ -133,8 +132,8 @@ public final class MainMenuForm2 extends FormCanvas {
     }
 
     public final void onItemAction(Widget source, int choice, boolean flag) {
-        if (source == this.theApp.menuList) {
-            this.theApp.menuList.active = false;
+        if (source == this.app.menuList) {
+            this.app.menuList.visible = false;
             switch (choice) {
                 case -1: {
                     if (flag) {
@@ -142,32 +141,32 @@ public final class MainMenuForm2 extends FormCanvas {
                     }
                 }
                 break;
-                // Before showing the help text, this resets the info form's button backgrounds and
-                // counter alignment.
+                // Before showing the help text, this hides the info form's arrow labels (text in the
+                // bar colour) and resets the body alignment.
                 case 0: {
-                    this.theApp.inforForm.nextButton.background = this.focusColor;
-                    this.theApp.inforForm.prevButton.background = this.focusColor;
-                    this.theApp.inforForm.counterLabel.setAlign((byte) 1);
-                    this.theApp.bl3 = 0;
-                    this.theApp.switchInfoForm1(
-                            this.theApp.convertCharSets(this.theApp.arrText[11]),
-                            this.theApp.returnString(
-                                    this.theApp.convertCharSets(this.theApp.arrText[12])));
+                    this.app.inforForm.nextLabel.foreColor = this.focusColor;
+                    this.app.inforForm.prevLabel.foreColor = this.focusColor;
+                    this.app.inforForm.content.setAlignment((byte) 1);
+                    this.app.bl3 = 0;
+                    this.app.switchInfoForm1(
+                            this.app.convertCharSets(this.app.arrText[11]),
+                            this.app.returnString(
+                                    this.app.convertCharSets(this.app.arrText[12])));
                 }
                 break;
                 case 1: { // Settings
-                    this.theApp.switchSettingForm();
+                    this.app.switchSettingForm();
                 }
                 break;
                 case 2: { // About
-                    this.theApp.switchAboutForm();
+                    this.app.switchAboutForm();
                 }
                 break;
                 case 3: { // Exit
                     // destroyApp runs cleanup first, and notifyDestroyed then tells the platform
                     // the MIDlet has ended.
-                    this.theApp.destroyApp(true);
-                    this.theApp.notifyDestroyed();
+                    this.app.destroyApp(true);
+                    this.app.notifyDestroyed();
                 }
                 break;
             }

@@ -169,15 +169,15 @@ public final class RelationCheckForm extends FormCanvas {
             }
             
             // Partner date
-            partnerDate.setDay(partnerDateInput.day);
-            partnerDate.setMonth(partnerDateInput.month);
             partnerDate.setYear(partnerDateInput.year);
+            partnerDate.setMonth(partnerDateInput.month);
+            partnerDate.setDay(partnerDateInput.day);
             partnerDate.computeLunarDate();
 
             // Person date
-            personDate.setDay(personDateInput.day);
-            personDate.setMonth(personDateInput.month);
             personDate.setYear(personDateInput.year);
+            personDate.setMonth(personDateInput.month);
+            personDate.setDay(personDateInput.day);
             personDate.computeLunarDate();
 
             app.qHeSubForm.updateTexts(true);

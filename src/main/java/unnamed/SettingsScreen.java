@@ -14,9 +14,9 @@ public final class SettingsScreen extends FormCanvas {
     public LayoutContainer      softKeys;
     public CheckList            themeList;
     public CheckList            charSetList;
-    public LabelItem            themeTitle, charSetTitle;
-    public LabelItem            textLabel1, textLabel2, textLabel3;
-    public LabelItem            encodingTitle;
+    public TextItem             themeTitle, charSetTitle;
+    public TextItem             textLabel1, textLabel2, textLabel3;
+    public TextItem             encodingTitle;
 
 
     public SettingsScreen(Tuvi app)
@@ -29,12 +29,12 @@ public final class SettingsScreen extends FormCanvas {
     {
 
         // Texts start empty; applyCharSet fills them from arrText11.
-        themeTitle =                     new LabelItem(this, "");
+        themeTitle =                     new TextItem(this, "");
         themeTitle.setMargins(0, 0, 1, 0);
-        themeTitle.setAlign((byte) 0);
-        themeTitle.setSpacing(0, 1, 0);
+        themeTitle.setAlignment((byte) 0);
+        themeTitle.setFont(0, 1, 0);
         themeTitle.enabled = true;
-        charSetTitle =                   new LabelItem(this, "", 0, 0);
+        charSetTitle =                   new TextItem(this, "", 0, 0);
         charSetTitle.setMargins(2, 2, 3, 0);
         // Five items, matching arrText11[2] to [6] in applyCharSet.
         themeList =                      new CheckList(this, (byte) 1, 5, false, true);
@@ -46,7 +46,7 @@ public final class SettingsScreen extends FormCanvas {
         themeList.addItem("");
         // The theme list starts with focus, so keys go to it first.
         themeList.setFocused(true);
-        encodingTitle =                  new LabelItem(this, " Bang m\u00e3", 0, 0);
+        encodingTitle =                  new TextItem(this, " Bang m\u00e3", 0, 0);
         encodingTitle.setMargins(2, 2, 3, 0);
         charSetList =                    new CheckList(this, (byte) 1, 3, false, true);
         charSetList.setMargins(2, 2, -2, 0);
@@ -54,16 +54,16 @@ public final class SettingsScreen extends FormCanvas {
         charSetList.addItem("VIQR");
         charSetList.addItem("Unicode");
 
-        textLabel1 =                     new LabelItem(this, "");
+        textLabel1 =                     new TextItem(this, "");
         textLabel1.setMargins(1, 0, 0, 0);
-        textLabel1.setAlign((byte) 1);
+        textLabel1.setAlignment((byte) 1);
 
-        textLabel2 =                     new LabelItem(this, "");
-        textLabel2.setAlign((byte) 0);
+        textLabel2 =                     new TextItem(this, "");
+        textLabel2.setAlignment((byte) 0);
 
-        textLabel3 =                     new LabelItem(this, "");
+        textLabel3 =                     new TextItem(this, "");
         textLabel3.setMargins(0, 1, 0, 0);
-        textLabel3.setAlign((byte) 2);
+        textLabel3.setAlignment((byte) 2);
 
         softKeys =                       new LayoutContainer(this, super.width, 23);
         softKeys.addChild(textLabel1, (byte) 0);
@@ -149,17 +149,17 @@ public final class SettingsScreen extends FormCanvas {
 
                 // Up at the top of one list moves focus to the last item of the other, so the two
                 // lists wrap as one loop. Each branch returns, so only one move happens per key.
-                if (charSetList.focused && charSetList.cursor == 0) // top of charset list
+                if (charSetList.focused && charSetList.selectedIndex == 0) // top of charset list
                 {
                     themeList.setFocused(true);
-                    themeList.setCursor(themeList.size() - 1);
+                    themeList.select(themeList.getCount() - 1);
                     charSetList.setFocused(false);
                     return;
                 }
-                if (themeList.focused && themeList.cursor == 0) // top of theme list
+                if (themeList.focused && themeList.selectedIndex == 0) // top of theme list
                 {
                     charSetList.setFocused(true);
-                    charSetList.setCursor(charSetList.size() - 1);
+                    charSetList.select(charSetList.getCount() - 1);
                     themeList.setFocused(false);
                     return;
                 }
@@ -169,17 +169,17 @@ public final class SettingsScreen extends FormCanvas {
             case -2:
 
                 // Down at the bottom of one list moves to the first item of the other.
-                if (themeList.focused && themeList.cursor == (themeList.size() - 1)) // bottom of theme list
+                if (themeList.focused && themeList.selectedIndex == (themeList.getCount() - 1)) // bottom of theme list
                 {
                     charSetList.setFocused(true);
-                    charSetList.setCursor(0);
+                    charSetList.select(0);
                     themeList.setFocused(false);
                     return;
                 }
-                if (charSetList.focused && charSetList.cursor == (charSetList.size() - 1)) // bottom of charset list
+                if (charSetList.focused && charSetList.selectedIndex == (charSetList.getCount() - 1)) // bottom of charset list
                 {
                     themeList.setFocused(true);
-                    themeList.setCursor(0);
+                    themeList.select(0);
                     charSetList.setFocused(false);
                     return;
                 }
@@ -264,11 +264,11 @@ public final class SettingsScreen extends FormCanvas {
         charSetTitle.setText(super.app.convertCharSets(super.app.arrText11[1], charSet));
         
         // Theme list items
-        themeList.setItemText(0, super.app.convertCharSets(super.app.arrText11[2], charSet));
-        themeList.setItemText(1, super.app.convertCharSets(super.app.arrText11[3], charSet));
-        themeList.setItemText(2, super.app.convertCharSets(super.app.arrText11[4], charSet));
-        themeList.setItemText(3, super.app.convertCharSets(super.app.arrText11[5], charSet));
-        themeList.setItemText(4, super.app.convertCharSets(super.app.arrText11[6], charSet));
+        themeList.setItem(0, super.app.convertCharSets(super.app.arrText11[2], charSet));
+        themeList.setItem(1, super.app.convertCharSets(super.app.arrText11[3], charSet));
+        themeList.setItem(2, super.app.convertCharSets(super.app.arrText11[4], charSet));
+        themeList.setItem(3, super.app.convertCharSets(super.app.arrText11[5], charSet));
+        themeList.setItem(4, super.app.convertCharSets(super.app.arrText11[6], charSet));
 
         // Soft key labels
         textLabel1.setText(super.app.convertCharSets(super.app.arrText11[7], charSet));
@@ -277,7 +277,7 @@ public final class SettingsScreen extends FormCanvas {
 
         // Encoding title and charSetList items
         encodingTitle.setText(super.app.convertCharSets(super.app.arrText11[10], charSet));
-        charSetList.setItemText(0, super.app.convertCharSets(super.app.arrText11[11], charSet));
+        charSetList.setItem(0, super.app.convertCharSets(super.app.arrText11[11], charSet));
     }
 
 }

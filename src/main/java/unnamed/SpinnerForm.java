@@ -37,28 +37,28 @@ public final class SpinnerForm extends unnamed.FormCanvas {
         //header
         //Ô mà hiển thị giá trị của item đang chọn
         this.header = new unnamed.TextItem(this, "", 0, 0);
-        this.header.setPadding(0, 0, 1, 0);
-        this.header.setAlign((byte) 0);
-        header.setSpacing(0, 1, 0);
+        this.header.setMargins(0, 0, 1, 0);
+        this.header.setAlignment((byte) 0);
+        header.setFont(0, 1, 0);
 
         //main
         //Hiển thị nội dung chi tiết
         this.content = new unnamed.TextItem(this, "", 0, 0);
-        this.content.setPadding(1, 1, 1, 1);
-        this.content.setAlign((byte) 1);
-        content.setWrapping(true);
-        content.selected = true;
+        this.content.setMargins(1, 1, 1, 1);
+        this.content.setAlignment((byte) 1);
+        content.setHighlighted(true);
+        content.enabled = true;
 
         //Tiêu đề ở giữa thanh điều hướng
         this.title = new unnamed.TextItem(this, "", 0, 0);
-        title.setAlign((byte) 0);
+        title.setAlignment((byte) 0);
 
         //<<<
         this.prevLabel = new unnamed.TextItem(this, "<<<", 0, 0);
-        prevLabel.setAlign((byte) 0);
+        prevLabel.setAlignment((byte) 0);
         //>>>
         this.nextLabel = new unnamed.TextItem(this, ">>>", 0, 0);
-        nextLabel.setAlign((byte) 0);
+        nextLabel.setAlignment((byte) 0);
 
         //============================
         this.navBar = new unnamed.LayoutContainer(this, super.width, 23);
@@ -74,17 +74,17 @@ public final class SpinnerForm extends unnamed.FormCanvas {
 
     public final void setColor()
     {
-        this.header.color = super.textColor;
-        this.header.background = super.backgroundColor;
-        this.content.color = super.backgroundColor;
-        this.content.background = 0;
-        this.title.color = super.focusColor;
-        this.title.background = 0; //Transparent
-        this.nextLabel.color = super.focusColor;
-        this.nextLabel.background = 0;
-        this.prevLabel.color = super.focusColor;
-        this.prevLabel.background = 0;
-        this.navBar.color = super.focusColor;
+        this.header.backColor = super.textColor;
+        this.header.foreColor = super.backgroundColor;
+        this.content.backColor = super.backgroundColor;
+        this.content.foreColor = 0;
+        this.title.backColor = super.focusColor;
+        this.title.foreColor = 0;
+        this.nextLabel.backColor = super.focusColor;
+        this.nextLabel.foreColor = 0;
+        this.prevLabel.backColor = super.focusColor;
+        this.prevLabel.foreColor = 0;
+        this.navBar.backColor = super.focusColor;
     }
 
     public final synchronized void keyPressed(int keyCode)
@@ -93,16 +93,16 @@ public final class SpinnerForm extends unnamed.FormCanvas {
         {
             case -7:
                 //Đặt custom màu
-                this.nextLabel.background = super.backgroundColor;
-                this.prevLabel.background = super.backgroundColor;
+                this.nextLabel.foreColor = super.backgroundColor;
+                this.prevLabel.foreColor = super.backgroundColor;
 
                 if (super.app.bl3 == 9)
                 {
                     this.prevLabel.setText("<<<");
                     this.nextLabel.setText(">>>");
                     this.title.setText(super.app.convertCharSets(super.app.arrText8[1]));
-                    this.nextLabel.background = super.focusColor;
-                    this.prevLabel.background = super.focusColor;
+                    this.nextLabel.foreColor = super.focusColor;
+                    this.prevLabel.foreColor = super.focusColor;
                     super.app.switchMainForm();
                 }
                 if (super.app.bl3 == 1)
@@ -112,8 +112,8 @@ public final class SpinnerForm extends unnamed.FormCanvas {
                     this.index++;
                     if (index >= 52)
                     {
-                        //Đặt custom nền cho ">>>"
-                        this.nextLabel.background = super.focusColor;
+                        //Đặt custom màu chữ cho ">>>"
+                        this.nextLabel.foreColor = super.focusColor;
                     }
                     if (index > 52)
                     {
@@ -126,7 +126,7 @@ public final class SpinnerForm extends unnamed.FormCanvas {
                     this.content.setText(super.app.convertCharSets(str));
 
                     //Yêu cầu form vẽ lại với 2 dòng trên
-                    repaintAll();
+                    markAllDirty();
                 }
                 if (super.app.bl3 == 2 && position < 3)
                 {
@@ -135,18 +135,18 @@ public final class SpinnerForm extends unnamed.FormCanvas {
 
                     if (position == 3)
                     {
-                        //Đặt custom nền cho ">>>"
-                        this.nextLabel.background = super.focusColor;
+                        //Đặt custom màu chữ cho ">>>"
+                        this.nextLabel.foreColor = super.focusColor;
                     }
-                    super.app.chonHuongForm.optionMenu.select(index);
-                    str = super.app.arrText9[34] + super.app.chonHuongForm.optionMenu.getSelected();
+                    super.app.chonHuongForm.listBox.select(index);
+                    str = super.app.arrText9[34] + super.app.chonHuongForm.listBox.getSelected();
 
                     this.header.setText(super.app.convertCharSets(str));
-                    str = super.app.chonHuongForm.getDetail(index);
+                    str = super.app.chonHuongForm.getDetails(index);
                     this.content.setText(super.app.convertCharSets(str));
 
                     //Yêu cầu form vẽ lại với 2 dòng trên
-                    repaintAll();
+                    markAllDirty();
                 }
                 if (super.app.bl3 == 3)
                 {
@@ -155,27 +155,27 @@ public final class SpinnerForm extends unnamed.FormCanvas {
                     this.index++;
                     if (index >= 15)
                     {
-                        //Đặt custom nền cho ">>>"
-                        this.nextLabel.background = super.focusColor;
+                        //Đặt custom màu chữ cho ">>>"
+                        this.nextLabel.foreColor = super.focusColor;
                     }
                     if (index > 15)
                     {
                         index = 15;
                     }
                     super.app.doanDiemForm.list.select(index);
-                    str = super.app.arrText4[3] + super.app.doanDiemForm.list.getItem(index);
+                    str = super.app.arrText3[3] + super.app.doanDiemForm.list.getItem(index);
                     this.header.setText(super.app.convertCharSets(str));
                     str = super.app.returnString(super.app.doanDiemForm.contents[index]);
                     this.content.setText(super.app.convertCharSets(str));
 
                     //Yêu cầu form vẽ lại với 2 dòng trên
-                    repaintAll();
+                    markAllDirty();
                     return;
                 }
                 break;
             case -6:
-                this.nextLabel.background = super.backgroundColor;
-                this.prevLabel.background = super.backgroundColor;
+                this.nextLabel.foreColor = super.backgroundColor;
+                this.prevLabel.foreColor = super.backgroundColor;
                 if (super.app.bl3 == 9)
                 {
                     //Thoát ứng dụng
@@ -189,8 +189,8 @@ public final class SpinnerForm extends unnamed.FormCanvas {
                     this.index--;
                     if (index <= 0)
                     {
-                        //Đặt custom nền cho "<<<"
-                        this.prevLabel.background = super.focusColor;
+                        //Đặt custom màu chữ cho "<<<"
+                        this.prevLabel.foreColor = super.focusColor;
                     }
                     if (index < 0) index = 0;
                     super.app.giaimongForm.list.select(index);
@@ -200,7 +200,7 @@ public final class SpinnerForm extends unnamed.FormCanvas {
                     this.content.setText(super.app.convertCharSets(str));
 
                     //Yêu cầu form vẽ lại với 2 dòng trên
-                    repaintAll();
+                    markAllDirty();
                 }
                 if (super.app.bl3 == 2 && position > 1)
                 {
@@ -208,17 +208,17 @@ public final class SpinnerForm extends unnamed.FormCanvas {
                     index--;
                     if (position == 1)
                     {
-                        //Đặt custom nền cho "<<<"
-                        this.prevLabel.background = super.focusColor;
+                        //Đặt custom màu chữ cho "<<<"
+                        this.prevLabel.foreColor = super.focusColor;
                     }
-                    super.app.chonHuongForm.optionMenu.select(index);
-                    str = super.app.arrText9[34] + super.app.chonHuongForm.optionMenu.getSelected();
+                    super.app.chonHuongForm.listBox.select(index);
+                    str = super.app.arrText9[34] + super.app.chonHuongForm.listBox.getSelected();
                     this.header.setText(super.app.convertCharSets(str));
-                    str = super.app.chonHuongForm.getDetail(index);
+                    str = super.app.chonHuongForm.getDetails(index);
                     this.content.setText(super.app.convertCharSets(str));
 
                     //Yêu cầu form vẽ lại với 2 dòng trên
-                    repaintAll();
+                    markAllDirty();
                 }
                 if (super.app.bl3 == 3)
                 {
@@ -227,24 +227,24 @@ public final class SpinnerForm extends unnamed.FormCanvas {
                     this.index--;
                     if (index <= 0)
                     {
-                        //Đặt custom nền cho "<<<"
-                        this.prevLabel.background = super.focusColor;
+                        //Đặt custom màu chữ cho "<<<"
+                        this.prevLabel.foreColor = super.focusColor;
                     }
                     if (index < 0) index = 0;
                     super.app.doanDiemForm.list.select(index);
-                    str = super.app.arrText4[3] + super.app.doanDiemForm.list.getItem(index);
+                    str = super.app.arrText3[3] + super.app.doanDiemForm.list.getItem(index);
                     this.header.setText(super.app.convertCharSets(str));
                     str = super.app.returnString(super.app.doanDiemForm.contents[index]);
                     this.content.setText(super.app.convertCharSets(str));
 
                     //Yêu cầu form vẽ lại với 2 dòng trên
-                    repaintAll();
+                    markAllDirty();
                     return;
                 }
                 break;
             case -5:
-                this.nextLabel.background = super.focusColor;
-                this.prevLabel.background = super.focusColor;
+                this.nextLabel.foreColor = super.focusColor;
+                this.prevLabel.foreColor = super.focusColor;
 
                 if (super.app.bl3 == 0)
                 {
@@ -265,14 +265,14 @@ public final class SpinnerForm extends unnamed.FormCanvas {
                 }
                 break;
             case -2:
-                if (this.content.scrollDown())
+                if (this.content.pageDown())
                 {
                     this.setFocus(this.content);
                     return;
                 }
                 break;
             case -1:
-                if (this.content.scrollUp())
+                if (this.content.pageUp())
                 {
                     this.setFocus(this.content);
                     return;
