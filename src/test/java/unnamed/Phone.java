@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -29,6 +30,20 @@ final class Phone {
             }
         }
         return app();
+    }
+
+    /** Starts the app if needed and, from the start-up warning, goes on to the main menu. */
+    static Tuvi menu() throws Exception {
+        Tuvi app = start();
+        if (current() == app.inforForm && app.bl3 == 9) {
+            keys(SOFT_RIGHT);
+        }
+        return app;
+    }
+
+    /** The screen's text on one line, line breaks and runs of spaces made single spaces. */
+    static String flat() throws Exception {
+        return screen().replaceAll("\\s+", " ");
     }
 
     static Tuvi app() {
@@ -65,24 +80,8 @@ final class Phone {
     static String screen() throws Exception {
         settle();
         final StringBuffer out = new StringBuffer();
-        Graphics g = new Graphics() {
-            public void drawString(String s, int x, int y, int anchor) {
-                out.append(s).append('\n');
-            }
-
-            public void drawSubstring(String s, int offset, int len, int x, int y, int anchor) {
-                drawString(s.substring(offset, offset + len), x, y, anchor);
-            }
-
-            public void drawChar(char c, int x, int y, int anchor) {
-                drawString(String.valueOf(c), x, y, anchor);
-            }
-
-            public void drawChars(char[] c, int offset, int len, int x, int y, int anchor) {
-                drawString(new String(c, offset, len), x, y, anchor);
-            }
-        };
         FormCanvas canvas = (FormCanvas) current();
+        Graphics g = new TextRecorder(Image.createImage(canvas.getWidth(), canvas.getHeight()).getGraphics(), out);
         synchronized (canvas) {
             for (int i = 0; i < canvas.components.size(); i++) {
                 Widget w = (Widget) canvas.components.elementAt(i);
