@@ -150,29 +150,7 @@ public final class BatTrachForm extends FormCanvas {
             }
             // The result is recomputed here, before this key is passed to the date field, so it
             // uses the calendar from the previous key.
-            if (this.showSanh) {
-                this.palaceIndex = this.app.xemQueForm.computeResultCode(
-                        this.calendar, !this.firstLabelToggled, 1, 1, 1);
-                this.resultItem.setText(
-                        new StringBuffer()
-                                .append(this.app.convertCharSets(this.app.arrText8[75]))
-                                .append(this.app.returnString(
-                                        this.app.convertCharSets(this.app.arrText10[6 + this.palaceIndex])))
-                                .toString());
-            } else {
-                this.palaceIndex = palaceIndexOf(this.calendar.getYearCycle());
-                // palaceIndexOf returns a table digit. Adding 1 gives the offset used in
-                // arrText10[6 + palaceIndex] and keeps palaceOrders[palaceIndex - 1] in range.
-                ++this.palaceIndex;
-                this.resultItem.setText(
-                        new StringBuffer()
-                                .append(this.app.convertCharSets(this.app.arrText8[76]))
-                                .append("\n")
-                                .append(this.app.convertCharSets(this.app.arrText8[77]))
-                                .append(this.app.returnString(
-                                        this.app.convertCharSets(this.app.arrText10[6 + this.palaceIndex])))
-                                .toString());
-            }
+            this.showResult();
         }
 
         // Handle date editing based on selected tab
@@ -298,6 +276,8 @@ public final class BatTrachForm extends FormCanvas {
                             .toString());
         } else {
             this.palaceIndex = palaceIndexOf(this.calendar.getYearCycle());
+            // palaceIndexOf returns a table digit. Adding 1 gives the offset used in
+            // arrText10[6 + palaceIndex] and keeps palaceOrders[palaceIndex - 1] in range.
             ++this.palaceIndex;
             this.resultItem.setText(
                     new StringBuffer()

@@ -1,0 +1,84 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import AlneTor.Tuvi;
+
+public class BatTrachTest {
+    private static void see(String expected, String screen) {
+        assertTrue(expected + " in " + screen, screen.contains(expected));
+    }
+
+    @Test
+    public void palaceDirectionAndAdviceOfAMan1984() throws Exception {
+        Tuvi app = Phone.menu();
+        Phone.keys(Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        assertSame(app.batTrachFrom, Phone.current());
+        Phone.type("15061984");
+        Phone.keys(Phone.FIRE);
+        String s = Phone.flat();
+        see(app.arrText8[6], s);
+        see(app.arrText8[74] + "Phi>", s);
+        see(app.arrText8[75] + "Đoài", s);
+
+        Phone.keys(Phone.SOFT_RIGHT);
+        assertSame(app.bTrachSubFrom, Phone.current());
+        s = Phone.flat();
+        see("Cung Đoài", s);
+        // Đoài: the north is Họa hại.
+        see(app.arrText8[78] + "Bắc>", s);
+        see(app.arrText8[79] + "Họa hại>", s);
+
+        Phone.keys(Phone.SOFT_LEFT);
+        see(app.arrText8[72], Phone.flat());
+        Phone.keys(Phone.FIRE);
+        assertSame(app.inforForm, Phone.current());
+        // The north's three mountains are Nhâm, Tý, Quý; Tý is its main one.
+        s = Phone.flat();
+        see(app.arrText9[34] + "Tý", s);
+        see(app.arrText9[25], s);
+        see(app.splitString(app.splitString(app.ReadDataFile(0, 5, -1), "|")[1], "#")[0], s);
+        Phone.keys(Phone.SOFT_RIGHT);
+        see(app.arrText9[34] + "Quý", Phone.flat());
+
+        Phone.keys(Phone.FIRE);
+        assertSame(app.bTrachSubFrom, Phone.current());
+        Phone.keys(Phone.SOFT_LEFT, Phone.DOWN, Phone.FIRE);
+        assertSame(app.batTrachFrom, Phone.current());
+        Phone.keys(Phone.SOFT_LEFT);
+        assertSame(app.tuviForm, Phone.current());
+    }
+
+    @Test
+    public void palaceOfTheBirthYearByGender() throws Exception {
+        Tuvi app = Phone.menu();
+        BirthChart chart = new BirthChart();
+        chart.setYear(1984);
+        chart.setMonth(6);
+        chart.setDay(15);
+        chart.computeLunarDate();
+        // Cung phi of 1984: a man is Đoài, a woman Cấn (the female flag is the second argument).
+        assertEquals(8, app.xemQueForm.computeResultCode(chart, false, 1, 1, 1));
+        assertEquals(3, app.xemQueForm.computeResultCode(chart, true, 1, 1, 1));
+    }
+
+    @Test
+    public void starOfEachDirectionForDoai() throws Exception {
+        Tuvi app = Phone.menu();
+        BatTrachForm form = app.batTrachFrom;
+        String[][] table = { { "Bắc", "Họa hại" }, { "Đông Bắc", "Diên niên" }, { "Đông", "Tuyệt mệnh" },
+                { "Đông Nam", "Lục sát" }, { "Nam", "Ngũ quỷ" }, { "Tây Nam", "Thiên y" }, { "Tây", "Phục vị" },
+                { "Tây Bắc", "Sinh khí" } };
+        int kept = form.palaceIndex;
+        form.palaceIndex = 8;
+        for (int i = 0; i < 8; i++) {
+            assertEquals(app.convertCharSets(app.arrText8[78] + table[i][0]) + ">", form.getPalaceName(i));
+            assertEquals(app.convertCharSets(app.arrText8[79] + table[i][1]) + ">", form.getDirectionLabel(i));
+        }
+        form.palaceIndex = kept;
+    }
+}
