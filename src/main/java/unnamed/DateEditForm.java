@@ -149,7 +149,7 @@ public final class DateEditForm extends FormCanvas
       // Up and down scroll the result only while it is shown; otherwise they fall through and do
       // nothing here.
       case -2:
-        if (confirmField.pageDown() && editing)
+        if (editing && confirmField.pageDown())
         {
           dateField.setFocused(false);
           confirmField.enabled = true;
@@ -159,7 +159,7 @@ public final class DateEditForm extends FormCanvas
         break;
 
       case -1:
-        if (confirmField.pageUp() && editing)
+        if (editing && confirmField.pageUp())
         {
           dateField.setFocused(false);
           confirmField.enabled = true;
