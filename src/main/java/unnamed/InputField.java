@@ -1096,11 +1096,12 @@ public final class InputField extends Widget implements Runnable
             else
             {
                 // '*' steps languageMode through 0, 1, 2, 3 and back to 0 and stores it in
-                // screen.app.nInput; it returns early, without applyTheme.
+                // screen.app.nInput; it repaints the field so the mode label shows the new mode.
                 if (key == '*')
                 {
                     this.languageMode = (this.languageMode + 1) % 4;
                     screen.app.nInput = this.languageMode;
+                    screen.markDirty(index);
                     screen.onKeyEvent(-1);
                     return;
                 }

@@ -95,7 +95,7 @@ public final class LetterLookupForm extends FormCanvas {
          inputField.setFocused(true);
          answerLabel.enabled = false;
          noteLabel.backColor = fieldColor;
-         // Clears a pending key repeat in the field.
+         // Deletes the character before the cursor (the key is labelled "Xóa").
          if(inputField.focused)
              this.inputField.keyPressed(-8);
          markAllDirty();
@@ -182,7 +182,7 @@ public final class LetterLookupForm extends FormCanvas {
          }
          break;
       case -2:
-         if (answerLabel.pageDown() && listMode) {
+         if (listMode && answerLabel.pageDown()) {
             inputField.setFocused(false);
             answerLabel.enabled = true;
             this.setFocus(answerLabel);
@@ -190,7 +190,7 @@ public final class LetterLookupForm extends FormCanvas {
 
          return;
       case -1:
-          if(answerLabel.pageUp() && listMode) {
+          if(listMode && answerLabel.pageUp()) {
             this.inputField.setFocused(false);
             this.answerLabel.enabled = true;
             this.setFocus(answerLabel);
