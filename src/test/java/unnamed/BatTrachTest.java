@@ -2,17 +2,12 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import AlneTor.Tuvi;
 
 public class BatTrachTest {
-    private static void see(String expected, String screen) {
-        assertTrue(expected + " in " + screen, screen.contains(expected));
-    }
-
     @Test
     public void palaceDirectionAndAdviceOfAMan1984() throws Exception {
         Tuvi app = Phone.menu();
@@ -21,29 +16,29 @@ public class BatTrachTest {
         Phone.type("15061984");
         Phone.keys(Phone.FIRE);
         String s = Phone.flat();
-        see(app.arrText8[6], s);
-        see(app.arrText8[74] + "Phi>", s);
-        see(app.arrText8[75] + "Đoài", s);
+        Phone.see(app.arrText8[6], s);
+        Phone.see(app.arrText8[74] + "Phi>", s);
+        Phone.see(app.arrText8[75] + "Đoài", s);
 
         Phone.keys(Phone.SOFT_RIGHT);
         assertSame(app.bTrachSubFrom, Phone.current());
         s = Phone.flat();
-        see("Cung Đoài", s);
+        Phone.see("Cung Đoài", s);
         // Đoài: the north is Họa hại.
-        see(app.arrText8[78] + "Bắc>", s);
-        see(app.arrText8[79] + "Họa hại>", s);
+        Phone.see(app.arrText8[78] + "Bắc>", s);
+        Phone.see(app.arrText8[79] + "Họa hại>", s);
 
         Phone.keys(Phone.SOFT_LEFT);
-        see(app.arrText8[72], Phone.flat());
+        Phone.see(app.arrText8[72], Phone.flat());
         Phone.keys(Phone.FIRE);
         assertSame(app.inforForm, Phone.current());
         // The north's three mountains are Nhâm, Tý, Quý; Tý is its main one.
         s = Phone.flat();
-        see(app.arrText9[34] + "Tý", s);
-        see(app.arrText9[25], s);
-        see(app.splitString(app.splitString(app.ReadDataFile(0, 5, -1), "|")[1], "#")[0], s);
+        Phone.see(app.arrText9[34] + "Tý", s);
+        Phone.see(app.arrText9[25], s);
+        Phone.see(app.splitString(app.splitString(app.ReadDataFile(0, 5, -1), "|")[1], "#")[0], s);
         Phone.keys(Phone.SOFT_RIGHT);
-        see(app.arrText9[34] + "Quý", Phone.flat());
+        Phone.see(app.arrText9[34] + "Quý", Phone.flat());
 
         Phone.keys(Phone.FIRE);
         assertSame(app.bTrachSubFrom, Phone.current());

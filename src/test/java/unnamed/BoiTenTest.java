@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 
 import AlneTor.Tuvi;
@@ -29,8 +25,7 @@ public class BoiTenTest {
 
     /** Reading i of name number n as written in the data: {caption, text}. */
     private static String[] reading(int n, int i) throws Exception {
-        String section = String.join("", Files.readAllLines(Paths.get("src/main/data/TuviP2/" + (n - 1) + ".txt"), StandardCharsets.UTF_8));
-        return section.split("\\|")[i].split("#", 2);
+        return Phone.data("TuviP2/" + (n - 1) + ".txt").split("\\|")[i].split("#", 2);
     }
 
     /** Taps each space-separated group of keys; "-", or a group on the key just used, first waits for the tap to close. */
@@ -56,9 +51,7 @@ public class BoiTenTest {
     @Test
     public void nameTypedByMultiTapShowsTheReadingsOfItsNumber() throws Exception {
         Tuvi app = Phone.menu();
-        for (int i = 0; i < 7; i++) {
-            Phone.keys(Phone.DOWN);
-        }
+        Phone.moveTo(app.tuviForm.mainMenu, 7);
         Phone.keys(Phone.FIRE);
         assertSame(app.boitenForm, Phone.current());
 

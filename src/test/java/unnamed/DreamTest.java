@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Test;
 
 import AlneTor.Tuvi;
@@ -15,28 +11,13 @@ import AlneTor.Tuvi;
 public class DreamTest {
     /** Item i of data section TuviP0/4 as written (its lines joined), '#' read as a line break. */
     private static String meaning(int i) throws Exception {
-        String text = new String(Files.readAllBytes(Paths.get("src/main/data/TuviP0/4.txt")), StandardCharsets.UTF_8);
-        return text.replace("\n", "").split("\\|")[i].replace('#', ' ');
-    }
-
-    private static void moveTo(IconList list, int row) throws Exception {
-        while (list.selectedIndex != row) {
-            Phone.keys(Phone.DOWN);
-        }
-    }
-
-    /** Taps a key as often as multi-tap needs for one letter, then waits for the letter to be committed. */
-    private static void letter(char key, int taps) throws Exception {
-        for (int i = 0; i < taps; i++) {
-            Phone.keys(key);
-        }
-        Thread.sleep(1000);
+        return Phone.data("TuviP0/4.txt").split("\\|")[i].replace('#', ' ');
     }
 
     @Test
     public void typeTheFirstLettersReadTheDreamThenThePrevious() throws Exception {
         Tuvi app = Phone.menu();
-        moveTo(app.tuviForm.mainMenu, 9);
+        Phone.moveTo(app.tuviForm.mainMenu, 9);
         Phone.keys(Phone.FIRE);
         ThemeListForm form = app.giaimongForm;
         Phone.keys('2'); // focuses the search field
@@ -44,8 +25,8 @@ public class DreamTest {
             Phone.keys(Phone.SOFT_RIGHT); // Xóa
         }
         Phone.keys('#'); // the next letter in upper case
-        letter('8', 3);
-        letter('6', 3);
+        Phone.letter('8', 3);
+        Phone.letter('6', 3);
         assertEquals("Voi", form.list.getSelected());
 
         Phone.keys(Phone.FIRE);
@@ -63,9 +44,9 @@ public class DreamTest {
     public void pagingStopsAtBothEnds() throws Exception {
         Tuvi app = Phone.menu();
         SpinnerForm info = app.inforForm;
-        moveTo(app.tuviForm.mainMenu, 9);
+        Phone.moveTo(app.tuviForm.mainMenu, 9);
         Phone.keys(Phone.FIRE);
-        moveTo(app.giaimongForm.list, 0);
+        Phone.moveTo(app.giaimongForm.list, 0);
         Phone.keys(Phone.FIRE, Phone.SOFT_LEFT); // <<< on the first dream
         assertEquals(0, app.giaimongForm.list.selectedIndex);
         String shown = Phone.flat();

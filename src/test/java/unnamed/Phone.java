@@ -1,5 +1,11 @@
 package unnamed;
 
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -44,6 +50,30 @@ final class Phone {
     /** The screen's text on one line, line breaks and runs of spaces made single spaces. */
     static String flat() throws Exception {
         return screen().replaceAll("\\s+", " ");
+    }
+
+    /** Moves a list's selection down to the given row. */
+    static void moveTo(IconList list, int row) throws Exception {
+        while (list.selectedIndex != row) {
+            keys(DOWN);
+        }
+    }
+
+    /** Taps a key as often as multi-tap needs for one letter, then waits for the letter to be committed. */
+    static void letter(char key, int taps) throws Exception {
+        for (int i = 0; i < taps; i++) {
+            keys(key);
+        }
+        Thread.sleep(1000);
+    }
+
+    /** A data section's text as the packer reads it: its lines joined. */
+    static String data(String section) throws Exception {
+        return new String(Files.readAllBytes(Paths.get("src/main/data", section)), StandardCharsets.UTF_8).replace("\n", "");
+    }
+
+    static void see(String expected, String screen) {
+        assertTrue(expected + " in " + screen, screen.contains(expected));
     }
 
     static Tuvi app() {

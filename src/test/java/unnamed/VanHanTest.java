@@ -2,30 +2,25 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import AlneTor.Tuvi;
 
 public class VanHanTest {
-    private static void see(String expected, String screen) {
-        assertTrue(expected + " in " + screen, screen.contains(expected));
-    }
-
     @Test
     public void age28GivesLaHauForAManAndKeDoForAWoman() throws Exception {
         Tuvi app = Phone.menu();
         Phone.keys(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         assertSame(app.vanHanForm, Phone.current());
         String s = Phone.flat();
-        see("Vận hạn", s);
-        see("Tuổi chủ sự (AL):", s);
+        Phone.see("Vận hạn", s);
+        Phone.see("Tuổi chủ sự (AL):", s);
         assertEquals(10, app.vanHanForm.ageInput.getValue()); // the field draws into its own image
-        see(app.arrText8[6], s);
-        see(app.arrText8[1], s);
-        see(app.arrText2[2], s);
-        see("Xóa", s);
+        Phone.see(app.arrText8[6], s);
+        Phone.see(app.arrText8[1], s);
+        Phone.see(app.arrText2[2], s);
+        Phone.see("Xóa", s);
 
         Phone.keys(Phone.SOFT_RIGHT, Phone.SOFT_RIGHT);
         Phone.type("28");
@@ -34,16 +29,16 @@ public class VanHanTest {
         // (28 - 1) mod 9 = 0: La Hầu for a man.
         String[] laHau = app.splitString(stars[0], "#");
         s = Phone.flat();
-        see("Tuổi chủ sự (AL): 28", s);
-        see(stars[11] + laHau[0], s);
-        see(laHau[1], s);
+        Phone.see("Tuổi chủ sự (AL): 28", s);
+        Phone.see(stars[11] + laHau[0], s);
+        Phone.see(laHau[1], s);
 
         Phone.keys(Phone.FIRE, Phone.FIRE, Phone.LEFT, Phone.FIRE);
         // A woman: position 0 of 658710432 is star 6, Kế Đô.
         s = Phone.flat();
-        see(app.arrText8[5], s);
-        see(stars[11] + "Kế Đô", s);
-        see(app.splitString(stars[6], "#")[1], s);
+        Phone.see(app.arrText8[5], s);
+        Phone.see(stars[11] + "Kế Đô", s);
+        Phone.see(app.splitString(stars[6], "#")[1], s);
 
         Phone.keys(Phone.SOFT_LEFT);
         assertSame(app.tuviForm, Phone.current());

@@ -2,26 +2,21 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 import AlneTor.Tuvi;
 
 public class XemQueTest {
-    private static void see(String expected, String screen) {
-        assertTrue(expected + " in " + screen, screen.contains(expected));
-    }
-
     @Test
     public void man1984WithOnesGetsHisPalaceDoai() throws Exception {
         Tuvi app = Phone.menu();
         Phone.keys(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
         assertSame(app.xemQueForm, Phone.current());
         String s = Phone.flat();
-        see(app.arrText10[0], s);
-        see(app.arrText8[5], s);
-        see(app.arrText10[1] + "3:", s);
+        Phone.see(app.arrText10[0], s);
+        Phone.see(app.arrText8[5], s);
+        Phone.see(app.arrText10[1] + "3:", s);
 
         Phone.type("15061984");
         Phone.keys(Phone.FIRE, Phone.RIGHT, Phone.FIRE); // gender: male
@@ -31,16 +26,16 @@ public class XemQueTest {
             Phone.keys(Phone.FIRE);
         }
         Phone.keys(Phone.SOFT_LEFT);
-        see("Xem " + app.arrText6[1], Phone.flat());
+        Phone.see("Xem " + app.arrText6[1], Phone.flat());
         Phone.keys(Phone.FIRE);
         assertSame(app.xemQueXem, Phone.current());
         s = Phone.flat();
-        see(app.arrText10[2] + " (1984) Giáp Tý", s);
-        see(app.arrText8[6], s);
-        see("1, 1, 1", s);
+        Phone.see(app.arrText10[2] + " (1984) Giáp Tý", s);
+        Phone.see(app.arrText8[6], s);
+        Phone.see("1, 1, 1", s);
         // With 1, 1, 1 the trigram is the birth palace: a man of 1984 is Đoài (code 8).
         String doai = app.splitString(app.splitString(app.ReadDataFile(2, 10, -1), "|")[7], "#")[0];
-        see(doai, s);
+        Phone.see(doai, s);
 
         Phone.keys(Phone.FIRE);
         assertSame(app.xemQueForm, Phone.current());
