@@ -20,10 +20,7 @@ public class DreamTest {
         Phone.moveTo(app.tuviForm.mainMenu, 9);
         Phone.keys(Phone.FIRE);
         ThemeListForm form = app.giaimongForm;
-        Phone.keys('2'); // focuses the search field
-        while (form.input.getText().length() > 0) {
-            Phone.keys(Phone.SOFT_RIGHT); // Xóa
-        }
+        Phone.clearSearch(form.input);
         Phone.keys('#'); // the next letter in upper case
         Phone.letter('8', 3);
         Phone.letter('6', 3);

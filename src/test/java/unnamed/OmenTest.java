@@ -38,10 +38,7 @@ public class OmenTest {
         Phone.moveTo(app.tuviForm.mainMenu, 8);
         Phone.keys(Phone.FIRE);
         PointListForm form = app.doanDiemForm;
-        Phone.keys('2'); // focuses the search field
-        while (form.input.getText().length() > 0) {
-            Phone.keys(Phone.SOFT_RIGHT); // Xóa
-        }
+        Phone.clearSearch(form.input);
         Phone.keys('#'); // the next letter in upper case
         Phone.letter('2', 3);
         Phone.letter('4', 2);

@@ -67,6 +67,14 @@ final class Phone {
         Thread.sleep(1000);
     }
 
+    /** Focuses a list screen's search field by a key press and deletes what it holds. */
+    static void clearSearch(InputField input) throws Exception {
+        keys('2');
+        while (input.getText().length() > 0) {
+            keys(SOFT_RIGHT); // Xóa
+        }
+    }
+
     /** A data section's text as the packer reads it: its lines joined. */
     static String data(String section) throws Exception {
         return new String(Files.readAllBytes(Paths.get("src/main/data", section)), StandardCharsets.UTF_8).replace("\n", "");
