@@ -538,15 +538,18 @@ public class Tuvi extends MIDlet implements CommandListener {
 
     /**
      * This reads exactly n bytes, one at a time, retrying any read that does not deliver a byte.
-     * The returned array is shorter than n only if an IOException stops it.
+     * The returned array is shorter than n only if the stream ends or an IOException stops it.
      */
     public byte[] ReadBuff(InputStream inputStream, int n) {
         byte[] bytes = new byte[1];
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         try {
             for (int i = 0; i < n; i++) {
-                while (inputStream.read(bytes) != 1) {
-                    // empty while loop
+                int read;
+                while ((read = inputStream.read(bytes)) != 1) {
+                    if (read < 0) {
+                        return byteArrayOutputStream.toByteArray();
+                    }
                 }
                 byteArrayOutputStream.write(bytes, 0, 1);
             }

@@ -56,8 +56,8 @@ public final class EncodedText
     }
     
     /**
-     * Reads exactly n bytes one at a time, retrying each read until it returns a byte. An
-     * IOException stops early and returns only the bytes read so far.
+     * Reads exactly n bytes one at a time, retrying each read until it returns a byte. The end of
+     * the stream or an IOException stops early and returns only the bytes read so far.
      */
     private static byte[] readBytes(final InputStream inputStream, final int n)
     {
@@ -67,8 +67,14 @@ public final class EncodedText
         {
             for (int i = 0; i < n; ++i)
             {
-                while (inputStream.read(array) != 1)
-                    ;
+                int read;
+                while ((read = inputStream.read(array)) != 1)
+                {
+                    if (read < 0)
+                    {
+                        return byteArrayOutputStream.toByteArray();
+                    }
+                }
                 byteArrayOutputStream.write(array, 0, 1);
             }
         }

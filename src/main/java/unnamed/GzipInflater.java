@@ -111,9 +111,13 @@ public final class GzipInflater {
             codeLenLengths[codeLengthOrder[i]] = (byte) readBits(3);
         }
         int[] codeLenTree = buildHuffmanTable(codeLenLengths, 18);
-        byte[] litLenLengths = readCodeLengths(codeLenTree, numLitLen);
+        // Both sets of code lengths are one sequence, so a repeat run may cross from one to the other.
+        byte[] codeLengths = readCodeLengths(codeLenTree, numLitLen + numDist);
+        byte[] litLenLengths = new byte[numLitLen];
+        System.arraycopy(codeLengths, 0, litLenLengths, 0, numLitLen);
         int[] litLenTree = buildHuffmanTable(litLenLengths, numLitLen - 1);
-        byte[] distLengths = readCodeLengths(codeLenTree, numDist);
+        byte[] distLengths = new byte[numDist];
+        System.arraycopy(codeLengths, numLitLen, distLengths, 0, numDist);
         int[] distTree = buildHuffmanTable(distLengths, numDist - 1);
         huffmanBlock(litLenTree, distTree);
     }
