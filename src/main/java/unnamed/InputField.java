@@ -84,7 +84,8 @@ public final class InputField extends Widget implements Runnable
     private boolean accented;
     /**
      * Maximum length of text; a negative value means no limit. Once reached, keyPressed ignores
-     * every non-negative key and keyReleased returns at once.
+     * every non-negative key but a further tap of the open key, and keyReleased only clears
+     * keyLocked.
      */
     public int maxLength = -1;
     /**
@@ -927,13 +928,15 @@ public final class InputField extends Widget implements Runnable
 
         if (key >= 0)
         {
-            // At maxLength no character key has any effect, '#' and '*' included.
-            if (this.maxLength >= 0 && this.text.length() >= this.maxLength)
+            int digit = charToDigit(key);
+
+            // At maxLength no character key has any effect, '#' and '*' included, except a further
+            // multi-tap of the open key, which only replaces the character it typed.
+            if (this.maxLength >= 0 && this.text.length() >= this.maxLength
+                    && (digit < 0 || digit != this.lastKey || this.accented))
             {
                 return;
             }
-
-            int digit = charToDigit(key);
 
             // A first '#' only arms the one-shot shift; a second one while armed inserts '#' and
             // disarms it.
@@ -1020,14 +1023,14 @@ public final class InputField extends Widget implements Runnable
      */
     public final void keyReleased()
     {
-        if (this.maxLength >= 0 && this.text.length() >= this.maxLength)
-        {
-            return;
-        }
-
         if (this.keyLocked)
         {
             this.keyLocked = false;
+            return;
+        }
+
+        if (this.maxLength >= 0 && this.text.length() >= this.maxLength)
+        {
             return;
         }
 
@@ -1700,15 +1703,21 @@ public final class InputField extends Widget implements Runnable
                 return;
         }
 
-        // Rebuilds text. A consumed trigger is dropped, so cursorEnd and viewEnd step back by one
-        // and cursorX is measured from the start of the text; otherwise the trigger is put back
-        // where it was and the cursor stays.
+        // Rebuilds text. A consumed trigger is dropped, so cursorEnd and viewEnd step back by one,
+        // the mask loses one character in inputMode 1, and cursorX is measured from the start of
+        // the text; otherwise the trigger is put back where it was and the cursor stays.
         this.text.setLength(0);
 
         if (this.pendingChar == 0)
         {
             this.cursorEnd--;
             this.viewEnd--;
+
+            if (this.inputMode == 1)
+            {
+                this.maskedText.deleteCharAt(this.cursorEnd);
+            }
+
             this.cursorX = font.stringWidth(this.prefix + this.word);
             this.text.append(this.prefix + this.word + this.suffix);
         }
@@ -1926,6 +1935,12 @@ public final class InputField extends Widget implements Runnable
         {
             this.cursorEnd--;
             this.viewEnd--;
+
+            if (this.inputMode == 1)
+            {
+                this.maskedText.deleteCharAt(this.cursorEnd);
+            }
+
             this.cursorX = font.stringWidth(this.prefix + this.word);
             this.text.append(this.prefix + this.word + this.suffix);
         }

@@ -38,6 +38,25 @@ public class DreamTest {
     }
 
     @Test
+    public void theLastFreePlaceTakesAnyLetterOfAKey() throws Exception {
+        Tuvi app = Phone.menu();
+        Phone.moveTo(app.tuviForm.mainMenu, 9);
+        Phone.keys(Phone.FIRE);
+        InputField input = app.giaimongForm.input;
+        Phone.clearSearch(input);
+        String typed = "";
+        while (typed.length() < input.maxLength - 1) {
+            typed += "Voi ";
+        }
+        input.setText(typed);
+        Phone.letter('2', 3);
+        String text = input.getText();
+        Phone.hold(Phone.SOFT_RIGHT); // a held Xóa empties the field
+        Phone.keys(Phone.SOFT_LEFT);
+        assertEquals(typed + "c", text);
+    }
+
+    @Test
     public void pagingStopsAtBothEnds() throws Exception {
         Tuvi app = Phone.menu();
         SpinnerForm info = app.inforForm;

@@ -102,6 +102,15 @@ final class Phone {
         }
     }
 
+    /** Holds a key down until it repeats, then lets it go. */
+    static void hold(int code) throws Exception {
+        DisplayAccess access = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        access.keyPressed(code);
+        access.keyRepeated(code);
+        access.keyReleased(code);
+        settle();
+    }
+
     /** Types the digits of a number on the keypad. */
     static void type(String digits) throws Exception {
         for (int i = 0; i < digits.length(); i++) {
