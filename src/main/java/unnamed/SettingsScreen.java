@@ -211,6 +211,7 @@ public final class SettingsScreen extends FormCanvas {
             if (themeList.focused)
             {
                 charSetList.setFocused(true);
+                themeList.setFocused(false);
             }
             else if (charSetList.focused)
             {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,22 @@ public class SettingsTest {
         String phrase = "Đường xa, mẹ đã về thăm cả nhà ấm áp";
         assertEquals("Duong xa, me da ve tham ca nha am ap", app.convertCharSets(phrase, 0));
         assertEquals("DDu+o+`ng xa, me. dda~ ve^` tha(m ca? nha` a^'m a'p", app.convertCharSets(phrase, 1));
+    }
+
+    @Test
+    public void focusGoesToTheCharsetListWhenUpIsHeldOnTheThemeList() throws Exception {
+        Tuvi app = Phone.menu();
+        Phone.keys(Phone.SOFT_LEFT, '2', Phone.DOWN);
+        SettingsScreen settings = app.settingForm;
+        Phone.hold(Phone.UP);
+        boolean charsets = settings.charSetList.focused, themes = settings.themeList.focused;
+        while (settings.charSetList.focused) {
+            Phone.keys(Phone.DOWN); // on round to the theme list, where the next visit starts
+        }
+        Phone.keys(Phone.SOFT_LEFT);
+        assertSame(app.tuviForm, Phone.current());
+        assertTrue(charsets);
+        assertFalse(themes);
     }
 
     @Test
