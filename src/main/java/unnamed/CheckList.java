@@ -66,9 +66,8 @@ public final class CheckList extends ItemList2
           // while open.
           maxRows = visibleCount;
           visibleCount = 1;
-          // Collapsed view shows the checked row; with none checked this is -1, which paint and
-          // getItem would then index with.
-          firstVisible = firstCheckedIndex();
+          // Collapsed view shows the checked row, or the first row when none is checked.
+          firstVisible = Math.max(firstCheckedIndex(), 0);
           selectedIndex = firstVisible;
         }
         if(hasCheckBox)

@@ -72,7 +72,7 @@ public final class IconList extends ItemList2 {
         g.setColor(backColor);
         // The bottom 23 pixels of the height are left out of the scroll mark and both border
         // rectangles.
-        g.drawLine(width-horizontalAlign, posY+verticalAlign, width-horizontalAlign, posY+height-23-verticalAlign);
+        g.drawLine(posX+width-horizontalAlign, posY+verticalAlign, posX+width-horizontalAlign, posY+height-23-verticalAlign);
         
         
        if (enabled) {

@@ -1,6 +1,7 @@
 /*
  * Loads an image resource in the constructor and paints it centred over a box filled with
- * backColor. The height follows the image; if loading throws IOException, image stays null.
+ * backColor. The height follows the image; if loading throws IOException, image stays null and
+ * only the box is painted.
  */
 package unnamed;
 
@@ -30,6 +31,8 @@ public final class ImageItem extends Widget {
 	public final synchronized void paint(Graphics g) {
 		g.setColor(backColor);
 		g.fillRect(posX, posY, width, height);
-		g.drawImage(image, posX + width / 2, posY + height / 2, Graphics.HCENTER | Graphics.VCENTER);
+		if (image != null) {
+			g.drawImage(image, posX + width / 2, posY + height / 2, Graphics.HCENTER | Graphics.VCENTER);
+		}
 	}
 }

@@ -36,6 +36,8 @@ public abstract class ItemList2 extends Widget {
     private int markerMode;
     private int markerBlend;
     public String selectedText;
+    /** Rows skipped so far by the current move, so that a list of only skipped rows stops. */
+    private int skippedRows;
 
     public ItemList2() {
         selectedIndex = -1;
@@ -207,6 +209,10 @@ public abstract class ItemList2 extends Widget {
     }
 
     public final void move(int delta, boolean updateDisplay) {
+        // An empty list has no row to select.
+        if (getCount() == 0) {
+            return;
+        }
         selectedIndex += delta;
         if (delta < 0) {
             if (selectedIndex < 0) {
@@ -222,12 +228,13 @@ public abstract class ItemList2 extends Widget {
             firstVisible = selectedIndex - visibleCount + 1;
         }
 
-        // Entries starting with a space are skipped
+        // Entries starting with a space are skipped, unless every entry does
         selectedText = (String) items.elementAt(selectedIndex);
-        if (selectedText.length() > 1 && selectedText.charAt(0) == ' ') {
+        if (selectedText.length() > 1 && selectedText.charAt(0) == ' ' && ++skippedRows < getCount()) {
             move(delta, updateDisplay);
             return;
         }
+        skippedRows = 0;
 
         if (updateDisplay) {
             if (super.layoutMode == 5) {

@@ -115,7 +115,7 @@ public final class MainMenuForm extends FormCanvas {
     }
 
     private int indexOfItem(String searchKey) {
-        for (int i = 0; i < 16; ++i) {
+        for (int i = 0; i < 24; ++i) {
             if (menuItems[i].indexOf(searchKey) == 0) {
                 return i;
             }

@@ -485,8 +485,11 @@ public final class NumberField extends Widget
   public final void layout(int mWidth, int mHeight)
   {
     // Width is sized for maxLength digits plus padding on both sides, so setRange must come before
-    // this call.
-    width = (horizontalAlign * 2) + (this.maxLength * this.font.charWidth('0'));
+    // this call; with no length limit the field keeps the width it has.
+    if (this.maxLength >= 0)
+    {
+      width = (horizontalAlign * 2) + (this.maxLength * this.font.charWidth('0'));
+    }
     bufferImage = Image.createImage(width, height);
     graphics = bufferImage.getGraphics();
   }

@@ -11,6 +11,10 @@ public final class RunnableTimerTask extends TimerTask
    */
   private Timer timer = new Timer();
   private Runnable task;
+  /**
+   * True for a task triggered once; its timer is cancelled after the run, which ends its thread.
+   */
+  private boolean once;
 
   /**
    * Makes a timer-task from a runnable triggered once, after a certain delay.
@@ -20,6 +24,7 @@ public final class RunnableTimerTask extends TimerTask
     // The runnable is stored before scheduling, because a short delay can fire run() on the timer
     // thread right away.
     this.task = runnable;
+    this.once = true;
     timer.schedule(this, delayMillis);
   }
 
@@ -42,8 +47,21 @@ public final class RunnableTimerTask extends TimerTask
     timer.cancel();
   }
 
+  /**
+   * Cancels the task together with its timer, so the timer's thread ends too.
+   */
+  public final boolean cancel()
+  {
+    timer.cancel();
+    return super.cancel();
+  }
+
   public final void run()
   {
     task.run();
+    if (once)
+    {
+      timer.cancel();
+    }
   }
 }

@@ -240,7 +240,7 @@ public final class TextItem extends Widget implements Runnable {
 			return super.horizontalAlign;
 
 		case 2:
-			if (highlighted = lineCount > visibleLines) {
+			if (lineCount > visibleLines) {
 				return width - font.stringWidth(text) - super.horizontalAlign
 						- scrollbarWidth;
 			} else {
@@ -248,7 +248,7 @@ public final class TextItem extends Widget implements Runnable {
 			}
 
 		case 0:
-			if (highlighted = lineCount > visibleLines) {
+			if (lineCount > visibleLines) {
 				return (width - font.stringWidth(text)) / 2 - scrollbarWidth;
 			} else {
 				return (width - font.stringWidth(text)) / 2;
@@ -549,7 +549,7 @@ public final class TextItem extends Widget implements Runnable {
 		}
 	}
 
-	public final void run() {
+	public final synchronized void run() {
 		// Nothing scrolls when all lines fit.
 		if (lineCount <= visibleLines) {
 			return;
