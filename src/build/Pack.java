@@ -1,5 +1,5 @@
 /*
- * Pack: builds the app's packed resources from plain UTF-8 text (spec: data.md §1).
+ * Pack: builds the app's packed resources from plain UTF-8 text.
  *
  * Usage: java src/build/Pack.java <dataDir> <outDir>
  *
