@@ -498,8 +498,7 @@ public class Tuvi extends MIDlet implements CommandListener {
             inputStream = this.getClass().getResourceAsStream(string);
             // the header holds the size of each section in two bytes
             bytes = new byte[2 * sectionCount];
-            for (int read = inputStream.read(bytes); read != -1; read = -1) {
-            }
+            inputStream.read(bytes);
             for (int i = 0; i < sectionCount; i++) {
                 // Each section size is stored as two signed bytes and combined as 125 * high +
                 // low. For example, bytes 2 and 40 give 290. Writers of these files must use the
