@@ -1,6 +1,7 @@
 package unnamed;
 
 import AlneTor.Tuvi;
+import javax.microedition.lcdui.Font;
 
 /**
  * Màn hình nhập ngày sinh, ngày cần xem và tính toán kết quả xem ngày
@@ -82,7 +83,7 @@ public final class FortuneForm extends FormCanvas {
         titleField = new TextItem(this, "", 0, 0);
         titleField.setMargins(0, 0, 1, 0);
         titleField.setAlignment((byte) 0);
-        titleField.setFont(0, 1, 0);
+        titleField.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         leftOptionField = new TextItem(this, "", 0, 0);
         leftOptionField.setAlignment((byte) 0);
         rightOptionField = new TextItem(this, "", 0, 0);
