@@ -154,9 +154,9 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Sự kiện nhấn phím
-    public final synchronized void keyPressed(int i) {
+    public final synchronized void keyPressed(int keyCode) {
         //Đối với phím sang trang
-        if (i == -5) {
+        if (keyCode == -5) {
             clearHighlight();
             pageMode++;  
             if (pageMode > 3) {
@@ -169,13 +169,13 @@ public final class FortuneForm extends FormCanvas {
             toggleField.enabled = false;
             birthDateInput.setFocused(true); 
             targetDateInput.setFocused(false);       
-            birthDateInput.handleKey(i);
+            birthDateInput.handleKey(keyCode);
         } //Trang 2: điều khiển ngày cần xem
         else if (pageMode == 2) {
             toggleField.enabled = false;
             targetDateInput.setFocused(true);
             birthDateInput.setFocused(false);  
-            targetDateInput.handleKey(i);
+            targetDateInput.handleKey(keyCode);
         } //Trang 3: đổi chế độ
         else {   
             targetDateInput.setFocused(false); //Tắt chọn ngày cần xem
@@ -183,7 +183,7 @@ public final class FortuneForm extends FormCanvas {
             toggleField.enabled = true;
             // On page 3, keys -3 and -4 both flip altMode. The label text follows the new state:
             // index 5 is shown when altMode is off and index 6 when it is on.
-            if (i == -3 || i == -4) {
+            if (keyCode == -3 || keyCode == -4) {
                 altMode = !altMode;
                 if (!altMode) {
                     toggleField.setText(super.app.convertCharSets(super.app.arrText8[5]));
@@ -196,12 +196,12 @@ public final class FortuneForm extends FormCanvas {
         //Vẽ lại
         markAllDirty();
         //Nếu ấn quay về thì quay về
-        if (i == -6) {
+        if (keyCode == -6) {
             super.app.switchMainForm();
         }
         
         //Nếu ấn xem
-        if (i == -7) {
+        if (keyCode == -7) {
             // The birth date is saved back to the app here, so loadBirthDate can restore it the
             // next time the form is built.
             super.app._ngay = this.birthDateInput.day;
@@ -488,11 +488,11 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Lấy chỉ mục theo ngày, tháng dương lịch và chi ngày
-    private static int computeSeasonIndex(BirthChart birthDate) {
+    private static int computeSeasonIndex(BirthChart chart) {
         int monthVal = 0;
         //Lấy ngày & tháng
-        int day = birthDate.day;
-        int month = birthDate.month;
+        int day = chart.day;
+        int month = chart.month;
         // Dates from 7 Dec to 5 Jan match no branch and keep 0. The index is the day branch plus
         // this offset, mod 12, so always 0..11.
         if ((month == 1 && day >= 6) || (month == 2 && day < 4)) {
@@ -518,7 +518,7 @@ public final class FortuneForm extends FormCanvas {
         } else if ((month == 11 && day >= 8) || (month == 12 && day < 7)) {
             monthVal = 1;
         }
-        return (birthDate.getJulianDayBranch() + monthVal) % 12;
+        return (chart.getJulianDayBranch() + monthVal) % 12;
     }
     
     
@@ -747,11 +747,11 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Lấy nội dung theo tháng âm và chi ngày (phần đầu bảng)
-    private static String getDetailTextA(String[] states, BirthChart graphDate) {
+    private static String getDetailTextA(String[] states, BirthChart chart) {
         String chuoi = "";
         int sym = -1;
-        int gDay = graphDate.getJulianDayBranch();
-        int gMonth = graphDate.lunarMonth;
+        int gDay = chart.getJulianDayBranch();
+        int gMonth = chart.lunarMonth;
         switch (gMonth) {
             case 1:
                 if (gDay == 0) {
@@ -1086,11 +1086,11 @@ public final class FortuneForm extends FormCanvas {
     }
 
     //Lấy nội dung theo tháng âm và chi ngày (phần sau bảng)
-    private static String getDetailTextB(String[] states, BirthChart gChart) {
+    private static String getDetailTextB(String[] states, BirthChart chart) {
         String chuoi = "";
         int sym = -1;
-        int gDay = gChart.getJulianDayBranch();
-        int gMonth = gChart.lunarMonth;
+        int gDay = chart.getJulianDayBranch();
+        int gMonth = chart.lunarMonth;
         switch (gMonth) {
             case 1:
                 if (gDay == 0) {
@@ -1425,9 +1425,9 @@ public final class FortuneForm extends FormCanvas {
     }
 
     //Trả về 0 nếu ngày âm là 3, 4, 5, 9, 10, 11; ngược lại 1
-    private static int isNeutralSign(BirthChart graph) {
+    private static int isNeutralSign(BirthChart chart) {
         // Lunar days 3–5 and 9–11 give 0. Any other day, including out-of-range values, gives 1.
-        if (graph.lunarDay == 3 || graph.lunarDay == 4 || graph.lunarDay == 5 || graph.lunarDay == 9 || graph.lunarDay == 10 || graph.lunarDay == 11) {
+        if (chart.lunarDay == 3 || chart.lunarDay == 4 || chart.lunarDay == 5 || chart.lunarDay == 9 || chart.lunarDay == 10 || chart.lunarDay == 11) {
             return 0;
         } else {
             return 1;
@@ -1488,11 +1488,11 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Trả về 11, 12 hoặc 0 theo số ngày và can chi năm
-    private static int computeHourCategory(BirthChart graphChart) {
+    private static int computeHourCategory(BirthChart chart) {
         // The stem digit of the day's cycle position is compared first. Digits 5 and 6 give 11,
         // then the year cycle is checked the same way for 12, and anything else gives 0.
-        int startDigit = (graphChart.toJulianDay() - 10) % 60 % 10;
-        int dayDigit = (graphChart.getYearCycle() + 1) % 10;
+        int startDigit = (chart.toJulianDay() - 10) % 60 % 10;
+        int dayDigit = (chart.getYearCycle() + 1) % 10;
         if (startDigit == 5 || startDigit == 6) {
             return 11;
         } else if (dayDigit == 5 || dayDigit == 6) {
@@ -1503,9 +1503,9 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Tính điểm PP6 dạng "x.y"
-    private static String computeScore(String[] sl, BirthChart graphDate, int v2, int v3, int v4) {
-        int convDay = graphDate.getJulianDayBranch();
-        int convMonth = graphDate.lunarMonth;
+    private static String computeScore(String[] sl, BirthChart chart, int v2, int v3, int v4) {
+        int convDay = chart.getJulianDayBranch();
+        int convMonth = chart.lunarMonth;
         if (convDay == 5 && convMonth == 6) {
             return "3.1";
         }
@@ -1514,7 +1514,7 @@ public final class FortuneForm extends FormCanvas {
         }
 
         //Vị trí trong bảng theo tháng âm và chi ngày
-        int values = 12 * (graphDate.lunarMonth - 1) + graphDate.getJulianDayBranch();
+        int values = 12 * (chart.lunarMonth - 1) + chart.getJulianDayBranch();
         //Dữ liệu
         String data1 = sl[sl.length - 3];
         int one = Integer.parseInt(data1.substring(values, values + 1));
@@ -1612,7 +1612,7 @@ public final class FortuneForm extends FormCanvas {
     }
 
     //So can chi ngày, tháng, năm của lịch với hai cặp theo năm sinh
-    private String getLuckyHours(String[] sR, BirthChart gB) {        
+    private String getLuckyHours(String[] sR, BirthChart chart) {        
         int idx = birthChart.getYearCycle();        
         int sym = Integer.parseInt(sR[sR.length - 2].substring(2 * idx, (2 * idx) + 2));
         int sym2 = Integer.parseInt(sR[sR.length - 1].substring(2 * idx, (2 * idx) + 2));
@@ -1621,13 +1621,13 @@ public final class FortuneForm extends FormCanvas {
         String hour = "";
         // Day, month and year are checked in turn, and a later match replaces an earlier one. Only
         // one label survives, and its ", " is then trimmed.
-        if (gB.getJulianDayCycle() == sym || gB.getJulianDayCycle() == sym2) {
+        if (chart.getJulianDayCycle() == sym || chart.getJulianDayCycle() == sym2) {
             hour = sR[sR.length - 5] + ", ";
         }
-        if (gB.getDayCycle() == sym || gB.getDayCycle() == sym2) {
+        if (chart.getDayCycle() == sym || chart.getDayCycle() == sym2) {
             hour = sR[sR.length - 4] + ", ";
         }
-        if (gB.getYearCycle() == sym || gB.getYearCycle() == sym2) {
+        if (chart.getYearCycle() == sym || chart.getYearCycle() == sym2) {
             hour = sR[sR.length - 3] + ", ";
         }
         if (hour.length() > 0) {
@@ -1655,8 +1655,8 @@ public final class FortuneForm extends FormCanvas {
     }
         
     //So chi năm của lịch với bảng theo năm sinh, ghi điểm KQ3
-    private String getDirectionText(String[] sS, BirthChart gs) {        
-        int gCode = gs.getYearBranch();
+    private String getDirectionText(String[] sS, BirthChart chart) {        
+        int gCode = chart.getYearBranch();
         int sCode = birthChart.getYearBranch() % 4;
         // sS[0] holds three two-digit branches for each group 0..3. A match with the target year
         // branch sets KQ3 to -1.5, and no match sets +0.2.
@@ -1825,10 +1825,10 @@ public final class FortuneForm extends FormCanvas {
     }
 
     //Mô tả chi theo chi năm và chế độ
-    public final String describeDayStem(BirthChart cGraph, boolean Flag) {
-        int branchIndex = cGraph.getYearBranch();
-        if (Flag) {
-            // In Flag mode the branch is seven places on. Otherwise it is 12 - ((b+9) mod 12),
+    public final String describeDayStem(BirthChart chart, boolean alternate) {
+        int branchIndex = chart.getYearBranch();
+        if (alternate) {
+            // In alternate mode the branch is seven places on. Otherwise it is 12 - ((b+9) mod 12),
             // with 12 wrapped to 0. For example, b=0 gives 3 and b=3 gives 0.
             int follow = (branchIndex + 7) % 12;
             return super.app.arrText7[28] + " " + super.app.arrText8[17 + follow];
@@ -1842,8 +1842,8 @@ public final class FortuneForm extends FormCanvas {
     }
 
     //So chi năm của lịch với chi tính từ năm sinh
-    private String getDayRelation(BirthChart cGraph) {
-        int graphBranchIndex = cGraph.getYearBranch();
+    private String getDayRelation(BirthChart chart) {
+        int chartBranchIndex = chart.getYearBranch();
         int branchIndex = birthChart.getYearBranch();
         // This uses the same formulas as describeDayStem, so the label shown there matches this
         // comparison.
@@ -1856,7 +1856,7 @@ public final class FortuneForm extends FormCanvas {
                 follow = 0;
             }
         }
-        if (graphBranchIndex == follow) {
+        if (chartBranchIndex == follow) {
             return super.app.arrText7[30];
         } else {
             return super.app.arrText7[29];
@@ -2804,12 +2804,12 @@ public final class FortuneForm extends FormCanvas {
      * Uses the same day-of-year cut points as classifyCategory, without the lunar-month override.
      * It always returns 1..4.
      */
-    private static int getElementIndex(BirthChart graph){
+    private static int getElementIndex(BirthChart chart){
         int gazoline=4;
-        if(graph.dayOfYear()<=35)gazoline=4;
-        else if(graph.dayOfYear()<=127)gazoline=1;
-        else if(graph.dayOfYear()<=221)gazoline=2;
-        else if(graph.dayOfYear()<=312)gazoline=3;
+        if(chart.dayOfYear()<=35)gazoline=4;
+        else if(chart.dayOfYear()<=127)gazoline=1;
+        else if(chart.dayOfYear()<=221)gazoline=2;
+        else if(chart.dayOfYear()<=312)gazoline=3;
         else gazoline=4;
         return gazoline;
     }
