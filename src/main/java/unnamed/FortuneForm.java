@@ -322,35 +322,35 @@ public final class FortuneForm extends FormCanvas {
     public static String getCycleCode(int index) {
         // The digit (stem) cycles 0..9 and the letter (branch) cycles A..L. The index must be
         // 0..59, or charAt throws. Index 13, for example, gives "3B".
-        String productValue = "012345678901234567890123456789012345678901234567890123456789";
-        String productCode = "ABCDEFGHIJKLABCDEFGHIJKLABCDEFGHIJKLABCDEFGHIJKLABCDEFGHIJKL";
-         String obscureValue = "";
-        obscureValue += productValue.charAt(index);
-        obscureValue += productCode.charAt(index);
-        return obscureValue;
+        String stemDigits = "012345678901234567890123456789012345678901234567890123456789";
+        String branchLetters = "ABCDEFGHIJKLABCDEFGHIJKLABCDEFGHIJKLABCDEFGHIJKLABCDEFGHIJKL";
+         String code = "";
+        code += stemDigits.charAt(index);
+        code += branchLetters.charAt(index);
+        return code;
     }
 
     //Tìm các tên trong bảng có chứa mã can chi, nối bằng dấu phẩy
-    private String lookupPairNames(String productCode) {
-        String currentLine = "";
+    private String lookupPairNames(String cycleCode) {
+        String names = "";
         // pairTable holds 14 name/code pairs. Names are at even indices 0..26 and the matching
         // code lists are at odd indices 1..27.
         for (int i = 1; i <= 14; i++) {
-            String ligne = pairTable[i * 2 - 1];
-            if (ligne.indexOf(productCode) != -1) {
-                currentLine += pairTable[2 * i - 2] + ", ";
+            String codeList = pairTable[i * 2 - 1];
+            if (codeList.indexOf(cycleCode) != -1) {
+                names += pairTable[2 * i - 2] + ", ";
             }
         }
         // The trailing ", " is removed. At least one pair must contain the code, or the substring
         // length goes negative and throws.
-        currentLine = currentLine.substring(0, currentLine.length() - 2);
-        return currentLine;
+        names = names.substring(0, names.length() - 2);
+        return names;
     }
 
     //Mô tả mã can chi bằng tên Can và Chi
-    public final String describeCycleCode(String prefix) {
+    public final String describeCycleCode(String cycleCode) {
         String desc = "";
-        switch (prefix.charAt(0)) {
+        switch (cycleCode.charAt(0)) {
             case '0':
                 desc += super.app.arrText8[7];
                 break;
@@ -382,7 +382,7 @@ public final class FortuneForm extends FormCanvas {
                 desc += super.app.arrText8[16];
         }
         desc += " ";
-        switch (prefix.charAt(1)) {
+        switch (cycleCode.charAt(1)) {
             case 'A':
                 desc += super.app.arrText8[17];
                 break;
@@ -1920,26 +1920,26 @@ public final class FortuneForm extends FormCanvas {
                 break;
             default:
         }
-        String productCode = "ABCDEFGHIJKL";
-        String productValue = "0123456789012345678901";
+        String branchLetters = "ABCDEFGHIJKL";
+        String stemDigits = "0123456789012345678901";
         //Tìm vị trí bắt đầu
-        for (int i = 0; i < productValue.length(); i++) {
-            if (productValue.charAt(i) == Integer.toString(start).charAt(0)) {
+        for (int i = 0; i < stemDigits.length(); i++) {
+            if (stemDigits.charAt(i) == Integer.toString(start).charAt(0)) {
                 start = i;
                 break;
             }
         }
         //Giải mã
-        String sixtyPillars = "";
+        String pairs = "";
         for (int i = start; i < start + 12; i++) {
-            String combine = productValue.charAt(i) + "" + productCode.charAt(i - start);
-            sixtyPillars += describeCycleCode(combine);
+            String cycleCode = stemDigits.charAt(i) + "" + branchLetters.charAt(i - start);
+            pairs += describeCycleCode(cycleCode);
             if (i < start + 11) {
-                sixtyPillars += ", ";
+                pairs += ", ";
             }
         }
         //Trả về
-        return sixtyPillars;
+        return pairs;
     }
     
     //Dòng mô tả theo số ngày, kèm tên theo can chi ngày kế tiếp
@@ -2244,13 +2244,13 @@ public final class FortuneForm extends FormCanvas {
         // branch letter both match, or -1. A stem above 9 has a two-character string and never
         // equals one character, so it also yields -1. The stem and branch must have the same
         // parity for a match, so 0 with 1 gives -1.
-        String productCode = "012345678901234567890123456789012345678901234567890123456789";
-        String productValue = "ABCDEFGHIJKLABCDEFGHIJKLABCDEFGHIJKLABCDEFGHIJKLABCDEFGHIJKL";
-        String obscureValue = "";
-        obscureValue=stem+"";
-        String obscureCode = productValue.charAt(branch)+"";
-        for(int i=0;i<60;i++)if(obscureValue.equals(productCode.charAt(i)+""))
-            if(obscureCode.equals(productValue.charAt(i)+""))
+        String stemDigits = "012345678901234567890123456789012345678901234567890123456789";
+        String branchLetters = "ABCDEFGHIJKLABCDEFGHIJKLABCDEFGHIJKLABCDEFGHIJKLABCDEFGHIJKL";
+        String stemText = "";
+        stemText=stem+"";
+        String branchText = branchLetters.charAt(branch)+"";
+        for(int i=0;i<60;i++)if(stemText.equals(stemDigits.charAt(i)+""))
+            if(branchText.equals(branchLetters.charAt(i)+""))
                 return i;
         return -1;
     }
@@ -2279,15 +2279,15 @@ public final class FortuneForm extends FormCanvas {
         return Result;
     }
     private static boolean containsBranch(String group,int idBranch){
-        String obscureCode=null;
+        String branchText=null;
         // Branches 10 and 11 are written as 'A' and 'B', so the group strings can hold each branch
         // as one character. Branch 12 or above would become two characters, and only its first
         // character would be compared.
-        if(idBranch==10)obscureCode="A";
-        else if(idBranch==11)obscureCode="B";
-        else obscureCode=idBranch+"";
+        if(idBranch==10)branchText="A";
+        else if(idBranch==11)branchText="B";
+        else branchText=idBranch+"";
         for(int i=0;i<group.length();i++){
-            if(group.charAt(i)==obscureCode.charAt(0))
+            if(group.charAt(i)==branchText.charAt(0))
                 return true;
         }
         return false;
