@@ -536,12 +536,12 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Lấy chỉ mục ngày (0..5) theo ngày và tháng âm
-    private static int computeDayOffset(int sunDay, int monthCode) {
-        // There is one digit per lunar month 1..12, so monthCode 0 or above 12 throws. For
+    private static int computeDayOffset(int lunarDay, int lunarMonth) {
+        // There is one digit per lunar month 1..12, so lunarMonth 0 or above 12 throws. For
         // example, month 1 gives 2, and lunar day 1 then gives (2+1-1) % 6 = 2.
         String months = "214503214503";
-        int monthIndex = Integer.parseInt(months.charAt(monthCode - 1) + "");
-        int Ngay = monthIndex + sunDay;
+        int monthIndex = Integer.parseInt(months.charAt(lunarMonth - 1) + "");
+        int Ngay = monthIndex + lunarDay;
         Ngay--;
         int Kq = Ngay % 6;
         return Kq;
@@ -558,9 +558,9 @@ public final class FortuneForm extends FormCanvas {
         
     //Lấy chỉ mục theo chu kỳ 28 ngày
     private int computeHourOffset(int day, int monthNum, int year) {
-        int startDay = CalendarUtil.toJulianDay(day, monthNum, year);
-        startDay -= 17;
-        return startDay % 28;
+        int dayNumber = CalendarUtil.toJulianDay(day, monthNum, year);
+        dayNumber -= 17;
+        return dayNumber % 28;
     }  
 
     ///////////////////////FUNCTION: xem van tuong lai theo ngay/////////////
@@ -636,11 +636,10 @@ public final class FortuneForm extends FormCanvas {
     }
 
     //Lấy mã theo can chi năm
-    private static String getRelationCode(int chi) {
-        // The table holds one digit, 1..5, per cycle index 0..59. The argument must be a cycle
-        // index, despite its name.
-        String products = "114422551144335511223355442233114422551144335511223355442233";
-        String choice = products.charAt(chi) + "";
+    private static String getRelationCode(int cycleIndex) {
+        // The table holds one digit, 1..5, per cycle index 0..59.
+        String codeTable = "114422551144335511223355442233114422551144335511223355442233";
+        String choice = codeTable.charAt(cycleIndex) + "";
         return choice;
     }
     
@@ -649,23 +648,23 @@ public final class FortuneForm extends FormCanvas {
         // sao must be "1".."5". It selects a 10-character row of letter/digit pairs from the
         // 50-character table. For example, sao 1 gives "A3B5C4D1E2".
         int num = Integer.parseInt(sao);
-        String temp = "A3B5C4D1E2A1B4C2D5E3A4B3C1D2E5A2B1C5D3E4A5B2C3D4E1";
-        String matrix = temp.substring((num - 1) * 10, num * 10);
-        String selected = matrix + ngay;
+        String rows = "A3B5C4D1E2A1B4C2D5E3A4B3C1D2E5A2B1C5D3E4A5B2C3D4E1";
+        String row = rows.substring((num - 1) * 10, num * 10);
+        String selected = row + ngay;
         // indexOf finds the category digit, which always sits at an odd position in the row. The
         // character before it is the letter paired with that digit. For example, sao "1" with ngay
         // "5" gives row "A3B5C4D1E2", the digit at 3 and the letter 'B'.
-        String gCodes = matrix.charAt(matrix.indexOf(ngay) - 1) + "";
+        String pairedLetter = row.charAt(row.indexOf(ngay) - 1) + "";
         // The code is always 13 characters long: sao, the 10-character row, ngay, then the paired
         // letter. For the example above it is "1A3B5C4D1E25B".
-        String houtCode = sao + selected + gCodes;
+        String houtCode = sao + selected + pairedLetter;
         return houtCode;
     }    
                     
     //Giải mã một ký tự, các chữ cái còn ghi điểm KQ
-    private String describeDigit(char chuoi) {
+    private String describeDigit(char symbol) {
         String part = "";
-        switch (chuoi) {
+        switch (symbol) {
             case '1':
                 part += super.app.arrText8[32];
                 break;
@@ -724,20 +723,20 @@ public final class FortuneForm extends FormCanvas {
                 + "\n - " + getDetailTextA(starTexts, targetChart);
         chuoi += "\n     \n" + super.app.arrText7[11]
                 + "\n - " + getDetailTextB(starTexts, targetChart);
-        int del = isNeutralSign(targetChart);
+        int choice = isNeutralSign(targetChart);
         chuoi += "\n     \n" + super.app.arrText7[12]
                 + "\n - " + super.app.arrText8[29] + describeCycleCode(getCycleCode(targetChart.getJulianDayCycle())) + super.app.convertCharSets(" là ngày ");
-        if (del == 0) {
+        if (choice == 0) {
             chuoi += super.app.convertCharSets(relations[relations.length - 2]);
         } else {
             chuoi += super.app.convertCharSets(relations[relations.length - 1]);
         }
-        del = computeHourIndex();
+        choice = computeHourIndex();
         chuoi += "\n     \n" + super.app.arrText7[13]
-                + "\n - " + relations[del];
-        del = computeHourCategory(targetChart);
+                + "\n - " + relations[choice];
+        choice = computeHourCategory(targetChart);
         chuoi += "\n     \n" + super.app.arrText7[14]
-                + "\n - " + relations[del];
+                + "\n - " + relations[choice];
         
         // PP6 is computed from the same three helper values that chose the texts above, so the
         // score and the shown labels agree.
@@ -749,31 +748,31 @@ public final class FortuneForm extends FormCanvas {
     //Lấy nội dung theo tháng âm và chi ngày (phần đầu bảng)
     private static String getDetailTextA(String[] states, BirthChart chart) {
         String chuoi = "";
-        int sym = -1;
+        int entryIndex = -1;
         int gDay = chart.getJulianDayBranch();
         int gMonth = chart.lunarMonth;
         switch (gMonth) {
             case 1:
                 if (gDay == 0) {
-                    sym = 7;
+                    entryIndex = 7;
                 } else if (gDay == 1) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 2) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 3) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 4) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 5) {
-                    sym = 1;
+                    entryIndex = 1;
                 } else if (gDay == 6) {
                     chuoi = states[3] + "\n - " + states[6] + "\n - " + states[10];
                 } else if (gDay == 7) {
-                    sym = 8;
+                    entryIndex = 8;
                 } else if (gDay == 8) {
-                    sym = 12;
+                    entryIndex = 12;
                 } else if (gDay == 9) {
-                    sym = 11;
+                    entryIndex = 11;
                 } else if (gDay == 10) {
                     chuoi = states[4] + "\n - " + states[9] + "\n - " + states[13];
                 } else if (gDay == 11) {
@@ -782,119 +781,119 @@ public final class FortuneForm extends FormCanvas {
                 break;
             case 2:
                 if (gDay == 0) {
-                    sym = 9;
+                    entryIndex = 9;
                 } else if (gDay == 1) {
                     chuoi = states[7] + "\n - " + states[13];
                 } else if (gDay == 2) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 3) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 4) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 5) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 6) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 7) {
                     chuoi = states[1] + "\n - " + states[6];
                 } else if (gDay == 8) {
                     chuoi = states[3] + "\n - " + states[5] + "\n - " + states[10];
                 } else if (gDay == 9) {
-                    sym = 8;
+                    entryIndex = 8;
                 } else if (gDay == 10) {
                     chuoi = states[2] + "\n - " + states[14];
                 } else if (gDay == 11) {
-                    sym = 4;
+                    entryIndex = 4;
                 }
                 break;
             case 3:
                 if (gDay == 0) {
-                    sym = 4;
+                    entryIndex = 4;
                 } else if (gDay == 1) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 2) {
                     chuoi = states[7] + "\n - " + states[9] + "\n - " + states[13];
                 } else if (gDay == 3) {
-                    sym = 5;
+                    entryIndex = 5;
                 } else if (gDay == 4) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 5) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 6) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 7) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 8) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 9) {
                     chuoi = states[1] + "\n - " + states[2];
                 } else if (gDay == 10) {
                     chuoi = states[3] + "\n - " + states[10] + "\n - " + states[12];
                 } else if (gDay == 11) {
-                    sym = 8;
+                    entryIndex = 8;
                 }
                 break;
             case 4:
                 if (gDay == 0) {
-                    sym = 3;
+                    entryIndex = 3;
                 } else if (gDay == 1) {
                     chuoi = states[4] + "\n - " + states[8];
                 } else if (gDay == 2) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 3) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 4) {
-                    sym = 9;
+                    entryIndex = 9;
                 } else if (gDay == 5) {
-                    sym = 13;
+                    entryIndex = 13;
                 } else if (gDay == 6) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 7) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 8) {
                     chuoi = states[2] + "\n - " + states[14];
                 } else if (gDay == 9) {
                     chuoi = states[5] + "\n - " + states[6];
                 } else if (gDay == 10) {
-                    sym = 12;
+                    entryIndex = 12;
                 } else if (gDay == 11) {
-                    sym = 1;
+                    entryIndex = 1;
                 }
                 break;
             case 5:
                 if (gDay == 0) {
-                    sym = 12;
+                    entryIndex = 12;
                 } else if (gDay == 1) {
-                    sym = 1;
+                    entryIndex = 1;
                 } else if (gDay == 2) {
                     chuoi = states[3] + "\n - " + states[4] + "\n - " + states[10];
                 } else if (gDay == 3) {
-                    sym = 8;
+                    entryIndex = 8;
                 } else if (gDay == 4) {
                     chuoi = states[5] + "\n - " + states[7];
                 } else if (gDay == 5) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 6) {
-                    sym = 9;
+                    entryIndex = 9;
                 } else if (gDay == 7) {
                     chuoi = states[14] + "\n - " + states[2];
                 } else if (gDay == 8) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 9) {
-                    sym = 13;
+                    entryIndex = 13;
                 } else if (gDay == 10) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 11) {
-                    sym = 11;
+                    entryIndex = 11;
                 }
                 break;
             case 6:
                 if (gDay == 0) {
-                    sym = 12;
+                    entryIndex = 12;
                 } else if (gDay == 1) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 2) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 3) {
                     chuoi = states[4] + "\n - " + states[13];
                 } else if (gDay == 4) {
@@ -904,244 +903,244 @@ public final class FortuneForm extends FormCanvas {
                 } else if (gDay == 6) {
                     chuoi = states[2] + "\n - " + states[14];
                 } else if (gDay == 7) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 8) {
-                    sym = 9;
+                    entryIndex = 9;
                 } else if (gDay == 9) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 10) {
-                    sym = 5;
+                    entryIndex = 5;
                 } else if (gDay == 11) {
-                    sym = 0;
+                    entryIndex = 0;
                 }
                 break;
             case 7:
                 if (gDay == 0) {
                     chuoi = states[6] + "\n - " + states[11] + "\n - " + states[13];
                 } else if (gDay == 1) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 2) {
-                    sym = 12;
+                    entryIndex = 12;
                 } else if (gDay == 3) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 4) {
-                    sym = 4;
+                    entryIndex = 4;
                 } else if (gDay == 5) {
                     chuoi = states[1] + "\n - " + states[2] + "\n - " + states[5];
                 } else if (gDay == 6) {
                     chuoi = states[3] + "\n - " + states[7] + "\n - " + states[10];
                 } else if (gDay == 7) {
-                    sym = 8;
+                    entryIndex = 8;
                 } else if (gDay == 8) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 9) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 10) {
-                    sym = 9;
+                    entryIndex = 9;
                 } else if (gDay == 11) {
-                    sym = 0;
+                    entryIndex = 0;
                 }
                 break;
             case 8:
                 if (gDay == 0) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 1) {
                     chuoi = states[1] + "\n - " + states[2] + "\n - " + states[14];
                 } else if (gDay == 2) {
                     chuoi = states[3] + "\n - " + states[10] + "\n - " + states[11];
                 } else if (gDay == 3) {
-                    sym = 8;
+                    entryIndex = 8;
                 } else if (gDay == 4) {
-                    sym = 6;
+                    entryIndex = 6;
                 } else if (gDay == 5) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 6) {
-                    sym = 9;
+                    entryIndex = 9;
                 } else if (gDay == 7) {
-                    sym = 5;
+                    entryIndex = 5;
                 } else if (gDay == 8) {
-                    sym = 4;
+                    entryIndex = 4;
                 } else if (gDay == 9) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 10) {
-                    sym = 7;
+                    entryIndex = 7;
                 } else if (gDay == 11) {
-                    sym = 0;
+                    entryIndex = 0;
                 }
                 break;
             case 9:
                 if (gDay == 0) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 1) {
-                    sym = 11;
+                    entryIndex = 11;
                 } else if (gDay == 2) {
                     chuoi = states[6] + "\n - " + states[9];
                 } else if (gDay == 3) {
-                    sym = 2;
+                    entryIndex = 2;
                 } else if (gDay == 4) {
-                    sym = 12;
+                    entryIndex = 12;
                 } else if (gDay == 5) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 6) {
                     chuoi = states[4] + "\n - " + states[5];
                 } else if (gDay == 7) {
-                    sym = 8;
+                    entryIndex = 8;
                 } else if (gDay == 8) {
                     chuoi = states[10] + "\n - " + states[13];
                 } else if (gDay == 9) {
-                    sym = 1;
+                    entryIndex = 1;
                 } else if (gDay == 10) {
                     chuoi = states[3] + "\n - " + states[10];
                 } else if (gDay == 11) {
-                    sym = 0;
+                    entryIndex = 0;
                 }
                 break;
             case 10:
                 if (gDay == 0) {
                     chuoi = states[3] + "\n - " + states[5] + "\n - " + states[10];
                 } else if (gDay == 1) {
-                    sym = 8;
+                    entryIndex = 8;
                 } else if (gDay == 2) {
-                    sym = 2;
+                    entryIndex = 2;
                 } else if (gDay == 3) {
                     chuoi = states[6] + "\n - " + states[14];
                 } else if (gDay == 4) {
                     chuoi = states[9] + "\n - " + states[12] + "\n - " + states[13];
                 } else if (gDay == 5) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 6) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 7) {
                     chuoi = states[4] + "\n - " + states[11];
                 } else if (gDay == 8) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 9) {
-                    sym = 7;
+                    entryIndex = 7;
                 } else if (gDay == 10) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 11) {
-                    sym = 0;
+                    entryIndex = 0;
                 }
                 break;
             case 11:
                 if (gDay == 0) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 1) {
                     chuoi = states[1] + "\n - " + states[2] + "\n - " + states[14];
                 } else if (gDay == 2) {
                     chuoi = states[3] + "\n - " + states[10] + "\n - " + states[11];
                 } else if (gDay == 3) {
-                    sym = 8;
+                    entryIndex = 8;
                 } else if (gDay == 4) {
-                    sym = 6;
+                    entryIndex = 6;
                 } else if (gDay == 5) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 6) {
                     chuoi = states[9] + "\n - " + states[12];
                 } else if (gDay == 7) {
-                    sym = 5;
+                    entryIndex = 5;
                 } else if (gDay == 8) {
-                    sym = 2;
+                    entryIndex = 2;
                 } else if (gDay == 9) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 10) {
-                    sym = 7;
+                    entryIndex = 7;
                 } else if (gDay == 11) {
-                    sym = 0;
+                    entryIndex = 0;
                 }
                 break;
             case 12:
                 if (gDay == 0) {
                     chuoi = states[2] + "\n - " + states[14];
                 } else if (gDay == 1) {
-                    sym = 5;
+                    entryIndex = 5;
                 } else if (gDay == 2) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 3) {
-                    sym = 1;
+                    entryIndex = 1;
                 } else if (gDay == 4) {
                     chuoi = states[3] + "\n - " + states[10];
                 } else if (gDay == 5) {
                     chuoi = states[6] + "\n - " + states[8];
                 } else if (gDay == 6) {
-                    sym = 12;
+                    entryIndex = 12;
                 } else if (gDay == 7) {
-                    sym = 13;
+                    entryIndex = 13;
                 } else if (gDay == 8) {
                     chuoi = states[9] + "\n - " + states[11];
                 } else if (gDay == 9) {
-                    sym = 4;
+                    entryIndex = 4;
                 } else if (gDay == 10) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 11) {
-                    sym = 0;
+                    entryIndex = 0;
                 }
         }
         //Trả về
-        if (sym == -1) {
+        if (entryIndex == -1) {
             return chuoi;
         } else {
-            return states[sym];
+            return states[entryIndex];
         }
     }
 
     //Lấy nội dung theo tháng âm và chi ngày (phần sau bảng)
     private static String getDetailTextB(String[] states, BirthChart chart) {
         String chuoi = "";
-        int sym = -1;
+        int entryIndex = -1;
         int gDay = chart.getJulianDayBranch();
         int gMonth = chart.lunarMonth;
         switch (gMonth) {
             case 1:
                 if (gDay == 0) {
-                    sym = 22;
+                    entryIndex = 22;
                 } else if (gDay == 1) {
                     chuoi = states[24] + "\n - " + states[27];
                 } else if (gDay == 2) {
-                    sym = 29;
+                    entryIndex = 29;
                 } else if (gDay == 3) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 4) {
                     chuoi = states[18] + "\n - " + states[31] + "\n - " + states[34];
                 } else if (gDay == 5) {
                     chuoi = states[15] + "\n - " + states[20] + "\n - " + states[21] + "\n - " + states[26];
                 } else if (gDay == 6) {
-                    sym = 17;
+                    entryIndex = 17;
                 } else if (gDay == 7) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 8) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 9) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 10) {
                     chuoi = states[16] + "\n - " + states[19] + "\n - " + states[23] + "\n - " + states[30];
                 } else if (gDay == 11) {
-                    sym = 0;
+                    entryIndex = 0;
                 }
                 break;
             case 2:
                 if (gDay == 0) {
                     chuoi = states[15] + "\n - " + states[21] + "\n - " + states[26];
                 } else if (gDay == 1) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 2) {
-                    sym = 19;
+                    entryIndex = 19;
                 } else if (gDay == 3) {
                     chuoi = states[18] + "\n - " + states[22];
                 } else if (gDay == 4) {
-                    sym = 16;
+                    entryIndex = 16;
                 } else if (gDay == 5) {
                     chuoi = states[29] + "\n - " + states[31];
                 } else if (gDay == 6) {
-                    sym = 20;
+                    entryIndex = 20;
                 } else if (gDay == 7) {
                     chuoi = states[17] + "\n - " + states[24];
                 } else if (gDay == 8) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 9) {
                     chuoi = states[23] + "\n - " + states[25] + "\n - " + states[24];
                 } else if (gDay == 10) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 11) {
                     chuoi = states[28] + "\n - " + states[30];
                 }
@@ -1150,15 +1149,15 @@ public final class FortuneForm extends FormCanvas {
                 if (gDay == 0) {
                     chuoi = states[27] + "\n - " + states[30];
                 } else if (gDay == 1) {
-                    sym = 26;
+                    entryIndex = 26;
                 } else if (gDay == 2) {
                     chuoi = states[18] + "\n - " + states[24] + "\n - " + states[34];
                 } else if (gDay == 3) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 4) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 5) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 6) {
                     chuoi = states[22] + "\n - " + states[21];
                 } else if (gDay == 7) {
@@ -1166,36 +1165,36 @@ public final class FortuneForm extends FormCanvas {
                 } else if (gDay == 8) {
                     chuoi = states[17] + "\n - " + states[19] + "\n - " + states[23];
                 } else if (gDay == 9) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 10) {
-                    sym = 25;
+                    entryIndex = 25;
                 } else if (gDay == 11) {
                     chuoi = states[16] + "\n - " + states[28];
                 }
                 break;
             case 4:
                 if (gDay == 0) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 1) {
                     chuoi = states[18] + "\n - " + states[27] + "\n - " + states[30];
                 } else if (gDay == 2) {
                     chuoi = states[28] + "\n - " + states[15];
                 } else if (gDay == 3) {
-                    sym = 21;
+                    entryIndex = 21;
                 } else if (gDay == 4) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 5) {
-                    sym = 16;
+                    entryIndex = 16;
                 } else if (gDay == 6) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 7) {
                     chuoi = states[19] + "\n - " + states[23] + "\n - " + states[31] + "\n - " + states[34];
                 } else if (gDay == 8) {
                     chuoi = states[20] + "\n - " + states[24] + "\n - " + states[26];
                 } else if (gDay == 9) {
-                    sym = 17;
+                    entryIndex = 17;
                 } else if (gDay == 10) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 11) {
                     chuoi = states[25] + "\n - " + states[29];
                 }
@@ -1204,48 +1203,48 @@ public final class FortuneForm extends FormCanvas {
                 if (gDay == 0) {
                     chuoi = states[22] + "\n - " + states[16] + "\n - " + states[18] + "\n - " + states[25] + "\n - " + states[27];
                 } else if (gDay == 1) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 2) {
                     chuoi = states[30] + "\n - " + states[28] + "\n - " + states[27];
                 } else if (gDay == 3) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 4) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 5) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 6) {
                     chuoi = states[19] + "\n - " + states[23];
                 } else if (gDay == 7) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 8) {
                     chuoi = states[21] + "\n - " + states[31];
                 } else if (gDay == 9) {
                     chuoi = states[20] + "\n - " + states[15];
                 } else if (gDay == 10) {
-                    sym = 17;
+                    entryIndex = 17;
                 } else if (gDay == 11) {
-                    sym = 0;
+                    entryIndex = 0;
                 }
                 break;
             case 6:
                 if (gDay == 0) {
-                    sym = 17;
+                    entryIndex = 17;
                 } else if (gDay == 1) {
-                    sym = 25;
+                    entryIndex = 25;
                 } else if (gDay == 2) {
-                    sym = 28;
+                    entryIndex = 28;
                 } else if (gDay == 3) {
-                    sym = 30;
+                    entryIndex = 30;
                 } else if (gDay == 4) {
-                    sym = 15;
+                    entryIndex = 15;
                 } else if (gDay == 5) {
                     chuoi = states[19] + "\n - " + states[23];
                 } else if (gDay == 6) {
                     chuoi = states[16] + "\n - " + states[29];
                 } else if (gDay == 7) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 8) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 9) {
                     chuoi = states[24] + "\n - " + states[31];
                 } else if (gDay == 10) {
@@ -1256,25 +1255,25 @@ public final class FortuneForm extends FormCanvas {
                 break;
             case 7:
                 if (gDay == 0) {
-                    sym = 17;
+                    entryIndex = 17;
                 } else if (gDay == 1) {
                     chuoi = states[16] + "\n - " + states[27];
                 } else if (gDay == 2) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 3) {
                     chuoi = states[19] + "\n - " + states[23] + "\n - " + states[24] + "\n - " + states[30];
                 } else if (gDay == 4) {
-                    sym = 28;
+                    entryIndex = 28;
                 } else if (gDay == 5) {
-                    sym = 22;
+                    entryIndex = 22;
                 } else if (gDay == 6) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 7) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 8) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 9) {
-                    sym = 29;
+                    entryIndex = 29;
                 } else if (gDay == 10) {
                     chuoi = states[18] + "\n - " + states[31] + "\n - " + states[34];
                 } else if (gDay == 11) {
@@ -1291,21 +1290,21 @@ public final class FortuneForm extends FormCanvas {
                 } else if (gDay == 3) {
                     chuoi = states[19] + "\n - " + states[23] + "\n - " + states[25] + "\n - " + states[34];
                 } else if (gDay == 4) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 5) {
-                    sym = 28;
+                    entryIndex = 28;
                 } else if (gDay == 6) {
                     chuoi = states[15] + "\n - " + states[26];
                 } else if (gDay == 7) {
-                    sym = 16;
+                    entryIndex = 16;
                 } else if (gDay == 8) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 9) {
-                    sym = 22;
+                    entryIndex = 22;
                 } else if (gDay == 10) {
-                    sym = 24;
+                    entryIndex = 24;
                 } else if (gDay == 11) {
-                    sym = 31;
+                    entryIndex = 31;
                 }
                 break;
             case 9:
@@ -1316,28 +1315,28 @@ public final class FortuneForm extends FormCanvas {
                 } else if (gDay == 2) {
                     chuoi = states[17] + "\n - " + states[16] + "\n - " + states[19];
                 } else if (gDay == 3) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 4) {
-                    sym = 25;
+                    entryIndex = 25;
                 } else if (gDay == 5) {
                     chuoi = states[24] + "\n - " + states[28];
                 } else if (gDay == 6) {
                     chuoi = states[21] + "\n - " + states[30];
                 } else if (gDay == 7) {
-                    sym = 26;
+                    entryIndex = 26;
                 } else if (gDay == 8) {
                     chuoi = states[18] + "\n - " + states[34];
                 } else if (gDay == 9) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 10) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 11) {
-                    sym = 0;
+                    entryIndex = 0;
                 }
                 break;
             case 10:
                 if (gDay == 0) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 1) {
                     chuoi = states[19] + "\n - " + states[27] + "\n - " + states[23] + "\n - " + states[31] + "\n - " + states[34];
                 } else if (gDay == 2) {
@@ -1345,82 +1344,82 @@ public final class FortuneForm extends FormCanvas {
                 } else if (gDay == 3) {
                     chuoi = states[17] + "\n - " + states[22];
                 } else if (gDay == 4) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 5) {
-                    sym = 25;
+                    entryIndex = 25;
                 } else if (gDay == 6) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 7) {
                     chuoi = states[18] + "\n - " + states[29] + "\n - " + states[30];
                 } else if (gDay == 8) {
                     chuoi = states[15] + "\n - " + states[16] + "\n - " + states[28];
                 } else if (gDay == 9) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 10) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 11) {
-                    sym = 24;
+                    entryIndex = 24;
                 }
                 break;
             case 11:
                 if (gDay == 0) {
                     chuoi = states[19] + "\n - " + states[23] + "\n - " + states[24];
                 } else if (gDay == 1) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 2) {
-                    sym = 27;
+                    entryIndex = 27;
                 } else if (gDay == 3) {
                     chuoi = states[16] + "\n - " + states[15] + "\n - " + states[20];
                 } else if (gDay == 4) {
-                    sym = 17;
+                    entryIndex = 17;
                 } else if (gDay == 5) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 6) {
                     chuoi = states[18] + "\n - " + states[22] + "\n - " + states[25] + "\n - " + states[34];
                 } else if (gDay == 7) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 8) {
-                    sym = 28;
+                    entryIndex = 28;
                 } else if (gDay == 9) {
-                    sym = 26;
+                    entryIndex = 26;
                 } else if (gDay == 10) {
-                    sym = 29;
+                    entryIndex = 29;
                 } else if (gDay == 11) {
-                    sym = 0;
+                    entryIndex = 0;
                 }
                 break;
             case 12:
                 if (gDay == 0) {
-                    sym = 27;
+                    entryIndex = 27;
                 } else if (gDay == 1) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 2) {
-                    sym = 0;
+                    entryIndex = 0;
                 } else if (gDay == 3) {
-                    sym = 31;
+                    entryIndex = 31;
                 } else if (gDay == 4) {
                     chuoi = states[20] + "\n - " + states[21] + "\n - " + states[26];
                 } else if (gDay == 5) {
                     chuoi = states[17] + "\n - " + states[19];
                 } else if (gDay == 6) {
-                    sym = 24;
+                    entryIndex = 24;
                 } else if (gDay == 7) {
-                    sym = 25;
+                    entryIndex = 25;
                 } else if (gDay == 8) {
-                    sym = 28;
+                    entryIndex = 28;
                 } else if (gDay == 9) {
                     chuoi = states[30] + "\n - " + states[16] + "\n - " + states[22];
                 } else if (gDay == 10) {
-                    sym = 15;
+                    entryIndex = 15;
                 } else if (gDay == 11) {
                     chuoi = states[34] + "\n - " + states[23];
                 }
         }
         //Trả về
-        if (sym == -1) {
+        if (entryIndex == -1) {
             return chuoi;
         } else {
-            return states[sym];
+            return states[entryIndex];
         }
     }
 
@@ -1436,66 +1435,66 @@ public final class FortuneForm extends FormCanvas {
     
     //Tính chỉ mục theo số ngày
     private int computeHourIndex() {
-        int post = 0;
+        int index = 0;
         // The cycle position is taken as (dayNumber - 10) mod 60. Only positions 3/4, 9/10, ...
         // 57/58 (pairs six apart) map to 1..10. Every other position gives 0.
-        int digit = (targetChart.toJulianDay() - 10) % 60;
-        switch (digit) {
+        int position = (targetChart.toJulianDay() - 10) % 60;
+        switch (position) {
             case 3:
             case 4:
-                post = 2;
+                index = 2;
                 break;
             case 9:
             case 10:
-                post = 9;
+                index = 9;
                 break;
             case 15:
             case 16:
-                post = 3;
+                index = 3;
                 break;
             case 21:
             case 22:
-                post = 6;
+                index = 6;
                 break;
             case 27:
             case 28:
-                post = 4;
+                index = 4;
                 break;
             case 33:
             case 34:
-                post = 7;
+                index = 7;
                 break;
             case 39:
             case 40:
-                post = 5;
+                index = 5;
                 break;
             case 45:
             case 46:
-                post = 10;
+                index = 10;
                 break;
             case 51:
             case 52:
-                post = 1;
+                index = 1;
                 break;
             case 57:
             case 58:
-                post = 8;
+                index = 8;
                 break;
             default:
         }
         //Trả về
-        return post;
+        return index;
     }
     
     //Trả về 11, 12 hoặc 0 theo số ngày và can chi năm
     private static int computeHourCategory(BirthChart chart) {
         // The stem digit of the day's cycle position is compared first. Digits 5 and 6 give 11,
         // then the year cycle is checked the same way for 12, and anything else gives 0.
-        int startDigit = (chart.toJulianDay() - 10) % 60 % 10;
-        int dayDigit = (chart.getYearCycle() + 1) % 10;
-        if (startDigit == 5 || startDigit == 6) {
+        int dayDigit = (chart.toJulianDay() - 10) % 60 % 10;
+        int yearDigit = (chart.getYearCycle() + 1) % 10;
+        if (dayDigit == 5 || dayDigit == 6) {
             return 11;
-        } else if (dayDigit == 5 || dayDigit == 6) {
+        } else if (yearDigit == 5 || yearDigit == 6) {
             return 12;
         } else {
             return 0;
@@ -1503,23 +1502,23 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Tính điểm PP6 dạng "x.y"
-    private static String computeScore(String[] sl, BirthChart chart, int v2, int v3, int v4) {
-        int convDay = chart.getJulianDayBranch();
-        int convMonth = chart.lunarMonth;
-        if (convDay == 5 && convMonth == 6) {
+    private static String computeScore(String[] texts, BirthChart chart, int v2, int v3, int v4) {
+        int dayBranch = chart.getJulianDayBranch();
+        int lunarMonth = chart.lunarMonth;
+        if (dayBranch == 5 && lunarMonth == 6) {
             return "3.1";
         }
-        if (convDay == 6 && convMonth == 6) {
+        if (dayBranch == 6 && lunarMonth == 6) {
             return "6.7";
         }
 
         //Vị trí trong bảng theo tháng âm và chi ngày
-        int values = 12 * (chart.lunarMonth - 1) + chart.getJulianDayBranch();
+        int position = 12 * (chart.lunarMonth - 1) + chart.getJulianDayBranch();
         //Dữ liệu
-        String data1 = sl[sl.length - 3];
-        int one = Integer.parseInt(data1.substring(values, values + 1));
-        String data2 = sl[sl.length - 2];
-        int two = Integer.parseInt(data2.substring(values, values + 1));
+        String data1 = texts[texts.length - 3];
+        int one = Integer.parseInt(data1.substring(position, position + 1));
+        String data2 = texts[texts.length - 2];
+        int two = Integer.parseInt(data2.substring(position, position + 1));
 
         //Hệ số cơ bản
         if (one == 0) {
@@ -1584,105 +1583,105 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Lấy nội dung theo can chi năm sinh
-    private String formatPairText(String[] sR) {        
+    private String formatPairText(String[] texts) {        
         int idx = birthChart.getYearCycle();
-        // sR[0] stores a two-digit entry index for each birth-year cycle, 120 characters in all.
+        // texts[0] stores a two-digit entry index for each birth-year cycle, 120 characters in all.
         // '#' in the chosen entry is shown as " <-> ".
-        int sym = Integer.parseInt(sR[0].substring(2 * idx, (2 * idx) + 2));
-        String chuoi = EncodedText.replaceAll(sR[sym], "#", " <-> ");
+        int entryIndex = Integer.parseInt(texts[0].substring(2 * idx, (2 * idx) + 2));
+        String chuoi = EncodedText.replaceAll(texts[entryIndex], "#", " <-> ");
 
         return chuoi;
     }
 
     //Lấy hai cặp can chi theo năm sinh
-    private String getDateRangeText(String[] sR) {
-        String previousDay = "";
+    private String getDateRangeText(String[] texts) {
+        String pairNames = "";
         int idx = birthChart.getYearCycle();
         // The two-digit values are 1-based cycle numbers, so 1 is subtracted before taking stem
         // (mod 10) and branch (mod 12). For example, 13 becomes 12, which gives stem 2 and branch
         // 0.
-        int sym = Integer.parseInt(sR[sR.length - 2].substring(2 * idx, (2 * idx) + 2));
-        sym--;
-        previousDay = super.app.arrText8[7 + (sym % 10)] + " " + super.app.arrText8[17 + (sym % 12)];
-        sym = Integer.parseInt(sR[sR.length - 1].substring(2 * idx, (2 * idx) + 2));
-        sym--;
-        previousDay = previousDay + ", " + super.app.arrText8[7 + (sym % 10)] + " " + super.app.arrText8[17 + (sym % 12)];
+        int cycleIndex = Integer.parseInt(texts[texts.length - 2].substring(2 * idx, (2 * idx) + 2));
+        cycleIndex--;
+        pairNames = super.app.arrText8[7 + (cycleIndex % 10)] + " " + super.app.arrText8[17 + (cycleIndex % 12)];
+        cycleIndex = Integer.parseInt(texts[texts.length - 1].substring(2 * idx, (2 * idx) + 2));
+        cycleIndex--;
+        pairNames = pairNames + ", " + super.app.arrText8[7 + (cycleIndex % 10)] + " " + super.app.arrText8[17 + (cycleIndex % 12)];
 
-        return previousDay;
+        return pairNames;
     }
 
     //So can chi ngày, tháng, năm của lịch với hai cặp theo năm sinh
-    private String getLuckyHours(String[] sR, BirthChart chart) {        
+    private String getLuckyHours(String[] texts, BirthChart chart) {        
         int idx = birthChart.getYearCycle();        
-        int sym = Integer.parseInt(sR[sR.length - 2].substring(2 * idx, (2 * idx) + 2));
-        int sym2 = Integer.parseInt(sR[sR.length - 1].substring(2 * idx, (2 * idx) + 2));
-        sym--;
-        sym2--;
-        String hour = "";
+        int cycleIndex1 = Integer.parseInt(texts[texts.length - 2].substring(2 * idx, (2 * idx) + 2));
+        int cycleIndex2 = Integer.parseInt(texts[texts.length - 1].substring(2 * idx, (2 * idx) + 2));
+        cycleIndex1--;
+        cycleIndex2--;
+        String label = "";
         // Day, month and year are checked in turn, and a later match replaces an earlier one. Only
         // one label survives, and its ", " is then trimmed.
-        if (chart.getJulianDayCycle() == sym || chart.getJulianDayCycle() == sym2) {
-            hour = sR[sR.length - 5] + ", ";
+        if (chart.getJulianDayCycle() == cycleIndex1 || chart.getJulianDayCycle() == cycleIndex2) {
+            label = texts[texts.length - 5] + ", ";
         }
-        if (chart.getDayCycle() == sym || chart.getDayCycle() == sym2) {
-            hour = sR[sR.length - 4] + ", ";
+        if (chart.getDayCycle() == cycleIndex1 || chart.getDayCycle() == cycleIndex2) {
+            label = texts[texts.length - 4] + ", ";
         }
-        if (chart.getYearCycle() == sym || chart.getYearCycle() == sym2) {
-            hour = sR[sR.length - 3] + ", ";
+        if (chart.getYearCycle() == cycleIndex1 || chart.getYearCycle() == cycleIndex2) {
+            label = texts[texts.length - 3] + ", ";
         }
-        if (hour.length() > 0) {
-            hour = hour.substring(0, hour.length() - 2);
+        if (label.length() > 0) {
+            label = label.substring(0, label.length() - 2);
         } else {
             // With no match, the fallback entry 6 places from the end is returned.
-            hour = sR[sR.length - 6];
+            label = texts[texts.length - 6];
         }
 
-        return hour;
+        return label;
     }
             
     //Lấy nội dung theo chi năm sinh
-    private String getBranchLabel(String[] sS) {                
+    private String getBranchLabel(String[] texts) {                
         // The birth year branch mod 4 picks the label: 0 gives entry 3, 2 gives 4, 3 gives 5 and 1
         // gives 6.
         if (birthChart.getYearBranch() % 4 == 0) {
-            return sS[3];
+            return texts[3];
         } else if (birthChart.getYearBranch() % 4 == 2) {
-            return sS[4];
+            return texts[4];
         } else if (birthChart.getYearBranch() % 4 == 3) {
-            return sS[5];
+            return texts[5];
         }
-        return sS[6];
+        return texts[6];
     }
         
     //So chi năm của lịch với bảng theo năm sinh, ghi điểm KQ3
-    private String getDirectionText(String[] sS, BirthChart chart) {        
-        int gCode = chart.getYearBranch();
-        int sCode = birthChart.getYearBranch() % 4;
-        // sS[0] holds three two-digit branches for each group 0..3. A match with the target year
+    private String getDirectionText(String[] texts, BirthChart chart) {        
+        int chartBranch = chart.getYearBranch();
+        int birthGroup = birthChart.getYearBranch() % 4;
+        // texts[0] holds three two-digit branches for each group 0..3. A match with the target year
         // branch sets KQ3 to -1.5, and no match sets +0.2.
         for (int i = 0; i < 6; i += 2) {
-            if (gCode == Integer.parseInt(sS[0].substring(6 * sCode + i, 6 * sCode + 2 + i))) {
+            if (chartBranch == Integer.parseInt(texts[0].substring(6 * birthGroup + i, 6 * birthGroup + 2 + i))) {
                 this.kq3Text = "-1.5";
-                return sS[1];
+                return texts[1];
             }
         }
         this.kq3Text = "+0.2";
-        return sS[2];
+        return texts[2];
     }
     
     //Lấy nội dung theo số năm chênh lệch, ghi điểm KQ4
-    private String getStarText(String[] sG, int offset, boolean index2) {
+    private String getStarText(String[] texts, int offset, boolean alternate) {
         // A target lunar year earlier than the birth year returns a message and resets kq4Text.
         if (offset < 0) {
             this.kq4Text = "0";
             return super.app.arrText7[32];
         }        
         String score = "";
-        // The year gap is reduced mod 9. When index2 is false, the offset is also remapped through
-        // sG[0]. Both the score and the texts below use the final offset.
+        // The year gap is reduced mod 9. When alternate is false, the offset is also remapped
+        // through texts[0]. Both the score and the texts below use the final offset.
         offset = offset % 9;
-        if (!index2) {
-            offset = Integer.parseInt(sG[0].substring(offset, offset + 1));
+        if (!alternate) {
+            offset = Integer.parseInt(texts[0].substring(offset, offset + 1));
             switch (offset) {
                 case 0:
                     score = "-0.5";
@@ -1796,31 +1795,31 @@ public final class FortuneForm extends FormCanvas {
             default:
         }
         //Cộng hai điểm và ghi lại dạng có dấu
-        int konacho = parseSignedTenths(score) + parseSignedTenths(this.kq4Text);
-        if (konacho > 0) {
-            this.kq4Text = "+" + konacho / 10 + "." + konacho % 10;
-        } else if (konacho / 10 != 0) {
-            this.kq4Text = (konacho / 10) + "." + ((-konacho) % 10);
+        int sumTenths = parseSignedTenths(score) + parseSignedTenths(this.kq4Text);
+        if (sumTenths > 0) {
+            this.kq4Text = "+" + sumTenths / 10 + "." + sumTenths % 10;
+        } else if (sumTenths / 10 != 0) {
+            this.kq4Text = (sumTenths / 10) + "." + ((-sumTenths) % 10);
         } else {
-            this.kq4Text = "-" + (konacho / 10) + "." + ((-konacho) % 10);
+            this.kq4Text = "-" + (sumTenths / 10) + "." + ((-sumTenths) % 10);
         }
-        // sG holds three blocks of 9 texts, at offsets 1, 10 and 19.
-        return sG[offset + 1] + ": " + sG[offset + 10] + "\n -> " + sG[offset + 19];
+        // texts holds three blocks of 9 texts, at offsets 1, 10 and 19.
+        return texts[offset + 1] + ": " + texts[offset + 10] + "\n -> " + texts[offset + 19];
     }
     
     //Lấy 1 mục theo can hoặc chi năm sinh
-    private String getAltText(String[] sT) {
+    private String getAltText(String[] texts) {
         int idx = 0;
         // In altMode the stem is halved, giving 0..4, and one of the last 5 entries is picked.
         // Otherwise the branch mod 3 picks one of the 3 entries at length-8.
         if (altMode) {
             idx = birthChart.getYearStem();
             idx = idx / 2;
-            return sT[sT.length - 5 + idx];
+            return texts[texts.length - 5 + idx];
         } else {
             idx = birthChart.getYearBranch();
             idx = idx % 3;
-            return sT[sT.length - 8 + idx];
+            return texts[texts.length - 8 + idx];
         }
     }
 
@@ -1865,22 +1864,22 @@ public final class FortuneForm extends FormCanvas {
     
     //Tổng hợp toàn bộ thông tin ngày cần xem
     public final String buildFullReport() {
-        String developped = buildHeaderText();
-        developped += "---------------\n";
-        developped += super.app.arrText8[50] + "\n";
-        developped += buildHourLine();
-        developped += "\n---------------\n";
-        developped += super.app.arrText8[51] + "\n";
-        developped += buildCycleRow();        
-        developped += "\n---------------\n";
-        developped += super.app.arrText8[52] + "\n";
-        developped += getDayQuality();
-        developped += "\n" + "---------------" + "\n";
-        developped += getTimeWindows();
-        developped += "\n---------------\n";
-        developped += super.app.arrText8[53] + "\n";
-        developped += getDayNote();
-        return developped;
+        String report = buildHeaderText();
+        report += "---------------\n";
+        report += super.app.arrText8[50] + "\n";
+        report += buildHourLine();
+        report += "\n---------------\n";
+        report += super.app.arrText8[51] + "\n";
+        report += buildCycleRow();        
+        report += "\n---------------\n";
+        report += super.app.arrText8[52] + "\n";
+        report += getDayQuality();
+        report += "\n" + "---------------" + "\n";
+        report += getTimeWindows();
+        report += "\n---------------\n";
+        report += super.app.arrText8[53] + "\n";
+        report += getDayNote();
+        return report;
     }
 
     //Ghi chú theo tháng âm
@@ -1945,9 +1944,9 @@ public final class FortuneForm extends FormCanvas {
     //Dòng mô tả theo số ngày, kèm tên theo can chi ngày kế tiếp
     private String buildHourLine() {
         String trend = "";        
-        int hourBranchIndex = targetChart.toJulianDay();
+        int dayNumber = targetChart.toJulianDay();
         // The line is chosen from (dayNumber + 1) mod 12. Values 1 and 7 fall to the default.
-        int logicalIndex = (hourBranchIndex + 1) % 12;
+        int logicalIndex = (dayNumber + 1) % 12;
         switch (logicalIndex) {
             case 2:
             case 8:
@@ -1990,9 +1989,9 @@ public final class FortuneForm extends FormCanvas {
     
     //Đánh giá theo tháng âm
     private String getDayQuality() {
-        int dayBranchIndex = targetChart.lunarMonth;        
+        int month = targetChart.lunarMonth;        
         String trend = "";
-        switch (dayBranchIndex) {
+        switch (month) {
             case 10:
             case 7:
             case 4:
@@ -2073,14 +2072,14 @@ public final class FortuneForm extends FormCanvas {
     
     //PP2: theo tên lấy từ getPeriodName
     public final String calcPP2(){
-        String test=getPeriodName();
+        String name=getPeriodName();
         // Only the text after the first '-' is compared. Names without a '-' are compared whole
         // and so never equal " hac dao".
-        for(int i=0;i<test.length();i++)if(test.charAt(i)=='-'){
-            test=super.app.convertCharSets(test.substring(i+1,test.length()),0);
+        for(int i=0;i<name.length();i++)if(name.charAt(i)=='-'){
+            name=super.app.convertCharSets(name.substring(i+1,name.length()),0);
             break;
         }
-        if(test.equals(" hac dao"))this.pp2Value="3";
+        if(name.equals(" hac dao"))this.pp2Value="3";
         else this.pp2Value="10";
         return "PP2= "+this.pp2Value;
     }
@@ -2088,10 +2087,10 @@ public final class FortuneForm extends FormCanvas {
     //PP3: theo chỉ mục tiết
     public final String calcPP3(){
         // The data holds two digits per season index 0..11, read directly as PP3.
-        String total="030702090506010010080900";
+        String data="030702090506010010080900";
         int position=computeSeasonIndex(targetChart);
-        int product=Integer.parseInt(total.substring(position*2,position*2+2));
-        this.pp3Value=""+product;
+        int value=Integer.parseInt(data.substring(position*2,position*2+2));
+        this.pp3Value=""+value;
         return "PP3= "+this.pp3Value;
     }
     
@@ -2257,8 +2256,8 @@ public final class FortuneForm extends FormCanvas {
     private int computeAdjustment(){
         String group=null;
         //Xác định nhóm cần tính toán
-        int pukhuze=super.app.xemQueForm.computeResultCode(this.birthChart,!this.altMode,1,1,1);
-        switch(pukhuze){
+        int resultCode=super.app.xemQueForm.computeResultCode(this.birthChart,!this.altMode,1,1,1);
+        switch(resultCode){
             case 1:group="12789AB";
                     break;
             case 3:group="12789AB";
@@ -2326,9 +2325,9 @@ public final class FortuneForm extends FormCanvas {
     public final String getOffsetText(){
         // score starts at 1000 in buildDetailReport, and the rule checks move it. The text is the
         // signed gap in tenths. A score of 985 gives "-1.5", and a score of 1005 gives "+0.5".
-        int gaze=1000-this.score;
-        if(gaze<0)return "+"+(-gaze)/10+"."+(-gaze)%10;
-        return "-"+gaze/10+"."+gaze%10;
+        int gap=1000-this.score;
+        if(gap<0)return "+"+(-gap)/10+"."+(-gap)%10;
+        return "-"+gap/10+"."+gap%10;
     }
     
     //Báo cáo chi tiết, đồng thời tính điểm score
@@ -2805,13 +2804,13 @@ public final class FortuneForm extends FormCanvas {
      * It always returns 1..4.
      */
     private static int getElementIndex(BirthChart chart){
-        int gazoline=4;
-        if(chart.dayOfYear()<=35)gazoline=4;
-        else if(chart.dayOfYear()<=127)gazoline=1;
-        else if(chart.dayOfYear()<=221)gazoline=2;
-        else if(chart.dayOfYear()<=312)gazoline=3;
-        else gazoline=4;
-        return gazoline;
+        int group=4;
+        if(chart.dayOfYear()<=35)group=4;
+        else if(chart.dayOfYear()<=127)group=1;
+        else if(chart.dayOfYear()<=221)group=2;
+        else if(chart.dayOfYear()<=312)group=3;
+        else group=4;
+        return group;
     }
     
     private String getRule6(){
