@@ -2219,19 +2219,19 @@ public final class FortuneForm extends FormCanvas {
         // opposite branch, and compares the resulting pair against the birth year's cycle index.
         // Any one match counts as a conflict.
         Result=Result||findIndex(stem,branch)==this.birthChart.getYearCycle();
-        Result=Result||findIndex(stem,wrapMonth(branch))==this.birthChart.getYearCycle();
+        Result=Result||findIndex(stem,oppositeBranch(branch))==this.birthChart.getYearCycle();
         // The stem is shifted by 6 and wrapped into 0..9. A stem of 5 becomes 11 and then 1. A stem
         // of 4 becomes 10 and then 0.
         stem+=6;
         stem%=10;
         Result=Result||findIndex(stem,branch)==this.birthChart.getYearCycle();
-        Result=Result||findIndex(stem,wrapMonth(branch))==this.birthChart.getYearCycle();
+        Result=Result||findIndex(stem,oppositeBranch(branch))==this.birthChart.getYearCycle();
         return Result;
     }
     /**
      * Returns the branch six places on, wrapped into 0..11. For example, 8 gives 2 and 3 gives 9.
      */
-    private static int wrapMonth(int branch){
+    private static int oppositeBranch(int branch){
         int Result=branch;
         Result=Result+6;
         if(Result>11)Result-=12;
@@ -2337,7 +2337,7 @@ public final class FortuneForm extends FormCanvas {
         // getOffsetText must run after this method.
         this.score=1000;
         String chuoi=this.sectionTitles[0]+"\n";
-        chuoi+="- "+getSeasonRule();
+        chuoi+="- "+getRule1();
         chuoi+="\n     \n";
 
         chuoi+=this.sectionTitles[1]+"\n";
@@ -2390,7 +2390,7 @@ public final class FortuneForm extends FormCanvas {
         return chuoi;
     }
     
-    private String getSeasonRule(){
+    private String getRule1(){
         String chuoi;
         int iItem;
         // Each rule method changes score as a side effect. They must therefore run once each,
