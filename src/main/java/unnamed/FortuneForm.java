@@ -477,14 +477,12 @@ public final class FortuneForm extends FormCanvas {
         }
         
         //Trả về
-        String pname = branchNames[position + 6];
-        return pname;
+        return branchNames[position + 6];
     }
     
     //Lời khuyên theo tiết
     public final String getAdvice() {         
-        String item = adviceTexts[computeSeasonIndex(targetChart)];
-        return item;
+        return adviceTexts[computeSeasonIndex(targetChart)];
     }
     
     //Lấy chỉ mục theo ngày, tháng dương lịch và chi ngày
@@ -530,8 +528,7 @@ public final class FortuneForm extends FormCanvas {
         int index = computeDayOffset(targetChart.lunarDay, targetChart.lunarMonth);
         String description = compatibilityTexts[2 * index] + "\n"
                 + "  ----------- " + "\n";
-        int letIndex = 2 * index + 1;
-        description += compatibilityTexts[letIndex];
+        description += compatibilityTexts[2 * index + 1];
         return super.app.returnString(description);
     }
     
@@ -543,16 +540,14 @@ public final class FortuneForm extends FormCanvas {
         int monthIndex = Integer.parseInt(months.charAt(lunarMonth - 1) + "");
         int Ngay = monthIndex + lunarDay;
         Ngay--;
-        int Kq = Ngay % 6;
-        return Kq;
+        return Ngay % 6;
     }
     
     //Lấy mô tả theo ngày cần xem
     public final String getHourDetail() {
         int index = computeHourOffset(targetDateInput.day, targetDateInput.month, targetDateInput.year);
         String description = chartTexts[2 * index] + "\n"  + "  ----------- " + "\n";
-        int chuoi = 2 * index + 1;
-        description += chartTexts[chuoi];
+        description += chartTexts[2 * index + 1];
         return super.app.returnString(description);
     }
         
@@ -639,8 +634,7 @@ public final class FortuneForm extends FormCanvas {
     private static String getRelationCode(int cycleIndex) {
         // The table holds one digit, 1..5, per cycle index 0..59.
         String codeTable = "114422551144335511223355442233114422551144335511223355442233";
-        String choice = codeTable.charAt(cycleIndex) + "";
-        return choice;
+        return codeTable.charAt(cycleIndex) + "";
     }
     
     //Tạo mã ghép
@@ -657,8 +651,7 @@ public final class FortuneForm extends FormCanvas {
         String pairedLetter = row.charAt(row.indexOf(ngay) - 1) + "";
         // The code is always 13 characters long: sao, the 10-character row, ngay, then the paired
         // letter. For the example above it is "1A3B5C4D1E25B".
-        String houtCode = sao + selected + pairedLetter;
-        return houtCode;
+        return sao + selected + pairedLetter;
     }    
                     
     //Giải mã một ký tự, các chữ cái còn ghi điểm KQ
@@ -707,8 +700,7 @@ public final class FortuneForm extends FormCanvas {
     private int computeDifference() {
         // The difference is counted inclusively. Target lunar year 2024 with birth year 2000 gives
         // 25.
-        int ngay = targetChart.lunarYear - birthChart.lunarYear;
-        return ngay + 1;
+        return targetChart.lunarYear - birthChart.lunarYear + 1;
     }
         
     ///////////////////////////////////////////////////////////////////
@@ -1588,9 +1580,7 @@ public final class FortuneForm extends FormCanvas {
         // texts[0] stores a two-digit entry index for each birth-year cycle, 120 characters in all.
         // '#' in the chosen entry is shown as " <-> ".
         int entryIndex = Integer.parseInt(texts[0].substring(2 * idx, (2 * idx) + 2));
-        String chuoi = EncodedText.replaceAll(texts[entryIndex], "#", " <-> ");
-
-        return chuoi;
+        return EncodedText.replaceAll(texts[entryIndex], "#", " <-> ");
     }
 
     //Lấy hai cặp can chi theo năm sinh
@@ -1884,11 +1874,9 @@ public final class FortuneForm extends FormCanvas {
 
     //Ghi chú theo tháng âm
     private String getDayNote() {
-        int Banch = targetChart.lunarMonth;
         // lunarMonth must be 1..12 to index dayNotes.
-        int index = Banch - 1;
-        String value = dayNotes[index];
-        return super.app.returnString(value, "#");
+        int index = targetChart.lunarMonth - 1;
+        return super.app.returnString(dayNotes[index], "#");
     }
     
     //Liệt kê 12 can chi bắt đầu theo can ngày
@@ -2392,10 +2380,9 @@ public final class FortuneForm extends FormCanvas {
     
     private String getRule1(){
         String chuoi;
-        int iItem;
         // Each rule method changes score as a side effect. They must therefore run once each,
         // inside buildDetailReport after the reset.
-        switch(iItem=targetChart.lunarDay){
+        switch(targetChart.lunarDay){
             case 3:
             case 7:
             case 13:
@@ -2883,8 +2870,7 @@ public final class FortuneForm extends FormCanvas {
     
     private String getRule7(){
         String chuoi;
-        int iItem;
-        switch(iItem=targetChart.getJulianDayCycle()){
+        switch(targetChart.getJulianDayCycle()){
             case 48:
             case 50:
             case 51:
@@ -2904,7 +2890,6 @@ public final class FortuneForm extends FormCanvas {
     
     
     private String getRule8(){
-        String chuoi;
         int iItem,idx;
         iItem=targetChart.lunarDay;
         idx=targetChart.lunarMonth;
@@ -2954,13 +2939,11 @@ public final class FortuneForm extends FormCanvas {
         }
         //Không khớp thì hoàn lại điểm
         score+=3;
-        chuoi=sectionTitles[13];
-        return chuoi;
+        return sectionTitles[13];
     }
     
     
     private String getRule9(){
-        String chuoi;
         int idx,idx2;
         idx=targetChart.lunarMonth;
         idx2=targetChart.getJulianDayStem();
@@ -3010,13 +2993,11 @@ public final class FortuneForm extends FormCanvas {
         }
         //Không khớp thì hoàn lại điểm
         score+=10;
-        chuoi=sectionTitles[21];
-        return chuoi;
+        return sectionTitles[21];
     }
     
     
     private String getRule10(){
-        String chuoi;
         int idx,idx2;
         idx=targetChart.lunarMonth;
         idx2=targetChart.getJulianDayStem();
@@ -3065,12 +3046,10 @@ public final class FortuneForm extends FormCanvas {
         }
         //Không khớp thì hoàn lại điểm
         score+=5;
-        chuoi=sectionTitles[13];
-        return chuoi;
+        return sectionTitles[13];
     }
     
     private String getRule11(){
-        String chuoi;
         int idx,idx2;
         idx=getElementIndex(targetChart);
         idx2=targetChart.getJulianDayBranch();
@@ -3094,8 +3073,7 @@ public final class FortuneForm extends FormCanvas {
         }
         //Không khớp thì hoàn lại điểm
         score+=5;
-        chuoi=sectionTitles[14];
-        return chuoi;
+        return sectionTitles[14];
     }
     
     
