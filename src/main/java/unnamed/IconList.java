@@ -8,17 +8,17 @@ public final class IconList extends ItemList2 {
         lineHeight++;
     }
 
-    public IconList(FormCanvas canvas, int i, int j) {
+    public IconList(FormCanvas canvas, int parentWidth, int parentHeight) {
         screen=canvas;
-        super.parentWidth=i;
-        parentHeight=j;
+        super.parentWidth=parentWidth;
+        this.parentHeight=parentHeight;
     }
 
     
     
     
-    public final void handleKey(int i) {
-        super.handleKey(i);
+    public final void handleKey(int keyCode) {
+        super.handleKey(keyCode);
     }
 
 
