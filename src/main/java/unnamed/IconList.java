@@ -38,14 +38,14 @@ public final class IconList extends ItemList2 {
                 String s = getItem(k).substring(0,l);
                 String s2 = getItem(k).substring(l+1);
                 // The text before the tab is parsed as a base-10 image index; a non-numeric prefix
-                // makes parseInt throw and aborts the paint. Anchor 20 is TOP|LEFT.
-                g.drawImage(getImage(Integer.parseInt(s,10)),posX+horizontalAlign+topMargin,posY+rowHeight*(k-firstVisible)+verticalAlign+padding+1,20);
+                // makes parseInt throw and aborts the paint.
+                g.drawImage(getImage(Integer.parseInt(s,10)),posX+horizontalAlign+topMargin,posY+rowHeight*(k-firstVisible)+verticalAlign+padding+1,Graphics.TOP | Graphics.LEFT);
                 // Text after the tab starts 16 pixels right of the icon position plus one more
                 // topMargin, so icons are assumed at most 16 pixels wide.
-                g.drawString(s2, posX+16+horizontalAlign+2*topMargin, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, 20);
+                g.drawString(s2, posX+16+horizontalAlign+2*topMargin, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
             }
             else 
-                g.drawString(getItem(k), posX+horizontalAlign+topMargin, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, 20);
+                g.drawString(getItem(k), posX+horizontalAlign+topMargin, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
         }
 
         //paint selected item if any...
@@ -61,11 +61,11 @@ public final class IconList extends ItemList2 {
             if((l=getItem(m).indexOf("\t"))!=-1) {
                 String s = getItem(m).substring(0,l);
                 String s2 = getItem(m).substring(l+1);
-                g.drawImage(getImage(Integer.parseInt(s,10)),posX+horizontalAlign+topMargin,posY+rowHeight*(m-firstVisible)+verticalAlign+padding+1,20);
-                g.drawString(s2, posX+16+horizontalAlign+2*topMargin, posY+rowHeight*(m-firstVisible)+verticalAlign+padding+2, 20);
+                g.drawImage(getImage(Integer.parseInt(s,10)),posX+horizontalAlign+topMargin,posY+rowHeight*(m-firstVisible)+verticalAlign+padding+1,Graphics.TOP | Graphics.LEFT);
+                g.drawString(s2, posX+16+horizontalAlign+2*topMargin, posY+rowHeight*(m-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
             }
             else
-                g.drawString(getItem(m), posX+horizontalAlign+topMargin, posY+rowHeight*(m-firstVisible)+verticalAlign+padding+2, 20);
+                g.drawString(getItem(m), posX+horizontalAlign+topMargin, posY+rowHeight*(m-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
 
             
         }
