@@ -33,39 +33,39 @@ public final class IconList extends ItemList2 {
         
         // paint list; an item "imageIndex\ttext" is drawn with its icon
         for(k=firstVisible;k<firstVisible+visibleCount;k++) {
-            int l;
-            if((l=getItem(k).indexOf("\t"))!=-1) {
-                String s = getItem(k).substring(0,l);
-                String s2 = getItem(k).substring(l+1);
+            int tabIndex;
+            if((tabIndex=getItem(k).indexOf("\t"))!=-1) {
+                String imageIndexText = getItem(k).substring(0,tabIndex);
+                String itemText = getItem(k).substring(tabIndex+1);
                 // The text before the tab is parsed as a base-10 image index; a non-numeric prefix
                 // makes parseInt throw and aborts the paint.
-                g.drawImage(getImage(Integer.parseInt(s,10)),posX+horizontalAlign+topMargin,posY+rowHeight*(k-firstVisible)+verticalAlign+padding+1,Graphics.TOP | Graphics.LEFT);
+                g.drawImage(getImage(Integer.parseInt(imageIndexText,10)),posX+horizontalAlign+topMargin,posY+rowHeight*(k-firstVisible)+verticalAlign+padding+1,Graphics.TOP | Graphics.LEFT);
                 // Text after the tab starts 16 pixels right of the icon position plus one more
                 // topMargin, so icons are assumed at most 16 pixels wide.
-                g.drawString(s2, posX+16+horizontalAlign+2*topMargin, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
+                g.drawString(itemText, posX+16+horizontalAlign+2*topMargin, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
             }
             else 
                 g.drawString(getItem(k), posX+horizontalAlign+topMargin, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
         }
 
         //paint selected item if any...
-        int m = selectedIndex;
+        int selected = selectedIndex;
         // A negative selectedIndex means no selection, so no highlight is drawn.
-        if(m>=0) {
+        if(selected>=0) {
             g.setColor(screen.focusColor);
             // The highlight is drawn after the list pass, so the selected row is painted over its
             // normal rendering in white on focusColor.
-            g.fillRect(posX+horizontalAlign,posY+rowHeight*(m-firstVisible)+verticalAlign+1,width-2*horizontalAlign,rowHeight);
+            g.fillRect(posX+horizontalAlign,posY+rowHeight*(selected-firstVisible)+verticalAlign+1,width-2*horizontalAlign,rowHeight);
             g.setColor(0xffffff);
-            int l;
-            if((l=getItem(m).indexOf("\t"))!=-1) {
-                String s = getItem(m).substring(0,l);
-                String s2 = getItem(m).substring(l+1);
-                g.drawImage(getImage(Integer.parseInt(s,10)),posX+horizontalAlign+topMargin,posY+rowHeight*(m-firstVisible)+verticalAlign+padding+1,Graphics.TOP | Graphics.LEFT);
-                g.drawString(s2, posX+16+horizontalAlign+2*topMargin, posY+rowHeight*(m-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
+            int tabIndex;
+            if((tabIndex=getItem(selected).indexOf("\t"))!=-1) {
+                String imageIndexText = getItem(selected).substring(0,tabIndex);
+                String itemText = getItem(selected).substring(tabIndex+1);
+                g.drawImage(getImage(Integer.parseInt(imageIndexText,10)),posX+horizontalAlign+topMargin,posY+rowHeight*(selected-firstVisible)+verticalAlign+padding+1,Graphics.TOP | Graphics.LEFT);
+                g.drawString(itemText, posX+16+horizontalAlign+2*topMargin, posY+rowHeight*(selected-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
             }
             else
-                g.drawString(getItem(m), posX+horizontalAlign+topMargin, posY+rowHeight*(m-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
+                g.drawString(getItem(selected), posX+horizontalAlign+topMargin, posY+rowHeight*(selected-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
 
             
         }
