@@ -28,10 +28,10 @@ public final class ItemList extends ItemList2 {
         super.paint(graphics);
       Font font = this.getFont();
       graphics.setFont(font);
-      graphics.setColor(((FormCanvas) screen).borderColor);
+      graphics.setColor(screen.borderColor);
       // Both frames leave out the 23-pixel strip counted in height.
       graphics.drawRect(posX, posY, width - 1, height - 1 - 23);
-      graphics.setColor(((FormCanvas) screen).textColor);
+      graphics.setColor(screen.textColor);
       graphics.drawRect(posX + 1, posY + 1, width - 3, height - 3 - 23);
       int selected = selectedIndex;
       // With no selection only the frame is drawn, no rows.
@@ -63,11 +63,11 @@ public final class ItemList extends ItemList2 {
       case -7:
       case -5:
          // Both soft-right and fire report the current selection.
-         screen.onItemAction((ItemList2)this, this.selectedIndex, true);
+         screen.onItemAction(this, this.selectedIndex, true);
          return;
       case -6:
          // Index -1 reports a cancel to the parent.
-         screen.onItemAction((ItemList2)this, -1, true);
+         screen.onItemAction(this, -1, true);
          return;
       // digit keys 1-9 pick the matching row unless it starts with a space
       case 49:
@@ -85,7 +85,7 @@ public final class ItemList extends ItemList2 {
               selectedText = this.getItem(keyCode - 49);
               // Unlike paint, a single-space row is also refused here.
               if (selectedText.charAt(0) != 32) {
-                  screen.onItemAction((ItemList2)this, keyCode - 49, true);
+                  screen.onItemAction(this, keyCode - 49, true);
                   return;
               }
           }
