@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -70,22 +71,22 @@ public final class ItemList extends ItemList2 {
          screen.onItemAction(this, -1, true);
          return;
       // digit keys 1-9 pick the matching row unless it starts with a space
-      case 49:
-      case 50:
-      case 51:
-      case 52:
-      case 53:
-      case 54:
-      case 55:
-      case 56:
-      case 57:
+      case Canvas.KEY_NUM1:
+      case Canvas.KEY_NUM2:
+      case Canvas.KEY_NUM3:
+      case Canvas.KEY_NUM4:
+      case Canvas.KEY_NUM5:
+      case Canvas.KEY_NUM6:
+      case Canvas.KEY_NUM7:
+      case Canvas.KEY_NUM8:
+      case Canvas.KEY_NUM9:
           // Key '1' maps to row 0, so only the first nine rows are reachable; rows past the count
           // are ignored.
-          if (keyCode - 49 < this.getCount()) {
-              selectedText = this.getItem(keyCode - 49);
+          if (keyCode - Canvas.KEY_NUM1 < this.getCount()) {
+              selectedText = this.getItem(keyCode - Canvas.KEY_NUM1);
               // Unlike paint, a single-space row is also refused here.
               if (selectedText.charAt(0) != 32) {
-                  screen.onItemAction(this, keyCode - 49, true);
+                  screen.onItemAction(this, keyCode - Canvas.KEY_NUM1, true);
                   return;
               }
           }
