@@ -1,7 +1,6 @@
 package unnamed;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -27,8 +26,7 @@ public final class ItemList extends ItemList2 {
 
     public final synchronized void paint(Graphics graphics) {
         super.paint(graphics);
-      Font font = this.getFont();
-      graphics.setFont(font);
+      graphics.setFont(this.getFont());
       graphics.setColor(screen.borderColor);
       // Both frames leave out the 23-pixel strip counted in height.
       graphics.drawRect(posX, posY, width - 1, height - 1 - 23);
