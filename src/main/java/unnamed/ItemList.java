@@ -13,14 +13,14 @@ public final class ItemList extends ItemList2 {
         visible = false;
     }
 
-    public final void setLayout(FormCanvas parent, int visibleRows, boolean isFirst, int yCoord) {
+    public final void setLayout(FormCanvas parent, int visibleRows, boolean show, int bottomY) {
       this.screen = parent;
-      visible = isFirst;
+      visible = show;
       // Height covers both margins, the visible rows and a 23-pixel strip plus 4 below the frame,
       // e.g. margin 2, 5 rows of 14 give 4+70+27 = 101.
       height = 2 * verticalAlign + visibleRows * rowHeight + 23 + 4;
-      // The box grows upward, so its bottom edge sits on yCoord.
-      posY = yCoord - height;
+      // The box grows upward, so its bottom edge sits on bottomY.
+      posY = bottomY - height;
       visibleCount = visibleRows;
    }
 
