@@ -33,7 +33,7 @@ public abstract class Widget
     public FormCanvas           screen;
 
     // Font
-    public Font                 font           = Font.getFont(0, 0, 0);
+    public Font                 font           = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     
     public byte                 layoutMode;
     public byte                 index;
