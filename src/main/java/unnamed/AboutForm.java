@@ -2,6 +2,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 public final class AboutForm extends unnamed.FormCanvas {
 
     //============Giao diện=============
@@ -26,7 +28,7 @@ public final class AboutForm extends unnamed.FormCanvas {
         this.header = new unnamed.TextItem(this, " ", 0, 0);
         this.header.setMargins(0, 0, 1, 0);
         this.header.setAlignment((byte) 0);
-        header.setFont(0, 1, 0);
+        header.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         this.header.enabled = true;
 
         this.logo = new unnamed.ImageItem(this, "/Image/mobisoft.png");
@@ -34,13 +36,13 @@ public final class AboutForm extends unnamed.FormCanvas {
 
         this.separator = new unnamed.TextItem(this, " ", 0, 0);
         this.separator.setAlignment((byte) 0);
-        this.separator.setFont(0, 0, 16);
+        this.separator.setFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
         separator.setMargins(0, 0, 0, -2);
 
 
         this.infoText = new unnamed.TextItem(this, this.versionText, 0, 0);
         this.infoText.setMargins(0, 0, -2, 4);
-        this.infoText.setFont(0, 0, 0);
+        this.infoText.setFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         this.infoText.setHighlighted(true);
         this.infoText.setAlignment((byte) 0);
 
