@@ -7,6 +7,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 public final class MainForm2 extends FormCanvas {
 
 	public TextItem queItem;
@@ -23,7 +25,7 @@ public final class MainForm2 extends FormCanvas {
 		queItem = new TextItem(this, "Que Bat Quai", 0, 0);
 		queItem.setMargins(0, 0, 1, 0);
 		queItem.setAlignment((byte) 0);
-		queItem.setFont(0, 1, 0);
+		queItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		queItem.setMargins(1, 1, 1, -1);
 		infoItem = new TextItem(this, "", 0, 0);
 		infoItem.setMargins(1, 1, 1, 1);
