@@ -2,6 +2,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 public final class MainMenuForm extends FormCanvas {
     public TextItem titleLabel;
     public TextItem buildingLabel;
@@ -24,7 +26,7 @@ public final class MainMenuForm extends FormCanvas {
         titleLabel = new TextItem(this, "", 0, 0);
         titleLabel.setMargins(0, 0, 1, 0);
         titleLabel.setAlignment((byte) 0);
-        titleLabel.setFont(0, 1, 0);
+        titleLabel.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         inputField = new InputField(this, "", null, 0, 0, (byte) 0, false, false);
         inputField.maxLength = 125;
         inputField.setMargins(1, 1, 1, 0);
