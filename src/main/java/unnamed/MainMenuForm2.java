@@ -2,6 +2,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 public final class MainMenuForm2 extends FormCanvas {
 
     public TextItem topItem;
@@ -21,7 +23,7 @@ public final class MainMenuForm2 extends FormCanvas {
         this.topItem = new TextItem(this, "", 0, 0);
         this.topItem.setMargins(0, 0, 1, 0);
         this.topItem.setAlignment((byte) 0);
-        this.topItem.setFont(0, 1, 0);
+        this.topItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
         this.bottomItem = new TextItem(this, "", 0, 0);
         this.bottomItem.setAlignment((byte) 0);
