@@ -2,6 +2,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Danh sách mục kèm ô tìm kiếm.
  */
@@ -34,7 +36,7 @@ public final class ThemeListForm extends unnamed.FormCanvas {
         this.header = new unnamed.TextItem(this, "", 0, 0);
         this.header.setMargins(0, 0, 1, 0);
         this.header.setAlignment((byte) 0);
-        header.setFont(0, 1, 0);
+        header.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
         this.input = new unnamed.InputField(this, "", null, 0, 0, (byte) 0, false, false);
         this.input.setMargins(1, 1, 1, 0);
