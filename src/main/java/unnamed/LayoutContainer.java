@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
 public final class LayoutContainer extends unnamed.Widget {
 
     //Phần còn trống để xếp các thành phần
-    public int width;
-    public int height;
+    public int freeWidth;
+    public int freeHeight;
 
     public int cursorX;
     public int cursorY;
@@ -43,8 +43,8 @@ public final void layout(int width0, int height0)
 {
     cursorX = posX;
     cursorY = posY;
-    width = super.width;
-    height = super.height;
+    freeWidth = super.width;
+    freeHeight = super.height;
     for (int i = 0; i < children.size(); i++)
     {
         unnamed.Widget widget = (unnamed.Widget)children.elementAt(i);
@@ -60,43 +60,43 @@ private void placeChild(unnamed.Widget widget, byte placement)
             {
                 widget.posX = cursorX + widget.marginLeft;
                 widget.posY = cursorY + widget.marginTop;
-                widget.height = height - (widget.marginBottom + widget.marginTop);
+                widget.height = freeHeight - (widget.marginBottom + widget.marginTop);
                 cursorX = cursorX + widget.width + widget.marginLeft + widget.marginRight;
-                width = width - (widget.width + widget.marginLeft + widget.marginRight);
+                freeWidth = freeWidth - (widget.width + widget.marginLeft + widget.marginRight);
                 break;
             }
             case 1: //Căn phải
             {
-                widget.posX = (width - widget.width) + cursorX - widget.marginRight;
+                widget.posX = (freeWidth - widget.width) + cursorX - widget.marginRight;
                 widget.posY = cursorY + widget.marginTop;
-                widget.height = height - widget.marginBottom - widget.marginTop;
-                width = width - (widget.width + widget.marginLeft + widget.marginRight);
+                widget.height = freeHeight - widget.marginBottom - widget.marginTop;
+                freeWidth = freeWidth - (widget.width + widget.marginLeft + widget.marginRight);
                 break;
             }
             case 2: //Căn trên
             {
                 widget.posX = cursorX + widget.marginLeft;
                 widget.posY = cursorY + widget.marginTop;
-                widget.width = width - (widget.marginLeft + widget.marginRight);
+                widget.width = freeWidth - (widget.marginLeft + widget.marginRight);
                 cursorY = cursorY + widget.height  + widget.marginTop + widget.marginBottom;
-                height = height - (widget.height + widget.marginTop + widget.marginBottom);
+                freeHeight = freeHeight - (widget.height + widget.marginTop + widget.marginBottom);
                 break;
             }
             case 3: //Căn dưới
             {
                 widget.posX = cursorX + widget.marginLeft;
-                widget.posY = (height - widget.height) + cursorY - widget.marginBottom;
-                widget.width = width - (widget.marginLeft + widget.marginRight);
-                height = height - (widget.height + widget.marginTop + widget.marginBottom);
+                widget.posY = (freeHeight - widget.height) + cursorY - widget.marginBottom;
+                widget.width = freeWidth - (widget.marginLeft + widget.marginRight);
+                freeHeight = freeHeight - (widget.height + widget.marginTop + widget.marginBottom);
                 break;
             }
             case 4: //Lấp đầy phần còn lại
             {
                 widget.posX = cursorX + widget.marginLeft;
                 widget.posY = cursorY + widget.marginTop;
-                widget.width = width - (widget.marginLeft + widget.marginRight);
-                widget.height = height - (widget.marginTop + widget.marginBottom);
-                width = height = 0;
+                widget.width = freeWidth - (widget.marginLeft + widget.marginRight);
+                widget.height = freeHeight - (widget.marginTop + widget.marginBottom);
+                freeWidth = freeHeight = 0;
                 break;
             }
             case 5: //Đặt ở đáy, hết chiều rộng
