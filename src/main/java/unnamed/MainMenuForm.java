@@ -12,11 +12,11 @@ public final class MainMenuForm extends FormCanvas {
     public String[] menuItems;
     public String[] fileRecords;
     public String[] fields;
-    public String selectedKey;
+    public String searchText;
     public boolean dataLoaded;
 
     public MainMenuForm(Tuvi app) {
-        selectedKey = "";
+        searchText = "";
         dataLoaded = false;
         super.app = app;
         buildUi();
@@ -160,9 +160,9 @@ public final class MainMenuForm extends FormCanvas {
         if (eventType == -1) {
             markDirty(inputField.index);
         }
-        selectedKey = inputField.getText();
-        if (indexOfItem(selectedKey) != -1) {
-            listBox.select(indexOfItem(selectedKey));
+        searchText = inputField.getText();
+        if (indexOfItem(searchText) != -1) {
+            listBox.select(indexOfItem(searchText));
             markAllDirty();
         }
     }
