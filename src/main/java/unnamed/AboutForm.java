@@ -8,7 +8,7 @@ public final class AboutForm extends unnamed.FormCanvas {
 
     //============Giao diện=============
     public unnamed.TextItem infoText;
-    public String versionText = "Version 1.4.07\n(c)2009 @Example Soft.\n-----------\nwww.vendor.example\nSupport:\ninfo@vendor.example\n-----------\nThông tin tử vi của anh Trần Minh\nwww.horoscope.example";
+    public String aboutText = "Version 1.4.07\n(c)2009 @Example Soft.\n-----------\nwww.vendor.example\nSupport:\ninfo@vendor.example\n-----------\nThông tin tử vi của anh Trần Minh\nwww.horoscope.example";
     public unnamed.TextItem header; //top
     public unnamed.TextItem separator;
     public unnamed.TextItem footer;
@@ -40,7 +40,7 @@ public final class AboutForm extends unnamed.FormCanvas {
         separator.setMargins(0, 0, 0, -2);
 
 
-        this.infoText = new unnamed.TextItem(this, this.versionText, 0, 0);
+        this.infoText = new unnamed.TextItem(this, this.aboutText, 0, 0);
         this.infoText.setMargins(0, 0, -2, 4);
         this.infoText.setFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         this.infoText.setHighlighted(true);
