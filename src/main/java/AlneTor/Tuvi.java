@@ -356,7 +356,7 @@ public class Tuvi extends MIDlet implements CommandListener {
         tuviForm.applyTheme(n);
         tuviForm.applyColors();
         chonHuongForm.applyTheme(n);
-        chonHuongForm.layoutItems();
+        chonHuongForm.setColor();
         aboutForm.applyTheme(n);
         aboutForm.setColor();
         batTrachFrom.applyTheme(n);

@@ -40,7 +40,7 @@ public final class MainMenuForm extends FormCanvas {
         addComponent(titleLabel, (byte) 2);
         addComponent(inputField, (byte) 2);
         addComponent(listBox, (byte) 4);
-        layoutItems();
+        setColor();
     }
 
     private void loadItems() {
@@ -60,7 +60,7 @@ public final class MainMenuForm extends FormCanvas {
         }
     }
 
-    public final void layoutItems() {
+    public final void setColor() {
         titleLabel.backColor = textColor;
         titleLabel.foreColor = backgroundColor;
         buildingLabel.backColor = textColor;
