@@ -331,7 +331,7 @@ public final class InputField extends Widget implements Runnable
         // is not drawn.
         if (this.focused && !this.tapping)
         {
-            this.offGraphics.setColor(((FormCanvas) screen).textColor);
+            this.offGraphics.setColor(screen.textColor);
 
             if (this.inputMode == 1)
             {
@@ -350,7 +350,7 @@ public final class InputField extends Widget implements Runnable
         this.offGraphics.setColor(screen.focusColor);
         this.offGraphics.drawRect(1, 1, this.offGraphics.getClipWidth() - 3, this.offGraphics.getClipHeight() - 3);
         graphics.drawImage(this.offImage, this.posX + this.titleWidth, this.posY + this.titleHeight, 0);
-        graphics.setColor(((FormCanvas) screen).backgroundColor);
+        graphics.setColor(screen.backgroundColor);
         // Clears the title row before drawing the title; with hasTitle, titleHeight is 0 and
         // nothing is filled.
         graphics.fillRect(this.posX, this.posY, this.width, this.titleHeight);
@@ -372,11 +372,11 @@ public final class InputField extends Widget implements Runnable
         // The outer frame shows focus: text color when focused, background color otherwise.
         if (this.focused)
         {
-            graphics.setColor(((FormCanvas) screen).textColor);
+            graphics.setColor(screen.textColor);
         }
         else
         {
-            graphics.setColor(((FormCanvas) screen).backgroundColor);
+            graphics.setColor(screen.backgroundColor);
         }
 
         graphics.drawRect(this.posX, this.posY, this.width - 1, this.height - 1);
