@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -728,13 +729,13 @@ public final class InputField extends Widget implements Runnable
      */
     private static int charToDigit(int key)
     {
-        if (key >= 48 && key <= 57)
+        if (key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9)
         {
-            return key - 48;
+            return key - Canvas.KEY_NUM0;
         }
         else
         {
-            return key == 35 ? 11 : -1;
+            return key == Canvas.KEY_POUND ? 11 : -1;
         }
     }
 
@@ -1110,7 +1111,7 @@ public final class InputField extends Widget implements Runnable
                 }
 
                 // A digit replaces the character before the cursor with the digit itself.
-                if (key >= 48 && key <= 57)
+                if (key >= Canvas.KEY_NUM0 && key <= Canvas.KEY_NUM9)
                 {
                     backspace();
                     insertKey(key);
