@@ -82,7 +82,7 @@ public final class InputField extends Widget implements Runnable
      * Set by keyDown '#' on the third step of its cycle; while true, keyPressed inserts key codes
      * directly instead of multi-tapping them.
      */
-    private boolean accented;
+    private boolean rawKeyEntry;
     /**
      * Maximum length of text; a negative value means no limit. Once reached, keyPressed ignores
      * every non-negative key but a further tap of the open key, and keyReleased only clears
@@ -104,7 +104,7 @@ public final class InputField extends Widget implements Runnable
     /**
      * Character index of the cursor in text; insertions and deletions happen just before it.
      */
-    private int cursorEnd;
+    private int cursorIndex;
     /**
      * viewStart and viewEnd bound the half-open character range that paint draws; editing methods
      * move them until the slice width plus 3 fits in width - 5.
@@ -129,7 +129,7 @@ public final class InputField extends Widget implements Runnable
      * Set while a one-shot case flip from '#' applies to the current tap; the next new key or
      * commitPending flips lowerCase and hashToggle back and clears it.
      */
-    private boolean pendingCommit;
+    private boolean caseFlipped;
     /**
      * Toggled by each short '#' press in keyPressed. When true, the next new key flips case for
      * one character, and a second '#' press inserts a literal '#' instead.
@@ -202,7 +202,7 @@ public final class InputField extends Widget implements Runnable
         this.cursorX = 0;
         this.viewEnd = 0;
         this.viewStart = 0;
-        this.cursorEnd = 0;
+        this.cursorIndex = 0;
 
         // maskedText must exist before recalcView, which measures it in inputMode 1.
         if (inputMode == 1)
@@ -267,7 +267,7 @@ public final class InputField extends Widget implements Runnable
         this.cursorX = 0;
         this.viewEnd = 0;
         this.viewStart = 0;
-        this.cursorEnd = 0;
+        this.cursorIndex = 0;
 
         if (this.inputMode == 1)
         {
@@ -327,7 +327,7 @@ public final class InputField extends Widget implements Runnable
             this.offGraphics.drawChars(chars, this.viewStart, this.viewEnd - this.viewStart, 4, offsetY, Graphics.LEFT | Graphics.TOP);
         }
 
-        // cursorX is recomputed here as the width from viewStart to cursorEnd, so it replaces the
+        // cursorX is recomputed here as the width from viewStart to cursorIndex, so it replaces the
         // incremental values kept by the editing methods before drawing; during a tap the cursor
         // is not drawn.
         if (this.focused && !this.tapping)
@@ -336,11 +336,11 @@ public final class InputField extends Widget implements Runnable
 
             if (this.inputMode == 1)
             {
-                this.cursorX = font.substringWidth(this.maskedText.toString(), this.viewStart, this.cursorEnd - this.viewStart);
+                this.cursorX = font.substringWidth(this.maskedText.toString(), this.viewStart, this.cursorIndex - this.viewStart);
             }
             else
             {
-                this.cursorX = font.substringWidth(this.text.toString(), this.viewStart, this.cursorEnd - this.viewStart);
+                this.cursorX = font.substringWidth(this.text.toString(), this.viewStart, this.cursorIndex - this.viewStart);
             }
 
             // The cursor is a 2-pixel bar that starts one pixel left of where the next character
@@ -416,7 +416,7 @@ public final class InputField extends Widget implements Runnable
             displayText = this.text;
         }
 
-        this.viewEnd = this.cursorEnd = displayText.length();
+        this.viewEnd = this.cursorIndex = displayText.length();
         this.viewStart = 0;
 
         int textWidth = font.stringWidth(displayText.toString());
@@ -451,10 +451,10 @@ public final class InputField extends Widget implements Runnable
         {
             // Inside the window: add the width of the character passed over; if the cursor would
             // overflow, shift viewStart right and set cursorX from the remaining slice.
-            if (this.cursorEnd < this.viewEnd)
+            if (this.cursorIndex < this.viewEnd)
             {
-                this.cursorX += font.charWidth(displayText.charAt(this.cursorEnd));
-                this.cursorEnd += direction;
+                this.cursorX += font.charWidth(displayText.charAt(this.cursorIndex));
+                this.cursorIndex += direction;
 
                 while (this.cursorX + 3 > this.width - 5)
                 {
@@ -462,12 +462,12 @@ public final class InputField extends Widget implements Runnable
                     this.cursorX = font.substringWidth(displayText.toString(), this.viewStart, this.viewEnd - this.viewStart);
                 }
             }
-            else if (this.cursorEnd == this.viewEnd && this.cursorEnd < displayText.length() && this.cursorX <= this.width - 5)
+            else if (this.cursorIndex == this.viewEnd && this.cursorIndex < displayText.length() && this.cursorX <= this.width - 5)
             {
                 // Cursor at the right edge with more text beyond it: widen the window by one
                 // character, drop characters from the left until it fits, and leave the cursor at
                 // the end of the slice.
-                this.cursorEnd += direction;
+                this.cursorIndex += direction;
                 this.viewEnd += direction;
 
                 int textWidth = font.substringWidth(displayText.toString(), this.viewStart, this.viewEnd - this.viewStart);
@@ -484,18 +484,18 @@ public final class InputField extends Widget implements Runnable
         else if (direction < 0)
         {
             // Inside the window: step back and subtract the width of the character just passed.
-            if (this.cursorEnd > this.viewStart)
+            if (this.cursorIndex > this.viewStart)
             {
-                this.cursorEnd += direction;
-                this.cursorX -= font.charWidth(displayText.charAt(this.cursorEnd));
+                this.cursorIndex += direction;
+                this.cursorX -= font.charWidth(displayText.charAt(this.cursorIndex));
             }
-            else if (this.cursorEnd == this.viewStart)
+            else if (this.cursorIndex == this.viewStart)
             {
                 // At the left edge with text before it: shift the whole window one character left,
                 // put the cursor at its start, and pull viewEnd in until the slice fits.
-                if (this.cursorEnd > 0 && this.cursorX == 0)
+                if (this.cursorIndex > 0 && this.cursorX == 0)
                 {
-                    this.cursorEnd += direction;
+                    this.cursorIndex += direction;
                     this.viewStart += direction;
                     this.cursorX = 0;
 
@@ -520,11 +520,11 @@ public final class InputField extends Widget implements Runnable
     {
         if (this.text.length() > 0)
         {
-            this.text.delete(0, this.cursorEnd);
+            this.text.delete(0, this.cursorIndex);
 
             if (this.inputMode == 1)
             {
-                this.maskedText.delete(0, this.cursorEnd);
+                this.maskedText.delete(0, this.cursorIndex);
             }
 
             if (this.viewEnd > this.text.length())
@@ -534,7 +534,7 @@ public final class InputField extends Widget implements Runnable
 
             this.cursorX = 0;
             this.viewStart = 0;
-            this.cursorEnd = 0;
+            this.cursorIndex = 0;
             screen.markDirty(index);
             screen.onKeyEvent(-1);
         }
@@ -548,7 +548,7 @@ public final class InputField extends Widget implements Runnable
     {
         this.cursorX = 0;
         this.viewStart = 0;
-        this.cursorEnd = 0;
+        this.cursorIndex = 0;
         screen.markDirty(index);
     }
 
@@ -580,23 +580,23 @@ public final class InputField extends Widget implements Runnable
 
         if (this.viewStart >= 0)
         {
-            if (this.cursorEnd == 0)
+            if (this.cursorIndex == 0)
             {
                 return;
             }
 
             // More than 7 characters visible left of the cursor: keep viewStart, move cursorX back
             // by the width of the removed character, and trim viewEnd until the slice fits.
-            if (this.cursorEnd > this.viewStart + 7)
+            if (this.cursorIndex > this.viewStart + 7)
             {
-                this.cursorX -= font.charWidth(displayText.charAt(this.cursorEnd - 1));
+                this.cursorX -= font.charWidth(displayText.charAt(this.cursorIndex - 1));
 
                 if (this.inputMode == 1)
                 {
-                    this.maskedText.deleteCharAt(this.cursorEnd - 1);
+                    this.maskedText.deleteCharAt(this.cursorIndex - 1);
                 }
 
-                this.text.deleteCharAt(--this.cursorEnd);
+                this.text.deleteCharAt(--this.cursorIndex);
 
                 if (this.viewEnd > displayText.length())
                 {
@@ -614,15 +614,15 @@ public final class InputField extends Widget implements Runnable
             else
             {
                 // Near the left edge: after deleting, scroll back by up to 7 characters so text
-                // before the cursor comes into view. Example: with viewStart 10 and cursorEnd 15,
-                // the character at 14 is removed, cursorEnd becomes 14, viewStart 3, and cursorX
+                // before the cursor comes into view. Example: with viewStart 10 and cursorIndex 15,
+                // the character at 14 is removed, cursorIndex becomes 14, viewStart 3, and cursorX
                 // the width of characters 3..13.
                 if (this.inputMode == 1)
                 {
-                    this.maskedText.deleteCharAt(this.cursorEnd - 1);
+                    this.maskedText.deleteCharAt(this.cursorIndex - 1);
                 }
 
-                this.text.deleteCharAt(--this.cursorEnd);
+                this.text.deleteCharAt(--this.cursorIndex);
 
                 if (this.viewStart > 7)
                 {
@@ -633,7 +633,7 @@ public final class InputField extends Widget implements Runnable
                     this.viewStart = 0;
                 }
 
-                this.cursorX = font.substringWidth(displayText.toString(), this.viewStart, this.cursorEnd - this.viewStart);
+                this.cursorX = font.substringWidth(displayText.toString(), this.viewStart, this.cursorIndex - this.viewStart);
 
                 // viewEnd is clamped before measuring, because the buffer is now one character
                 // shorter.
@@ -655,7 +655,7 @@ public final class InputField extends Widget implements Runnable
 
     /**
      * Inserts ch before the cursor in text and, in inputMode 1, in maskedText (where it stays
-     * readable until maskText), then advances cursorEnd and viewEnd and restores the fit of the
+     * readable until maskText), then advances cursorIndex and viewEnd and restores the fit of the
      * window.
      */
     private void insertChar(char ch)
@@ -673,10 +673,10 @@ public final class InputField extends Widget implements Runnable
 
         if (this.inputMode == 1)
         {
-            this.maskedText.insert(this.cursorEnd, ch);
+            this.maskedText.insert(this.cursorIndex, ch);
         }
 
-        this.text.insert(this.cursorEnd++, ch);
+        this.text.insert(this.cursorIndex++, ch);
         this.viewEnd++;
 
         int textWidth = 0;
@@ -691,7 +691,7 @@ public final class InputField extends Widget implements Runnable
         {
             // An insertion in the middle overflowed the window: drop characters from the right so
             // the cursor keeps its place.
-            if (this.cursorEnd < this.viewEnd)
+            if (this.cursorIndex < this.viewEnd)
             {
                 while (textWidth + 3 > this.width - 5)
                 {
@@ -699,9 +699,9 @@ public final class InputField extends Widget implements Runnable
                     textWidth = font.substringWidth(displayText.toString(), this.viewStart, this.viewEnd - this.viewStart);
                 }
 
-                this.cursorX = font.substringWidth(displayText.toString(), this.viewStart, this.cursorEnd - this.viewStart);
+                this.cursorX = font.substringWidth(displayText.toString(), this.viewStart, this.cursorIndex - this.viewStart);
             }
-            else if (this.cursorEnd == this.viewEnd)
+            else if (this.cursorIndex == this.viewEnd)
             {
                 // Typing at the end: drop characters from the left so the new character stays
                 // visible. Example: with limit 95, a 90-pixel slice plus a 6-pixel character gives
@@ -719,7 +719,7 @@ public final class InputField extends Widget implements Runnable
         {
             // The text is wider than the field but the slice still fits: recompute cursorX from
             // the slice.
-            this.cursorX = font.substringWidth(displayText.toString(), this.viewStart, this.cursorEnd - this.viewStart);
+            this.cursorX = font.substringWidth(displayText.toString(), this.viewStart, this.cursorIndex - this.viewStart);
         }
     }
 
@@ -811,7 +811,7 @@ public final class InputField extends Widget implements Runnable
             }
         }
 
-        this.cursorX = font.substringWidth(this.maskedText.toString(), this.viewStart, this.cursorEnd - this.viewStart);
+        this.cursorX = font.substringWidth(this.maskedText.toString(), this.viewStart, this.cursorIndex - this.viewStart);
     }
 
     /**
@@ -839,20 +839,20 @@ public final class InputField extends Widget implements Runnable
 
                 // Leaving a shifted character: flip lowerCase back and clear the one-shot state
                 // before the new key is handled.
-                if (this.pendingCommit)
+                if (this.caseFlipped)
                 {
                     this.lowerCase = !this.lowerCase;
                     this.hashToggle = !this.hashToggle;
-                    this.pendingCommit = false;
+                    this.caseFlipped = false;
                 }
 
-                // A single '#' press is waiting: flip case for this character only. pendingCommit
+                // A single '#' press is waiting: flip case for this character only. caseFlipped
                 // makes the next new key or commitPending flip it back, and the case label returns
                 // from 3..4 to 0..1.
                 if (this.hashToggle)
                 {
                     this.lowerCase = !this.lowerCase;
-                    this.pendingCommit = true;
+                    this.caseFlipped = true;
 
                     if (this.caseMode > 2)
                     {
@@ -908,7 +908,7 @@ public final class InputField extends Widget implements Runnable
     }
 
     /**
-     * Inserts the key code itself as a character; used in inputMode 2, in the accented state and
+     * Inserts the key code itself as a character; used in inputMode 2, in the rawKeyEntry state and
      * for digits from keyDown.
      */
     private void insertKey(int key)
@@ -934,7 +934,7 @@ public final class InputField extends Widget implements Runnable
             // At maxLength no character key has any effect, '#' and '*' included, except a further
             // multi-tap of the open key, which only replaces the character it typed.
             if (this.maxLength >= 0 && this.text.length() >= this.maxLength
-                    && (digit < 0 || digit != this.lastKey || this.accented))
+                    && (digit < 0 || digit != this.lastKey || this.rawKeyEntry))
             {
                 return;
             }
@@ -968,9 +968,9 @@ public final class InputField extends Widget implements Runnable
                     this.timer = new RunnableTimerTask(this, 500L);
                 }
             }
-            else if (this.accented)
+            else if (this.rawKeyEntry)
             {
-                // In the accented state keys are inserted as typed, skipping multi-tap.
+                // In the rawKeyEntry state keys are inserted as typed, skipping multi-tap.
                 insertKey(key);
             }
             else if (this.inputMode == 0 || this.inputMode == 1)
@@ -1035,7 +1035,7 @@ public final class InputField extends Widget implements Runnable
             return;
         }
 
-        if (!this.pendingCommit)
+        if (!this.caseFlipped)
         {
             if (this.hashToggle)
             {
@@ -1064,19 +1064,19 @@ public final class InputField extends Widget implements Runnable
             this.keyLocked = true;
 
             // '#' cycles between lowercase, uppercase and raw-key entry: lowercase becomes
-            // uppercase (caseMode 1), uppercase becomes accented (caseMode 2), and accented clears
-            // accented and restores lowercase (caseMode 0). Any armed one-shot shift is dropped
-            // first.
+            // uppercase (caseMode 1), uppercase turns on rawKeyEntry (caseMode 2), and from there it
+            // clears rawKeyEntry and restores lowercase (caseMode 0). Any armed one-shot shift is
+            // dropped first.
             if (key == '#')
             {
                 this.hashToggle = false;
 
-                if (!this.accented)
+                if (!this.rawKeyEntry)
                 {
                     if (!this.lowerCase)
                     {
                         screen.onKeyEvent(2);
-                        this.accented = !this.accented;
+                        this.rawKeyEntry = !this.rawKeyEntry;
                         this.caseMode = 2;
                     }
                     else
@@ -1090,7 +1090,7 @@ public final class InputField extends Widget implements Runnable
                 {
                     screen.onKeyEvent(0);
                     this.lowerCase = !this.lowerCase;
-                    this.accented = !this.accented;
+                    this.rawKeyEntry = !this.rawKeyEntry;
                     this.caseMode = 0;
                 }
 
@@ -1134,11 +1134,11 @@ public final class InputField extends Widget implements Runnable
                 maskText();
             }
 
-            if (this.pendingCommit)
+            if (this.caseFlipped)
             {
                 this.lowerCase = !this.lowerCase;
                 this.hashToggle = !this.hashToggle;
-                this.pendingCommit = false;
+                this.caseFlipped = false;
             }
 
             this.lastKey = -1;
@@ -1210,12 +1210,12 @@ public final class InputField extends Widget implements Runnable
      * Splits text at the cursor for a rewrite and reports whether a non-empty word exists. In
      * modes 1 and 2 the character before the cursor is the trigger, which is stored in pendingChar
      * and left out of word; in mode 3 the trigger is '*', which is not in the text, so word runs
-     * up to the cursor. Example: text "ab cd6" with cursorEnd 6 gives pendingChar '6', prefix "ab
+     * up to the cursor. Example: text "ab cd6" with cursorIndex 6 gives pendingChar '6', prefix "ab
      * ", word "cd" and suffix "".
      */
     private boolean hasWordBeforeCursor()
     {
-        if (this.cursorEnd < 1)
+        if (this.cursorIndex < 1)
         {
             return false;
         }
@@ -1227,7 +1227,7 @@ public final class InputField extends Widget implements Runnable
             }
             else
             {
-                this.pendingChar = this.text.toString().charAt(this.cursorEnd - 1);
+                this.pendingChar = this.text.toString().charAt(this.cursorIndex - 1);
             }
 
             if (this.pendingChar == 0)
@@ -1240,23 +1240,23 @@ public final class InputField extends Widget implements Runnable
 
                 if (this.languageMode == 3)
                 {
-                    this.suffix = this.word.substring(this.cursorEnd);
-                    // The search starts at cursorEnd - 1, so a space just before the cursor leaves
+                    this.suffix = this.word.substring(this.cursorIndex);
+                    // The search starts at cursorIndex - 1, so a space just before the cursor leaves
                     // an empty word and the method returns false.
-                    this.spaceIndex = this.word.lastIndexOf(' ', this.cursorEnd - 1);
+                    this.spaceIndex = this.word.lastIndexOf(' ', this.cursorIndex - 1);
 
                     if (this.spaceIndex < 0)
                     {
                         this.prefix = "";
-                        this.word = this.word.substring(0, this.cursorEnd);
+                        this.word = this.word.substring(0, this.cursorIndex);
                     }
                     else
                     {
                         this.prefix = this.word.substring(0, this.spaceIndex + 1);
 
-                        if (this.spaceIndex + 1 < this.cursorEnd)
+                        if (this.spaceIndex + 1 < this.cursorIndex)
                         {
-                            this.word = this.word.substring(this.spaceIndex + 1, this.cursorEnd);
+                            this.word = this.word.substring(this.spaceIndex + 1, this.cursorIndex);
                         }
                         else
                         {
@@ -1266,23 +1266,23 @@ public final class InputField extends Widget implements Runnable
                 }
                 else
                 {
-                    this.suffix = this.word.substring(this.cursorEnd);
+                    this.suffix = this.word.substring(this.cursorIndex);
                     // Here the search includes the trigger position, so a trigger that is itself a
                     // space leaves word empty.
-                    this.spaceIndex = this.word.lastIndexOf(' ', this.cursorEnd - 1);
+                    this.spaceIndex = this.word.lastIndexOf(' ', this.cursorIndex - 1);
 
                     if (this.spaceIndex < 0)
                     {
                         this.prefix = "";
-                        this.word = this.word.substring(0, this.cursorEnd - 1);
+                        this.word = this.word.substring(0, this.cursorIndex - 1);
                     }
                     else
                     {
                         this.prefix = this.word.substring(0, this.spaceIndex + 1);
 
-                        if (this.spaceIndex + 1 < this.cursorEnd - 1)
+                        if (this.spaceIndex + 1 < this.cursorIndex - 1)
                         {
-                            this.word = this.word.substring(this.spaceIndex + 1, this.cursorEnd - 1);
+                            this.word = this.word.substring(this.spaceIndex + 1, this.cursorIndex - 1);
                         }
                         else
                         {
@@ -1704,19 +1704,19 @@ public final class InputField extends Widget implements Runnable
                 return;
         }
 
-        // Rebuilds text. A consumed trigger is dropped, so cursorEnd and viewEnd step back by one,
+        // Rebuilds text. A consumed trigger is dropped, so cursorIndex and viewEnd step back by one,
         // the mask loses one character in inputMode 1, and cursorX is measured from the start of
         // the text; otherwise the trigger is put back where it was and the cursor stays.
         this.text.setLength(0);
 
         if (this.pendingChar == 0)
         {
-            this.cursorEnd--;
+            this.cursorIndex--;
             this.viewEnd--;
 
             if (this.inputMode == 1)
             {
-                this.maskedText.deleteCharAt(this.cursorEnd);
+                this.maskedText.deleteCharAt(this.cursorIndex);
             }
 
             this.cursorX = font.stringWidth(this.prefix + this.word);
@@ -1934,12 +1934,12 @@ public final class InputField extends Widget implements Runnable
 
         if (this.pendingChar == 0)
         {
-            this.cursorEnd--;
+            this.cursorIndex--;
             this.viewEnd--;
 
             if (this.inputMode == 1)
             {
-                this.maskedText.deleteCharAt(this.cursorEnd);
+                this.maskedText.deleteCharAt(this.cursorIndex);
             }
 
             this.cursorX = font.stringWidth(this.prefix + this.word);
@@ -1953,7 +1953,7 @@ public final class InputField extends Widget implements Runnable
 
     /**
      * Mode 3 rewrite: cycles the last character of word and rebuilds text if it changed. The
-     * length is unchanged and '*' was never inserted, so cursorEnd stays while cursorX is measured
+     * length is unchanged and '*' was never inserted, so cursorIndex stays while cursorX is measured
      * from the start of the text.
      */
     private void applyStarKey()
