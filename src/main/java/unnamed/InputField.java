@@ -167,7 +167,7 @@ public final class InputField extends Widget implements Runnable
     /**
      * Builds the field, takes width and height from the screen and font unless they are already
      * set, and puts the cursor at the end of initialText through recalcView;
-     * screen.app.uniConvert.unicodeChars must be available, because charTable and the Vietnamese
+     * screen.app.uniConvert.alphabet must be available, because charTable and the Vietnamese
      * maps are read from it.
      */
     public InputField(FormCanvas screen, String title, String initialText, int posX, int posY, byte inputMode, boolean focused, boolean hasTitle)
@@ -821,16 +821,16 @@ public final class InputField extends Widget implements Runnable
      * lower case inserts 'a', then replaces it with 'b', then with 'c'; the fourth tap gives '2'
      * and the fifth wraps back to 'a'.
      */
-    private void pressKey(int key)
+    private void pressKey(int keyIndex)
     {
-        if (key >= 0 && key <= keyCount)
+        if (keyIndex >= 0 && keyIndex <= keyCount)
         {
             this.tapping = true;
 
-            if (key != this.lastKey)
+            if (keyIndex != this.lastKey)
             {
                 this.tapIndex = 0;
-                this.lastKey = key;
+                this.lastKey = keyIndex;
 
                 if (this.inputMode == 1)
                 {
@@ -1347,9 +1347,9 @@ public final class InputField extends Widget implements Runnable
             // and the length stays the same.
             if (lastIndex > 0)
             {
-                int toneCode = this.charTable.indexOf(input.charAt(lastIndex - 1));
+                int prevIndex = this.charTable.indexOf(input.charAt(lastIndex - 1));
 
-                if ((toneCode >= 50 && toneCode <= 61 || toneCode >= 124 && toneCode <= 135) && (mapped >= 44 && mapped <= 49 || mapped >= 38 && mapped <= 43) && (lastIndex <= 1 || input.charAt(lastIndex - 2) != 'q' && input.charAt(lastIndex - 2) != 'Q') && (lastIndex <= 2 || lastIndex != input.length() - 1 || !input.substring(lastIndex - 3, lastIndex - 1).toLowerCase().equals("th")))
+                if ((prevIndex >= 50 && prevIndex <= 61 || prevIndex >= 124 && prevIndex <= 135) && (mapped >= 44 && mapped <= 49 || mapped >= 38 && mapped <= 43) && (lastIndex <= 1 || input.charAt(lastIndex - 2) != 'q' && input.charAt(lastIndex - 2) != 'Q') && (lastIndex <= 2 || lastIndex != input.length() - 1 || !input.substring(lastIndex - 3, lastIndex - 1).toLowerCase().equals("th")))
                 {
                     return input.substring(0, lastIndex - 1)
                            + this.charTable.charAt(50 + (mapped >= 44 ? 6 : 0) + uppercase * 74)
@@ -1414,22 +1414,22 @@ public final class InputField extends Widget implements Runnable
                 // character.
                 if (lastIndex > 0)
                 {
-                    int toneCode = this.charTable.indexOf(input.charAt(lastIndex - 1));
+                    int prevIndex = this.charTable.indexOf(input.charAt(lastIndex - 1));
 
                     // A hit in 32..61 with the previous character in 2..31 moves left wherever it
                     // is in the word.
                     if (this.matchIndex >= 32 && this.matchIndex <= 61)
                     {
-                        if (toneCode >= 2 && toneCode <= 31 || toneCode >= 76 && toneCode <= 105)
+                        if (prevIndex >= 2 && prevIndex <= 31 || prevIndex >= 76 && prevIndex <= 105)
                         {
-                            if (toneCode >= 76)
+                            if (prevIndex >= 76)
                             {
-                                this.matchIndex = toneCode - 74;
+                                this.matchIndex = prevIndex - 74;
                                 uppercase = 1;
                             }
                             else
                             {
-                                this.matchIndex = toneCode;
+                                this.matchIndex = prevIndex;
                                 uppercase = 0;
                             }
 
@@ -1440,31 +1440,31 @@ public final class InputField extends Widget implements Runnable
                     {
                         // A hit in 2..19 as the last character moves left if the previous
                         // character is in 32..61, or in 62..67 with no 'g' or 'G' before it.
-                        if (toneCode >= 32 && toneCode <= 61 || toneCode >= 106 && toneCode <= 135)
+                        if (prevIndex >= 32 && prevIndex <= 61 || prevIndex >= 106 && prevIndex <= 135)
                         {
-                            if (toneCode >= 106)
+                            if (prevIndex >= 106)
                             {
-                                this.matchIndex = toneCode - 74;
+                                this.matchIndex = prevIndex - 74;
                                 uppercase = 1;
                             }
                             else
                             {
-                                this.matchIndex = toneCode;
+                                this.matchIndex = prevIndex;
                                 uppercase = 0;
                             }
 
                             lastIndex--;
                         }
-                        else if ((toneCode >= 62 && toneCode <= 67 || toneCode >= 136 && toneCode <= 141) && (lastIndex <= 1 || input.charAt(lastIndex - 2) != 'g' && input.charAt(lastIndex - 2) != 'G'))
+                        else if ((prevIndex >= 62 && prevIndex <= 67 || prevIndex >= 136 && prevIndex <= 141) && (lastIndex <= 1 || input.charAt(lastIndex - 2) != 'g' && input.charAt(lastIndex - 2) != 'G'))
                         {
-                            if (toneCode >= 106)
+                            if (prevIndex >= 106)
                             {
-                                this.matchIndex = toneCode - 74;
+                                this.matchIndex = prevIndex - 74;
                                 uppercase = 1;
                             }
                             else
                             {
-                                this.matchIndex = toneCode;
+                                this.matchIndex = prevIndex;
                                 uppercase = 0;
                             }
 
@@ -1475,35 +1475,35 @@ public final class InputField extends Widget implements Runnable
                     {
                         // A hit in 20..31 as the last character moves left only when the previous
                         // character is in 32..49.
-                        if (toneCode >= 32 && toneCode <= 49 || toneCode >= 106 && toneCode <= 123)
+                        if (prevIndex >= 32 && prevIndex <= 49 || prevIndex >= 106 && prevIndex <= 123)
                         {
-                            if (toneCode >= 106)
+                            if (prevIndex >= 106)
                             {
-                                this.matchIndex = toneCode - 74;
+                                this.matchIndex = prevIndex - 74;
                                 uppercase = 1;
                             }
                             else
                             {
-                                this.matchIndex = toneCode;
+                                this.matchIndex = prevIndex;
                                 uppercase = 0;
                             }
 
                             lastIndex--;
                         }
                     }
-                    else if (this.matchIndex >= 62 && this.matchIndex <= 73 && lastIndex == input.length() - 1 && lastIndex > 1 && input.charAt(lastIndex - 2) != 'q' && input.charAt(lastIndex - 2) != 'Q' && (toneCode >= 2 && toneCode <= 19 || toneCode >= 76 && toneCode <= 93 || toneCode >= 32 && toneCode <= 61 || toneCode >= 106 && toneCode <= 135))
+                    else if (this.matchIndex >= 62 && this.matchIndex <= 73 && lastIndex == input.length() - 1 && lastIndex > 1 && input.charAt(lastIndex - 2) != 'q' && input.charAt(lastIndex - 2) != 'Q' && (prevIndex >= 2 && prevIndex <= 19 || prevIndex >= 76 && prevIndex <= 93 || prevIndex >= 32 && prevIndex <= 61 || prevIndex >= 106 && prevIndex <= 135))
                     {
                         // A hit in 62..73 as the last character, at least third in the word and
                         // not after 'q' or 'Q', moves left when the previous character is in 2..19
                         // or 32..61.
-                        if (toneCode > 74)
+                        if (prevIndex > 74)
                         {
-                            this.matchIndex = toneCode - 74;
+                            this.matchIndex = prevIndex - 74;
                             uppercase = 1;
                         }
                         else
                         {
-                            this.matchIndex = toneCode;
+                            this.matchIndex = prevIndex;
                             uppercase = 0;
                         }
 
@@ -1558,13 +1558,13 @@ public final class InputField extends Widget implements Runnable
      */
     private String cycleLastChar(String word)
     {
-        int tone = 0;
+        int uppercase = 0;
         this.matchIndex = -1;
         int index;
 
         if ((index = this.charTable.indexOf(word.charAt(word.length() - 1))) >= 74)
         {
-            tone = 1;
+            uppercase = 1;
             index -= 74;
         }
 
@@ -1583,7 +1583,7 @@ public final class InputField extends Widget implements Runnable
             }
 
             this.matchIndex = 1;
-            return word.substring(0, word.length() - 1) + this.charTable.charAt(newIndex + tone * 74);
+            return word.substring(0, word.length() - 1) + this.charTable.charAt(newIndex + uppercase * 74);
         }
         else
         {
