@@ -1619,7 +1619,7 @@ public final class InputField extends Widget implements Runnable
 
             case '6':
 
-                int[] vniTable =
+                int[] circumflexTable =
                 {
                     8, 9, 10, 11, 12, 13, 38, 39, 40, 41, 42, 43, 26, 27, 28, 29, 30, 31,
                     2, 3, 4, 5, 6, 7, 14, 15, 16, 17, 18, 19, 32, 33, 34, 35, 36, 37, 44, 45, 46, 47, 48, 49, 20, 21, 22, 23, 24, 25,
@@ -1630,7 +1630,7 @@ public final class InputField extends Widget implements Runnable
 
                 // The first 18 entries map to 2..7, 32..37 and 20..25, all of which appear among
                 // the sources in entries 18..47.
-                this.word = mapWordWithTable(this.word, vniTable, 48);
+                this.word = mapWordWithTable(this.word, circumflexTable, 48);
 
                 if (this.matchIndex >= 18)
                 {
@@ -1641,7 +1641,7 @@ public final class InputField extends Widget implements Runnable
 
             case '7':
 
-                int[] moonTable =
+                int[] hornTable =
                 {
                     44, 45, 46, 47, 48, 49, 56, 57, 58, 59, 60, 61,
                     32, 33, 34, 35, 36, 37, 38, 39, 40, 41, 42, 43,
@@ -1653,7 +1653,7 @@ public final class InputField extends Widget implements Runnable
                     56, 57, 58, 59, 60, 61
                 };
 
-                this.word = mapWordWithTable(this.word, moonTable, 30);
+                this.word = mapWordWithTable(this.word, hornTable, 30);
 
                 if (this.matchIndex >= 12)
                 {
@@ -1664,7 +1664,7 @@ public final class InputField extends Widget implements Runnable
 
             case '8':
 
-                int[] graveTable =
+                int[] breveTable =
                 {
                     14, 15, 16, 17, 18, 19, 2, 3, 4, 5, 6, 7,
                     8, 9, 10, 11, 12, 13,
@@ -1673,7 +1673,7 @@ public final class InputField extends Widget implements Runnable
                     14, 15, 16, 17, 18, 19
                 };
 
-                this.word = mapWordWithTable(this.word, graveTable, 18);
+                this.word = mapWordWithTable(this.word, breveTable, 18);
 
                 if (this.matchIndex >= 6)
                 {
@@ -1684,12 +1684,12 @@ public final class InputField extends Widget implements Runnable
 
             case '9':
 
-                int[] dyeTable =
+                int[] dStrokeTable =
                 {
                     1, 0, 0, 1
                 };
 
-                this.word = mapWordWithTable(this.word, dyeTable, 2);
+                this.word = mapWordWithTable(this.word, dStrokeTable, 2);
 
                 if (this.matchIndex >= 1)
                 {
@@ -1740,7 +1740,7 @@ public final class InputField extends Widget implements Runnable
             case 'A':
             case 'a':
 
-                int[] breveTable =
+                int[] aCircumflexTable =
                 {
                     8, 9, 10, 11, 12, 13, 2, 3, 4, 5, 6, 7,
                     14, 15, 16, 17, 18, 19,
@@ -1749,7 +1749,7 @@ public final class InputField extends Widget implements Runnable
                     8, 9, 10, 11, 12, 13
                 };
 
-                this.word = mapWordWithTable(this.word, breveTable, 18);
+                this.word = mapWordWithTable(this.word, aCircumflexTable, 18);
 
                 if (this.matchIndex >= 6)
                 {
@@ -1761,12 +1761,12 @@ public final class InputField extends Widget implements Runnable
             case 'D':
             case 'd':
 
-                int[] dyeTable =
+                int[] dStrokeTable =
                 {
                     1, 0, 0, 1
                 };
 
-                this.word = mapWordWithTable(this.word, dyeTable, 2);
+                this.word = mapWordWithTable(this.word, dStrokeTable, 2);
 
                 if (this.matchIndex >= 1)
                 {
