@@ -56,65 +56,65 @@ public final class EncodedText
     }
     
     /**
-     * Reads exactly n bytes one at a time, retrying each read until it returns a byte. The end of
-     * the stream or an IOException stops early and returns only the bytes read so far.
+     * Reads exactly count bytes one at a time, retrying each read until it returns a byte. The end
+     * of the stream or an IOException stops early and returns only the bytes read so far.
      */
-    private static byte[] readBytes(final InputStream inputStream, final int n)
+    private static byte[] readBytes(final InputStream inputStream, final int count)
     {
         final ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        final byte[] array = new byte[1];
+        final byte[] oneByte = new byte[1];
         try
         {
-            for (int i = 0; i < n; ++i)
+            for (int i = 0; i < count; ++i)
             {
                 int read;
-                while ((read = inputStream.read(array)) != 1)
+                while ((read = inputStream.read(oneByte)) != 1)
                 {
                     if (read < 0)
                     {
                         return byteArrayOutputStream.toByteArray();
                     }
                 }
-                byteArrayOutputStream.write(array, 0, 1);
+                byteArrayOutputStream.write(oneByte, 0, 1);
             }
         }
         catch (IOException ex) {}
         return byteArrayOutputStream.toByteArray();
     }
     
-    public EncodedText(final InputStream inputStream, final byte[] array, final String[] array2)
+    public EncodedText(final InputStream inputStream, final byte[] lengthHeader, final String[] texts)
     {
         this.alphabet = "";
         this.notes = "";
         // Each section length is a base-125 pair, high byte first: bytes 2 and 10 give 2*125+10 =
         // 260. The eight lengths are used in this order below because the sections follow each
         // other in the stream.
-        final int n = array[0] * 125 + array[1];
-        final int n2 = array[2] * 125 + array[3];
-        final int n3 = array[4] * 125 + array[5];
-        final int n4 = array[6] * 125 + array[7];
-        final int n5 = array[8] * 125 + array[9];
-        final int n6 = array[10] * 125 + array[11];
-        final int n7 = array[12] * 125 + array[13];
-        final int n8 = array[14] * 125 + array[15];
-        this.rawData = decodeText(readBytes(inputStream, n));
-        final String[] split = split(this.rawData, "|");
-        for (int i = 0; i < split.length; ++i)
+        final int listLength = lengthHeader[0] * 125 + lengthHeader[1];
+        final int textLength = lengthHeader[2] * 125 + lengthHeader[3];
+        final int rawTextLength = lengthHeader[4] * 125 + lengthHeader[5];
+        final int alphabetLength = lengthHeader[6] * 125 + lengthHeader[7];
+        final int versionLength = lengthHeader[8] * 125 + lengthHeader[9];
+        final int primaryWordsLength = lengthHeader[10] * 125 + lengthHeader[11];
+        final int secondaryWordsLength = lengthHeader[12] * 125 + lengthHeader[13];
+        final int notesLength = lengthHeader[14] * 125 + lengthHeader[15];
+        this.rawData = decodeText(readBytes(inputStream, listLength));
+        final String[] pieces = split(this.rawData, "|");
+        for (int i = 0; i < pieces.length; ++i)
         {
-            // array2 needs room for every piece of the first section plus the two entries written
+            // texts needs room for every piece of the first section plus the two entries written
             // after it.
-            array2[i] = split[i];
+            texts[i] = pieces[i];
         }
-        array2[split.length] = decodeText(readBytes(inputStream, n2));
+        texts[pieces.length] = decodeText(readBytes(inputStream, textLength));
         // This section is kept as raw bytes in the platform default charset and is not inflated.
-        array2[split.length + 1] = new String(readBytes(inputStream, n3));
-        this.alphabet = decodeText(readBytes(inputStream, n4));
-        this.version = decodeText(readBytes(inputStream, n5));
-        this.rawData = decodeText(readBytes(inputStream, n6));
+        texts[pieces.length + 1] = new String(readBytes(inputStream, rawTextLength));
+        this.alphabet = decodeText(readBytes(inputStream, alphabetLength));
+        this.version = decodeText(readBytes(inputStream, versionLength));
+        this.rawData = decodeText(readBytes(inputStream, primaryWordsLength));
         this.primaryWords = split(this.rawData, " ");
-        this.rawData = decodeText(readBytes(inputStream, n7));
+        this.rawData = decodeText(readBytes(inputStream, secondaryWordsLength));
         this.secondaryWords = split(this.rawData, " ");
-        this.notes = decodeText(readBytes(inputStream, n8));
+        this.notes = decodeText(readBytes(inputStream, notesLength));
         // Each ";" becomes a new " - " line and each "|" becomes a blank line followed by "* ".
         this.notes = replaceAll(this.notes, ";", "\n - ");
         this.notes = replaceAll(this.notes, "|", "\n   \n* ");
@@ -122,48 +122,48 @@ public final class EncodedText
     
     /**
      * Each character found in alphabet becomes the primaryWords entry at the same index, or just
-     * its first character when b is true. Other characters pass through unchanged. primaryWords
-     * needs at least as many entries as alphabet has characters. With alphabet "ab" and words
-     * {"xy","z"}, "ac" gives "xyc", or "xc" when b is true.
+     * its first character when firstLetterOnly is true. Other characters pass through unchanged.
+     * primaryWords needs at least as many entries as alphabet has characters. With alphabet "ab"
+     * and words {"xy","z"}, "ac" gives "xyc", or "xc" when firstLetterOnly is true.
      */
-    public final String convert(final String s, final boolean b)
+    public final String convert(final String text, final boolean firstLetterOnly)
     {
-        String string = "";
-        for (int length = s.length(), i = 0; i < length; ++i)
+        String result = "";
+        for (int length = text.length(), i = 0; i < length; ++i)
         {
             final int index;
-            final String substring = s.substring(i, i + 1);
-            if ((index = this.alphabet.indexOf(substring)) < 0)
+            final String letter = text.substring(i, i + 1);
+            if ((index = this.alphabet.indexOf(letter)) < 0)
             {
-                string = string.concat(substring);
+                result = result.concat(letter);
             }
-            else if (b)
+            else if (firstLetterOnly)
             {
-                string = string + this.primaryWords[index].substring(0, 1);
+                result = result + this.primaryWords[index].substring(0, 1);
             }
             else
             {
-                string += this.primaryWords[index];
+                result += this.primaryWords[index];
 			}
 		}
-		return string;
+		return result;
 	}
 
     /**
      * Replaces non-overlapping matches from left to right: ("a;;b", ";", "-") gives "a--b".
      */
-    public static String replaceAll(final String s, final String s2, final String s3)
+    public static String replaceAll(final String text, final String target, final String replacement)
     {
         final StringBuffer sb = new StringBuffer();
-        int n = 0;
-        int n2 = 0;
-        while ((n = s.indexOf(s2, n2)) >= 0)
+        int found = 0;
+        int start = 0;
+        while ((found = text.indexOf(target, start)) >= 0)
         {
-            sb.append(s.substring(n2, n));
-            sb.append(s3);
-            n2 = n + s2.length();
+            sb.append(text.substring(start, found));
+            sb.append(replacement);
+            start = found + target.length();
         }
-        sb.append(s.substring(n2));
+        sb.append(text.substring(start));
         return sb.toString();
     }
     
@@ -172,50 +172,50 @@ public final class EncodedText
      * therefore has one more entry than there are separators: "a|" gives {"a", ""} and "" gives
      * {""}.
      */
-    private static String[] split(final String s, final String s2)
+    private static String[] split(final String text, final String separator)
     {
-        String[] array = null;
-        String[] array2 = null;
-        String substring = s;
-        int n = 0;
-        final int length = s2.length();
-        final boolean endsWith = substring.endsWith(s2);
-        int i;
-        while ((i = substring.indexOf(s2)) >= 0)
+        String[] pieces = null;
+        String[] previous = null;
+        String rest = text;
+        int count = 0;
+        final int separatorLength = separator.length();
+        final boolean endsWithSeparator = rest.endsWith(separator);
+        int found;
+        while ((found = rest.indexOf(separator)) >= 0)
         {
-            if (n > 0)
+            if (count > 0)
             {
-                array2 = array;
+                previous = pieces;
             }
-            ++n;
-            array = new String[n];
-            if (n > 1)
+            ++count;
+            pieces = new String[count];
+            if (count > 1)
             {
-                for (int j = 0; j < array2.length; ++j)
+                for (int j = 0; j < previous.length; ++j)
                 {
-                    array[j] = array2[j];
+                    pieces[j] = previous[j];
                 }
             }
-            array[n - 1] = substring.substring(0, i);
-            substring = substring.substring(i + length);
+            pieces[count - 1] = rest.substring(0, found);
+            rest = rest.substring(found + separatorLength);
         }
-        if (substring.length() >= 0 || endsWith)
+        if (rest.length() >= 0 || endsWithSeparator)
         {
-            if (n > 0)
+            if (count > 0)
             {
-                array2 = array;
+                previous = pieces;
             }
-            ++n;
-            array = new String[n];
-            if (n > 1)
+            ++count;
+            pieces = new String[count];
+            if (count > 1)
             {
-                for (int k = 0; k < array2.length; ++k)
+                for (int k = 0; k < previous.length; ++k)
                 {
-                    array[k] = array2[k];
+                    pieces[k] = previous[k];
                 }
             }
-            array[n - 1] = substring;
+            pieces[count - 1] = rest;
         }
-        return array;
+        return pieces;
     }
 }
