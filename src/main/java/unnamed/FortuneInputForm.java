@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 import AlneTor.Tuvi;
 
 public final class FortuneInputForm extends FormCanvas {
@@ -13,7 +15,7 @@ public final class FortuneInputForm extends FormCanvas {
     private void buildComponents(){
     	//top panel
 	    birthChart=new BirthChart();
-		headerLabel=new TextItem(this," ",0,0);headerLabel.setMargins(0,0,1,1);headerLabel.setAlignment((byte)0);headerLabel.setFont(0,1,0);
+		headerLabel=new TextItem(this," ",0,0);headerLabel.setMargins(0,0,1,1);headerLabel.setAlignment((byte)0);headerLabel.setFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
 		leftLabel=new TextItem(this," ",0,0);leftLabel.setAlignment((byte)0);
 		rightLabel=new TextItem(this," ",0,0);rightLabel.setAlignment((byte)0);
     //birthday field
