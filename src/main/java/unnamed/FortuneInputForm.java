@@ -120,12 +120,12 @@ public final class FortuneInputForm extends FormCanvas {
             	if(activeIndex==1){
             		// The label is set from the old mode before the flag flips, so it shows the
             		// name of the mode being switched to.
-            		if(!useFirstMode){
+            		if(!female){
         				modeLabel.setText(app.convertCharSets(app.arrText8[5]));
         			}else{
         				modeLabel.setText(app.convertCharSets(app.arrText8[6]));
         			}
-            		useFirstMode=!useFirstMode;
+            		female=!female;
             	}
             	break;
         }
@@ -229,7 +229,7 @@ public final class FortuneInputForm extends FormCanvas {
     public int defaultValue2=0;
     public int defaultValue3=0;
 
-	public boolean useFirstMode=true;
+	public boolean female=true;
     public boolean dataLoaded;
     public String[] dataParts;
     public String[] dataFields;
@@ -262,7 +262,7 @@ public final class FortuneInputForm extends FormCanvas {
 
         String result="";
         result+="-"+app.convertCharSets(app.arrText10[2])+" ("+birthChart.lunarYear+") "+app.convertCharSets(app.xemNgayForm.describeCycleCode(FortuneForm.getCycleCode(birthChart.getYearCycle())))+"\n";
-        if(useFirstMode){
+        if(female){
         	result+="- "+app.convertCharSets(app.arrText8[5])+"\n";
         }else{
         	result+="- "+app.convertCharSets(app.arrText8[6])+"\n";
@@ -287,49 +287,48 @@ public final class FortuneInputForm extends FormCanvas {
     private int computeResultIndex() {
 
 		return computeResultCode(birthChart,
-        		useFirstMode,
+        		female,
         		value1Field.getValue(),value2Field.getValue(),value3Field.getValue());
     }
 
     public final int computeResultCode(BirthChart chart,
-            						boolean useDieuKien1,
+            						boolean isFemale,
             int soTuoi, int soNgayCamThuong_ready,
                                      int soNgay) {
-    	int i2=0;
+    	int dieuKien=0;
     //position 1..9 from the chart value, mod 9
-		int ngay2=chart.lunarYear;
+		int lunarYear=chart.lunarYear;
 
 		int viTriSTRTrenLaSo;
-		if(useDieuKien1)
-			viTriSTRTrenLaSo=(ngay2-1)%9;
+		if(isFemale)
+			viTriSTRTrenLaSo=(lunarYear-1)%9;
 		else
-			viTriSTRTrenLaSo=(ngay2-4)%9;
-		// Java's % keeps the sign of the dividend, so a lunarYear below 4 (or below 1 in the first
-		// mode) gives a negative or zero position; only exactly 0 is mapped to 9, and a negative
+			viTriSTRTrenLaSo=(lunarYear-4)%9;
+		// Java's % keeps the sign of the dividend, so a lunarYear below 4 (or below 1 for a female
+		// chart) gives a negative or zero position; only exactly 0 is mapped to 9, and a negative
 		// value would fail the charAt lookup.
 		if(viTriSTRTrenLaSo==0)viTriSTRTrenLaSo=9;
     //
-		int intermediate;
-		if(!useDieuKien1)
-			i2=1;
+		int branch;
+		if(!isFemale)
+			dieuKien=1;
 		else
-			i2=2;
-		// Mode 1 maps to the gai table (dieuKien 2), and the other mode maps to trai (dieuKien 1),
-		// which is the reverse of the boolean's order.
-		intermediate=lookupBranch(viTriSTRTrenLaSo,i2);
-        int soAo = digitSumAdjusted(intermediate, soTuoi,1);
-        int soBca = digitSumAdjusted(intermediate, soNgayCamThuong_ready,2);
-        int soCuaCai = digitSumAdjusted(intermediate, soNgay,3);
+			dieuKien=2;
+		// A female chart maps to the gai table (dieuKien 2), and a male one maps to trai (dieuKien 1).
+		branch=lookupBranch(viTriSTRTrenLaSo,dieuKien);
+        int soAo = digitSumAdjusted(branch, soTuoi,1);
+        int soBca = digitSumAdjusted(branch, soNgayCamThuong_ready,2);
+        int soCuaCai = digitSumAdjusted(branch, soNgay,3);
     //result 1~8 from the parity of the three sums
-        int odd_parity=(soAo%2+soBca%2+soCuaCai%2);
+        int oddCount=(soAo%2+soBca%2+soCuaCai%2);
     //all odd
-        if(odd_parity==3)
+        if(oddCount==3)
         	return 1;
     //all even
-        if(odd_parity==0)
+        if(oddCount==0)
         	return 7;
     //one odd, else two odd
-        if(odd_parity==1){
+        if(oddCount==1){
         	// With one odd sum, the odd one picks the code: 3 for the first, 2 for the second, and
         	// 4 for the third.
         	if((soAo%2)==1)return 3;
