@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 import AlneTor.Tuvi;
 
 /**
@@ -33,7 +35,7 @@ public final class DateEditForm extends FormCanvas
     dayField = new TextItem(this, "", 0, 0);
     dayField.setMargins(0, 0, 1, 1);
     dayField.setAlignment((byte) 0);
-    dayField.setFont(0, 1, 0);
+    dayField.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     // Tháng
     monthField = new TextItem(this, "", 0, 0);
     monthField.setAlignment((byte) 0);
