@@ -13,8 +13,8 @@ public final class DateEditForm extends FormCanvas
   public TextItem dayField, monthField, displayField, confirmField;
   public DateField dateField;
   public TextItem hintField;
-  public LayoutContainer menuList;
-  public boolean editing = false;
+  public LayoutContainer bottomRow;
+  public boolean showingResult = false;
 
   public DateEditForm(Tuvi app)
   {
@@ -61,9 +61,9 @@ public final class DateEditForm extends FormCanvas
     updateDisplay();
 
     // Các thành phần tiêu đề
-    menuList = new LayoutContainer(this, this.width, 23);
-    menuList.addChild(monthField, (byte) 0);
-    menuList.addChild(hintField, (byte) 1);
+    bottomRow = new LayoutContainer(this, this.width, 23);
+    bottomRow.addChild(monthField, (byte) 0);
+    bottomRow.addChild(hintField, (byte) 1);
 
     // Thêm các thành phần chôn trên màn hình
     addComponent(dayField, (byte) 2);
@@ -71,7 +71,7 @@ public final class DateEditForm extends FormCanvas
     // Các thành phần còn lại của màn hình
     addComponent(dateField, (byte) 2);
     addComponent(displayField, (byte) 2);
-    addComponent(menuList, (byte) 3);
+    addComponent(bottomRow, (byte) 3);
     addComponent(confirmField, (byte) 4);
 
     // Màu sắc cho các thành phần của màn hình
@@ -118,7 +118,7 @@ public final class DateEditForm extends FormCanvas
     hintField.foreColor = 0;
 
     dateField.backColor = fieldColor;
-    menuList.backColor = focusColor;
+    bottomRow.backColor = focusColor;
 
   }
 
@@ -131,7 +131,7 @@ public final class DateEditForm extends FormCanvas
   {
     // While the date is being entered, every key goes to the date field first and then also falls
     // through to the switch below.
-    if (!editing)
+    if (!showingResult)
     {
       dateField.setFocused(true);
       confirmField.enabled = false;
@@ -151,7 +151,7 @@ public final class DateEditForm extends FormCanvas
       // Up and down scroll the result only while it is shown; otherwise they fall through and do
       // nothing here.
       case -2:
-        if (editing && confirmField.pageDown())
+        if (showingResult && confirmField.pageDown())
         {
           dateField.setFocused(false);
           confirmField.enabled = true;
@@ -161,7 +161,7 @@ public final class DateEditForm extends FormCanvas
         break;
 
       case -1:
-        if (editing && confirmField.pageUp())
+        if (showingResult && confirmField.pageUp())
         {
           dateField.setFocused(false);
           confirmField.enabled = true;
@@ -173,7 +173,7 @@ public final class DateEditForm extends FormCanvas
       // Left and right switch between the detailed result and the summary while the result is
       // shown.
       case -3:
-        if (editing)
+        if (showingResult)
         {
           titleText = app.arrText5[5];
           bodyText = resultText;
@@ -187,7 +187,7 @@ public final class DateEditForm extends FormCanvas
         break;
 
       case -4:
-        if (editing)
+        if (showingResult)
         {
           titleText = app.arrText5[6];
           bodyText = summaryText;
@@ -200,7 +200,7 @@ public final class DateEditForm extends FormCanvas
         }
         break;
 
-      // Both keys toggle between entering a date and showing its result, so "editing" is true
+      // Both keys toggle between entering a date and showing its result, so showingResult is true
       // while the result is on screen.
       case -7:
       case -5:
@@ -210,7 +210,7 @@ public final class DateEditForm extends FormCanvas
           loadData();
           computeResult();
 
-          if (editing)
+          if (showingResult)
           {
             displayField.backColor = fieldColor;
             dateField.setFocused(true);
@@ -229,7 +229,7 @@ public final class DateEditForm extends FormCanvas
             confirmField.enabled = true;
 
           }
-          editing = !editing;
+          showingResult = !showingResult;
           markAllDirty();
 
         }
@@ -326,11 +326,11 @@ public final class DateEditForm extends FormCanvas
       // default text.
       translated += digitLabel(label.charAt(i));
     }
-    String _ret = app.arrText5[8] + "\n" + translated;
-    _ret += "\n______\n" + app.arrText5[9] + "\n";
+    String result = app.arrText5[8] + "\n" + translated;
+    result += "\n______\n" + app.arrText5[9] + "\n";
     // The detail text for a code is stored 30 entries after the start of dataParts.
-    _ret += app.arrText5[10] + dataParts[code + 30] + app.arrText5[11];
-    return _ret;
+    result += app.arrText5[10] + dataParts[code + 30] + app.arrText5[11];
+    return result;
 
   }
 
