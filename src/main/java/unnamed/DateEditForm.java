@@ -359,8 +359,7 @@ public final class DateEditForm extends FormCanvas
     calculator.setDay(dateField.day);
     calculator.computeLunarDate();
 
-    int b = calculator.getYearCycle();
-    resultText = app.arrText5[7] + getPartText(b) + "\n______\n";
+    resultText = app.arrText5[7] + getPartText(calculator.getYearCycle()) + "\n______\n";
     int n = calculator.getYearBranch();
     resultText = resultText + buildResultText(n);
     summaryText = app.returnString(getSummaryText(n));
