@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Font;
+
 import AlneTor.Tuvi;
 
 public final class BatTrachForm extends FormCanvas {
@@ -52,7 +54,7 @@ public final class BatTrachForm extends FormCanvas {
         this.titleItem = new TextItem(this, "Bat Trach Minh Canh", 0, 0);
         this.titleItem.setMargins(0, 0, 1, 0);
         this.titleItem.setAlignment((byte) 0);
-        this.titleItem.setFont(0, 1, 0);
+        this.titleItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
         // ========== First mode label ==========
         this.firstModeItem = new TextItem(this, this.app.convertCharSets(this.app.arrText8[6]), 0, 0);
