@@ -14,14 +14,14 @@ public final class BatTrachForm extends FormCanvas {
     public TextItem dayItem;
     public TextItem yearItem;
     public TextItem monthItem;
-    public LayoutContainer inputRow;
+    public LayoutContainer bottomRow;
 
     public BirthChart calendar;
 
     public int selectedTab;
     public int palaceIndex;
-    public boolean firstLabelToggled;
-    public boolean showSanh;
+    public boolean male;
+    public boolean showPhi;
 
     /**
      * There are eight orders of eight digits each, indexed by palaceIndex - 1. getDirectionLabel,
@@ -33,8 +33,8 @@ public final class BatTrachForm extends FormCanvas {
         this.app = tuvi;
         this.selectedTab = 0;
         this.palaceIndex = 0;
-        this.firstLabelToggled = true;
-        this.showSanh = true;
+        this.male = true;
+        this.showPhi = true;
         this.palaceOrders = new String[]{"61574203",
                 "35102476",
                 "53647021",
@@ -90,17 +90,17 @@ public final class BatTrachForm extends FormCanvas {
         this.monthItem = new TextItem(this, "", 0, 0);
         this.monthItem.setAlignment((byte) 0);
 
-        this.inputRow = new LayoutContainer(this, this.width, 23);
-        this.inputRow.addChild(this.dayItem, (byte) 0);
-        this.inputRow.addChild(this.monthItem, (byte) 1);
-        this.inputRow.addChild(this.yearItem, (byte) 4);
+        this.bottomRow = new LayoutContainer(this, this.width, 23);
+        this.bottomRow.addChild(this.dayItem, (byte) 0);
+        this.bottomRow.addChild(this.monthItem, (byte) 1);
+        this.bottomRow.addChild(this.yearItem, (byte) 4);
 
         // ========== Add to form ==========
         this.addComponent(this.titleItem, (byte) 2);
         this.addComponent(this.dateField, (byte) 2);
         this.addComponent(this.firstModeItem, (byte) 2);
         this.addComponent(this.secondModeItem, (byte) 2);
-        this.addComponent(this.inputRow, (byte) 3);
+        this.addComponent(this.bottomRow, (byte) 3);
         this.addComponent(this.resultItem, (byte) 4);
 
         this.applyColors();
@@ -136,7 +136,7 @@ public final class BatTrachForm extends FormCanvas {
         this.monthItem.foreColor = 0;
         this.resultItem.backColor = this.backgroundColor;
         this.resultItem.foreColor = 0;
-        this.inputRow.backColor = this.focusColor;
+        this.bottomRow.backColor = this.focusColor;
     }
 
     /**
@@ -216,18 +216,18 @@ public final class BatTrachForm extends FormCanvas {
             // direction.
             case -4:
             case -3: { // toggle display mode
-                // The label shows the state before the toggle, because the flag is flipped after
-                // setText.
+                // The label is set from the flag before it flips, so it names the state being
+                // switched to.
                 if (this.selectedTab == 1) {
-                    if (!this.firstLabelToggled) {
+                    if (!this.male) {
                         this.firstModeItem.setText(this.app.convertCharSets(this.app.arrText8[6]));
                     } else {
                         this.firstModeItem.setText(this.app.convertCharSets(this.app.arrText8[5]));
                     }
-                    this.firstLabelToggled = !this.firstLabelToggled;
+                    this.male = !this.male;
                 }
                 if (this.selectedTab == 2) {
-                    if (this.showSanh) {
+                    if (this.showPhi) {
                         this.secondModeItem.setText(
                                 new StringBuffer()
                                         .append(this.app.convertCharSets(this.app.arrText8[74]))
@@ -240,7 +240,7 @@ public final class BatTrachForm extends FormCanvas {
                                         .append("Phi>")
                                         .toString());
                     }
-                    this.showSanh = !this.showSanh;
+                    this.showPhi = !this.showPhi;
                 }
                 this.showResult();
                 break;
@@ -267,9 +267,9 @@ public final class BatTrachForm extends FormCanvas {
      * palaceIndex and the result text are recomputed from the current calendar and modes.
      */
     private void showResult() {
-        if (this.showSanh) {
+        if (this.showPhi) {
             this.palaceIndex = this.app.xemQueForm.computeResultCode(
-                    this.calendar, !this.firstLabelToggled, 1, 1, 1);
+                    this.calendar, !this.male, 1, 1, 1);
             this.resultItem.setText(
                     new StringBuffer()
                             .append(this.app.convertCharSets(this.app.arrText8[75]))
