@@ -10,7 +10,6 @@ package unnamed;
 
 import java.util.Calendar;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class DateField extends Widget {
@@ -33,7 +32,7 @@ public final class DateField extends Widget {
 		this.label = label;
 		// A zero width or height falls back to the display width and to one font line plus 4
 		// pixels.
-		width = width != 0 ? width : ((Displayable) screen).getWidth();
+		width = width != 0 ? width : screen.getWidth();
 		height = height != 0 ? height : font.getHeight() + 4;
 		Calendar c = Calendar.getInstance();
 		day = c.get(Calendar.DAY_OF_MONTH);
@@ -101,7 +100,7 @@ public final class DateField extends Widget {
 				.append(monthText).append(separator).append(yearText)
 				.toString();
 		g.setFont(font);
-		g.setColor(((FormCanvas) screen).backgroundColor);
+		g.setColor(screen.backgroundColor);
 		g.fillRect(super.posX, super.posY, width, height);
 		g.setColor(backColor);
 		g.fillRect(super.posX + super.horizontalAlign + font.stringWidth(label),
@@ -145,20 +144,20 @@ public final class DateField extends Widget {
 		g.drawString(label, super.posX + super.horizontalAlign, super.posY + 1,
 				20);
 		if (valueHighlighted) {
-			g.setColor(((FormCanvas) screen).textColor);
+			g.setColor(screen.textColor);
 		}
 		g.drawString(valueText, super.posX + super.horizontalAlign
 				+ font.stringWidth(label) + super.horizontalAlign, super.posY
 				+ 1, 20);
-		g.setColor(((FormCanvas) screen).borderColor);
+		g.setColor(screen.borderColor);
 		g.drawRect(super.posX + super.horizontalAlign + font.stringWidth(label),
 				super.posY + 1, font.stringWidth(valueText) + 2
 						* super.horizontalAlign, height - 3);
 
 		if (focused) {
-			g.setColor(((FormCanvas) screen).textColor);
+			g.setColor(screen.textColor);
 		} else {
-			g.setColor(((FormCanvas) screen).backgroundColor);
+			g.setColor(screen.backgroundColor);
 		}
 
 		g.drawRect(super.posX, super.posY, width - 1, height - 1);
