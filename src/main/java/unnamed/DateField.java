@@ -142,13 +142,13 @@ public final class DateField extends Widget {
 		}
 		g.setColor(foreColor);
 		g.drawString(label, super.posX + super.horizontalAlign, super.posY + 1,
-				20);
+				Graphics.TOP | Graphics.LEFT);
 		if (valueHighlighted) {
 			g.setColor(screen.textColor);
 		}
 		g.drawString(valueText, super.posX + super.horizontalAlign
 				+ font.stringWidth(label) + super.horizontalAlign, super.posY
-				+ 1, 20);
+				+ 1, Graphics.TOP | Graphics.LEFT);
 		g.setColor(screen.borderColor);
 		g.drawRect(super.posX + super.horizontalAlign + font.stringWidth(label),
 				super.posY + 1, font.stringWidth(valueText) + 2
