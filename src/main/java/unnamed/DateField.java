@@ -10,6 +10,7 @@ package unnamed;
 
 import java.util.Calendar;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class DateField extends Widget {
@@ -166,7 +167,7 @@ public final class DateField extends Widget {
 	public final void handleKey(int keyCode) {
 		if (keyCode >= 0) {
 			// Only the digit keys '0'..'9' are handled.
-			if (keyCode < 48 || keyCode > 57) {
+			if (keyCode < Canvas.KEY_NUM0 || keyCode > Canvas.KEY_NUM9) {
 				return;
 			}
 			if (fieldIndex == 0) {
@@ -175,7 +176,7 @@ public final class DateField extends Widget {
 				// 8 gives 28, clamped to 1..31, and the cursor moves on to the month. A padded
 				// two-character day means a fresh start, so the digit replaces the day.
 				if (dayText.length() < 2) {
-					day = 10 * day + (keyCode - 48);
+					day = 10 * day + (keyCode - Canvas.KEY_NUM0);
 					if (day <= 0) {
 						day = 1;
 					} else if (day > 31) {
@@ -183,12 +184,12 @@ public final class DateField extends Widget {
 					}
 					fieldIndex++;
 				} else {
-					day = keyCode - 48;
+					day = keyCode - Canvas.KEY_NUM0;
 					editPending = true;
 				}
 			} else if (fieldIndex == 1) {
 				if (monthText.length() < 2) {
-					month = 10 * month + (keyCode - 48);
+					month = 10 * month + (keyCode - Canvas.KEY_NUM0);
 					if (month <= 0) {
 						month = 1;
 					} else if (month > 12) {
@@ -196,7 +197,7 @@ public final class DateField extends Widget {
 					}
 					fieldIndex++;
 				} else {
-					month = keyCode - 48;
+					month = keyCode - Canvas.KEY_NUM0;
 					editPending = true;
 				}
 			} else if (fieldIndex == 2) {
@@ -204,7 +205,7 @@ public final class DateField extends Widget {
 				// 1700..2099 and reported to screen.onItemAction with -4.
 				if (yearText.length() < 4) {
 					yearText = (new StringBuffer()).append(yearText)
-							.append(keyCode - 48).toString();
+							.append(keyCode - Canvas.KEY_NUM0).toString();
 					if (yearText.length() >= 4) {
 						year = Integer.parseInt(yearText);
 						if (year < 1700) {
@@ -217,7 +218,7 @@ public final class DateField extends Widget {
 						return;
 					}
 				} else {
-					yearText = String.valueOf(keyCode - 48);
+					yearText = String.valueOf(keyCode - Canvas.KEY_NUM0);
 				}
 				editPending = true;
 			}
