@@ -10,7 +10,7 @@ public abstract class ItemList2 extends Widget {
     private Vector images;
     private boolean hasTitle;
     private boolean showScrollMarks;
-    public boolean titleChanged;
+    public boolean titleSet;
     private boolean contentChanged;
     public int selectedIndex;
     private String title;
@@ -103,14 +103,14 @@ public abstract class ItemList2 extends Widget {
         }
 
         int contentHeight = getListHeight(false);
-        if (!titleChanged) {
+        if (!titleSet) {
             contentHeight += 4;
         }
 
         if (visibleCount == 0) {
             if (itemCount * rowHeight > contentHeight) {
                 visibleCount = contentHeight / rowHeight;
-                if (titleChanged) {
+                if (titleSet) {
                     showScrollMarks = true;
                     hasTitle = true;
                 }
@@ -195,12 +195,12 @@ public abstract class ItemList2 extends Widget {
 
     public final void setTitle(String text) {
         title = text;
-        titleChanged = true;
+        titleSet = true;
     }
 
     public final void setSubtitle(String text) {
         subtitle = text;
-        titleChanged = true;
+        titleSet = true;
     }
 
     public final int getListHeight(boolean isFullScreen) {
