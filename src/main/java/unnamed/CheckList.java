@@ -290,10 +290,10 @@ public final class CheckList extends ItemList2
       case Canvas.KEY_NUM8:
       case Canvas.KEY_NUM9:
       // Radio mode
-      if( ((flags & 0x01) != 0) && ((keycode - 49) < getCount()) && 
-            ((selectedIndex != (keycode - 49)) || (!isChecked(selectedIndex))))
+      if( ((flags & 0x01) != 0) && ((keycode - Canvas.KEY_NUM1) < getCount()) && 
+            ((selectedIndex != (keycode - Canvas.KEY_NUM1)) || (!isChecked(selectedIndex))))
       {
-          selectedIndex = keycode - 49;
+          selectedIndex = keycode - Canvas.KEY_NUM1;
           this.setChecked(selectedIndex, true);
           screen.onItemAction(this, selectedIndex, true);
       }
