@@ -87,21 +87,21 @@ public final class CheckList extends ItemList2
   }
   private void loadImages()
   {
-    Vector img_url = new Vector();
+    Vector images = new Vector();
     try{
       if( ((flags & 0x01) == 0) ) {
-        img_url.addElement(Image.createImage("/Image/check1.png"));
-        img_url.addElement(Image.createImage("/Image/check2.png"));
+        images.addElement(Image.createImage("/Image/check1.png"));
+        images.addElement(Image.createImage("/Image/check2.png"));
       } else {
-        img_url.addElement(Image.createImage("/Image/radio1.png"));
-        img_url.addElement(Image.createImage("/Image/radio2.png"));
+        images.addElement(Image.createImage("/Image/radio1.png"));
+        images.addElement(Image.createImage("/Image/radio2.png"));
         // Radio style starts with one Boolean already true, so the first row added later is not
         // the one at index 0; rows and states are offset by one.
         items.addElement(new Boolean(true));
       }
       // An IOException leaves no images loaded and paint's getImage calls then have nothing to
       // draw.
-      addImages(img_url);
+      addImages(images);
     }
     catch (IOException ex) {}
   }
@@ -125,10 +125,10 @@ public final class CheckList extends ItemList2
     // Row text may be "n\ttext": n, parsed as a decimal image index, draws an icon between the box
     // and the text, which then moves 15 px further right.
     for (int i=firstVisible; i<visibleCount + firstVisible; i++) {
-      int index = -1;
-      if((index=getItem(i).indexOf('\t')) != -1){
-        String idx = getItem(i).substring(0,index);
-        String item_str = getItem(i).substring(index + 1);
+      int tabPos = -1;
+      if((tabPos=getItem(i).indexOf('\t')) != -1){
+        String idx = getItem(i).substring(0,tabPos);
+        String item_str = getItem(i).substring(tabPos + 1);
         // A non-numeric prefix before the tab throws NumberFormatException and aborts the paint.
         int idx_int = Integer.parseInt(idx, 10);
         boolean checked = ((Boolean)items.elementAt(i)).booleanValue();
@@ -171,10 +171,10 @@ public final class CheckList extends ItemList2
     g.fillRect(posX + horizontalAlign + topMargin + getImage(0).getWidth(), posY + rowHeight * (i - this.firstVisible) + verticalAlign,
                width - 2 * horizontalAlign - topMargin - getImage(0).getWidth(), rowHeight);
     g.setColor( screen.textColor );
-    int index = -1;
-    if((index=getItem(i).indexOf('\t')) != -1){
-      String idx = getItem(i).substring(0,index);
-      String item_str = getItem(i).substring(index + 1);
+    int tabPos = -1;
+    if((tabPos=getItem(i).indexOf('\t')) != -1){
+      String idx = getItem(i).substring(0,tabPos);
+      String item_str = getItem(i).substring(tabPos + 1);
       g.drawString(item_str, posX + 30 + horizontalAlign + topMargin,
                     posY + rowHeight * (i-firstVisible) + verticalAlign - 2,
                     Graphics.TOP | Graphics.LEFT );        
