@@ -197,8 +197,7 @@ public final class CheckList extends ItemList2
   private boolean isChecked(int i)
   {
     // Throws ClassCastException or index errors if i is past the Boolean list.
-    boolean checked = ((Boolean)items.elementAt(i)).booleanValue();
-    return checked;
+    return ((Boolean)items.elementAt(i)).booleanValue();
   }
   
   /**
