@@ -196,15 +196,15 @@ public class FormCanvas extends Canvas
   }
   // Mặc định không xử lý
   public void onKeyEvent(int keyCode){}
-  public void onItemAction(Widget component, int keyCode, boolean itemState){}
-  public final void markDirty(byte component)
+  public void onItemAction(Widget component, int choice, boolean flag){}
+  public final void markDirty(byte index)
   {
     // Index out of range is ignored.
-    if(component >= components.size())
+    if(index >= components.size())
       return;
     if(!laidOut)
       dirty = new boolean[components.size()];
-    dirty[component] = true;
+    dirty[index] = true;
     // While a repaint is outstanding, a later request only sets a flag; paint then schedules one
     // more.
     if (repainting) {
