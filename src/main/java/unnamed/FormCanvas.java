@@ -143,8 +143,7 @@ public class FormCanvas extends Canvas
    */
   public final void layoutComponent(Widget component, byte layout)
   {
-    int constraint = layout;
-    switch(constraint)
+    switch(layout)
     {
       case 0:
       component.posX = cursorX + component.marginLeft;
