@@ -2,8 +2,6 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
-import javax.microedition.midlet.MIDlet;
-
 /**
  * Form hiển thị nội dung chi tiết của mục đang chọn,
  * dùng "<<<" và ">>>" để chuyển sang mục trước/sau.
@@ -180,7 +178,7 @@ public final class SpinnerForm extends unnamed.FormCanvas {
                 {
                     //Thoát ứng dụng
                     super.app.destroyApp(true);
-                    ((MIDlet) super.app).notifyDestroyed();
+                    super.app.notifyDestroyed();
                 }
                 if (super.app.bl3 == 1)
                 {
