@@ -2,6 +2,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 public final class ChonHuongForm extends FormCanvas {
 
     public TextItem titleItem;
@@ -41,7 +43,7 @@ public final class ChonHuongForm extends FormCanvas {
         this.titleItem = new TextItem(this, "Que Bat Quai", 0, 0);
         this.titleItem.setMargins(0, 0, 1, 0);
         this.titleItem.setAlignment((byte) 0);
-        this.titleItem.setFont(0, 1, 0);
+        this.titleItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
         // ========== Direction label ==========
         this.directionItem = new TextItem(this, " ", 0, 0);
