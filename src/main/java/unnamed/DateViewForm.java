@@ -2,6 +2,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Shows one of twelve readings at a time, each either as its value or as its answer text, with
  * left and right stepping between them.
@@ -37,7 +39,7 @@ public final class DateViewForm extends FormCanvas {
       dateLabel = new TextItem(this, "", 0, 0);
       dateLabel.setMargins(0, 0, 1, 0);
       dateLabel.setAlignment((byte)0);
-      dateLabel.setFont(0, 1, 0);
+      dateLabel.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
       resultLabel = new TextItem(this, "", 0, 0);
       resultLabel.setAlignment((byte)0);
       resultLabel.setMargins(15, 15, 0, 1);
