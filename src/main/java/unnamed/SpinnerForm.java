@@ -2,6 +2,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Form hiển thị nội dung chi tiết của mục đang chọn,
  * dùng "<<<" và ">>>" để chuyển sang mục trước/sau.
@@ -37,7 +39,7 @@ public final class SpinnerForm extends unnamed.FormCanvas {
         this.header = new unnamed.TextItem(this, "", 0, 0);
         this.header.setMargins(0, 0, 1, 0);
         this.header.setAlignment((byte) 0);
-        header.setFont(0, 1, 0);
+        header.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
         //main
         //Hiển thị nội dung chi tiết
