@@ -2,6 +2,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Sums the letters of a typed name to a number 1..9 and shows up to four texts stored for that
  * number, stepped with left and right.
@@ -37,7 +39,7 @@ public final class LetterLookupForm extends FormCanvas {
       titleLabel = new TextItem(this, "", 0, 0);
       titleLabel.setMargins(0, 0, 1, 1);
       titleLabel.setAlignment((byte)0);
-      titleLabel.setFont(0, 0, 0);
+      titleLabel.setFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
       softLeftLabel = new TextItem(this, "", 0, 0);
       softLeftLabel.setAlignment((byte)0);
       softRightLabel = new TextItem(this, "", 0, 0);
