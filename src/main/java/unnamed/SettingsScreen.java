@@ -2,6 +2,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Lets the user pick a theme and a character set. The app keeps the choice only when -7 is
  * pressed.
@@ -32,7 +34,7 @@ public final class SettingsScreen extends FormCanvas {
         themeTitle =                     new TextItem(this, "");
         themeTitle.setMargins(0, 0, 1, 0);
         themeTitle.setAlignment((byte) 0);
-        themeTitle.setFont(0, 1, 0);
+        themeTitle.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         themeTitle.enabled = true;
         charSetTitle =                   new TextItem(this, "", 0, 0);
         charSetTitle.setMargins(2, 2, 3, 0);
