@@ -2,6 +2,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 public final class FortuneListForm extends FormCanvas {
 
     public boolean inEntryMode=false;
@@ -31,7 +33,7 @@ public final class FortuneListForm extends FormCanvas {
         buildComponents();
     }
     private void buildComponents(){
-		headerLabel=new TextItem(this,"",0,0);headerLabel.setMargins(0,0,1,1);headerLabel.setAlignment((byte)0);headerLabel.setFont(0,1,0);
+		headerLabel=new TextItem(this,"",0,0);headerLabel.setMargins(0,0,1,1);headerLabel.setAlignment((byte)0);headerLabel.setFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
 		leftLabel=new TextItem(this,"",0,0);leftLabel.setMargins(0,0,0,0);leftLabel.setAlignment((byte)0);
 		rightLabel=new TextItem(this,"",0,0);rightLabel.setMargins(0,0,0,0);rightLabel.setAlignment((byte)0);
 		statusLabel=new TextItem(this,"  ",0,0);statusLabel.setAlignment((byte)0);statusLabel.setMargins(1,1,1,-1);
