@@ -2,6 +2,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 /**
  * Screen where an age is entered and an info text built; key -5 steps through stage 0 (edit age),
  * 1 (toggle mode) and 2 (show result).
@@ -33,7 +35,7 @@ public final class MainForm extends FormCanvas
     nameLabel = new TextItem(this, "Van Han", 0, 0);
     nameLabel.setMargins(0, 0, 1, 0);
     nameLabel.setAlignment((byte) 0);
-    nameLabel.setFont(0, 1, 0);
+    nameLabel.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     // Second row
     toggleLabel = new TextItem(this, app.convertCharSets(app.arrText8[6]), 0, 0);
     toggleLabel.setMargins(1, 1, 1, 0);
