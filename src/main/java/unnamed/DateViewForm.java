@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Font;
 public final class DateViewForm extends FormCanvas {
 
     public TextItem dateLabel;
-    public LayoutContainer captionRow;
-    public LayoutContainer valueRow;
+    public LayoutContainer resultRow;
+    public LayoutContainer softKeyRow;
     public TextItem resultLabel;
     public TextItem hintLabel;
     public TextItem birthLabel;
@@ -57,15 +57,15 @@ public final class DateViewForm extends FormCanvas {
       hintLabel = new TextItem(this, "", 0, 0);
       hintLabel.setMargins(0, 0, 0, 0);
       hintLabel.setAlignment((byte)0);
-      captionRow = new LayoutContainer(this, width, 23);
-      captionRow.addChild(resultLabel, (byte)4);
-      valueRow = new LayoutContainer(this, width, 23);
-      valueRow.addChild(birthLabel, (byte)0);
-      valueRow.addChild(hintLabel, (byte)1);
+      resultRow = new LayoutContainer(this, width, 23);
+      resultRow.addChild(resultLabel, (byte)4);
+      softKeyRow = new LayoutContainer(this, width, 23);
+      softKeyRow.addChild(birthLabel, (byte)0);
+      softKeyRow.addChild(hintLabel, (byte)1);
       this.addComponent(dateLabel, (byte)2);
       this.addComponent(captionLabel, (byte)2);
-      this.addComponent(valueRow, (byte)3);
-      this.addComponent(captionRow, (byte)3);
+      this.addComponent(softKeyRow, (byte)3);
+      this.addComponent(resultRow, (byte)3);
       this.addComponent(valueLabel, (byte)4);
       layoutControls();
    }
@@ -81,8 +81,8 @@ public final class DateViewForm extends FormCanvas {
       birthLabel.foreColor = 0;
       hintLabel.backColor = focusColor;
       hintLabel.foreColor = 0;
-      valueRow.backColor = focusColor;
-      captionRow.backColor = backgroundColor;
+      softKeyRow.backColor = focusColor;
+      resultRow.backColor = backgroundColor;
       resultLabel.backColor = captionColor;
    }
 
@@ -158,7 +158,7 @@ public final class DateViewForm extends FormCanvas {
    }
 
     public final void updateDisplay(boolean update) {
-      String punct = " điểm";
+      String pointsSuffix = " điểm";
       // Readings 8 to 11 are about the birth date, the rest about the viewing date.
       if (selectedIndex >= 8 && selectedIndex <= 11) {
          dateLabel.setText(app.convertCharSets("Ngày sinh:") + app.xemNgayForm.birthDateInput.getDisplayText());
@@ -172,7 +172,7 @@ public final class DateViewForm extends FormCanvas {
           else
               this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[11], "#")));
           this.captionLabel.setText(app.convertCharSets(app.arrText8[67]));
-          this.resultLabel.setText(app.convertCharSets("KQ= " + this.resultCode + punct));
+          this.resultLabel.setText(app.convertCharSets("KQ= " + this.resultCode + pointsSuffix));
       }
 
       if (selectedIndex == 2) {
@@ -181,7 +181,7 @@ public final class DateViewForm extends FormCanvas {
           else
               this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[0])));
           this.captionLabel.setText(app.convertCharSets(app.arrText7[2]));
-          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP1() + punct));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP1() + pointsSuffix));
       }
 
       if (selectedIndex == 3) {
@@ -190,7 +190,7 @@ public final class DateViewForm extends FormCanvas {
           else
               this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[1])));
           this.captionLabel.setText(app.convertCharSets(app.arrText7[3]));
-          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP2() + punct));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP2() + pointsSuffix));
       }
 
       if (selectedIndex == 4) {
@@ -199,7 +199,7 @@ public final class DateViewForm extends FormCanvas {
           else
               this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[2])));
           this.captionLabel.setText(app.convertCharSets(app.arrText7[4]));
-          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP3() + punct));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP3() + pointsSuffix));
       }
 
       if (selectedIndex == 5) {
@@ -208,7 +208,7 @@ public final class DateViewForm extends FormCanvas {
           else
               this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[3])));
           this.captionLabel.setText(app.convertCharSets(app.arrText7[5]));
-          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP4() + punct));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP4() + pointsSuffix));
       }
 
       if (selectedIndex == 6) {
@@ -217,7 +217,7 @@ public final class DateViewForm extends FormCanvas {
           else
               this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[4])));
           this.captionLabel.setText(app.convertCharSets(app.arrText7[6]));
-          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP5() + punct));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.calcPP5() + pointsSuffix));
       }
 
       if (selectedIndex == 7) {
@@ -226,7 +226,7 @@ public final class DateViewForm extends FormCanvas {
           else
               this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[6])));
           this.captionLabel.setText(app.convertCharSets(app.arrText7[9]));
-          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.getPP6Text() + punct));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.getPP6Text() + pointsSuffix));
       }
 
       if (selectedIndex == 8) {
@@ -235,7 +235,7 @@ public final class DateViewForm extends FormCanvas {
           else
               this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[5])));
           this.captionLabel.setText(app.convertCharSets(app.arrText7[8]));
-          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.getKQ1() + punct));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.getKQ1() + pointsSuffix));
       }
 
       if (selectedIndex == 9) {
@@ -244,7 +244,7 @@ public final class DateViewForm extends FormCanvas {
           else
               this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[7])));
           this.captionLabel.setText(app.convertCharSets(app.arrText7[17]));
-          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.computeKQ2() + punct));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.computeKQ2() + pointsSuffix));
       }
 
       if (selectedIndex == 10) {
@@ -253,7 +253,7 @@ public final class DateViewForm extends FormCanvas {
           else
               this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[8])));
           this.captionLabel.setText(app.convertCharSets(app.arrText7[20]));
-          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.getKQ3() + punct));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.getKQ3() + pointsSuffix));
       }
 
       if (selectedIndex == 11) {
@@ -262,7 +262,7 @@ public final class DateViewForm extends FormCanvas {
           else
               this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[9])));
           this.captionLabel.setText(app.convertCharSets(app.arrText7[22]));
-          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.getKQ4() + punct));
+          this.resultLabel.setText(app.convertCharSets(app.xemNgayForm.getKQ4() + pointsSuffix));
       }
 
       if (selectedIndex == 12) {
@@ -275,7 +275,7 @@ public final class DateViewForm extends FormCanvas {
           }
 
           this.captionLabel.setText(app.convertCharSets(app.xemNgayForm.sectionTitles[25]));
-          this.resultLabel.setText(app.convertCharSets("KQ " + app.xemNgayForm.getOffsetText() + punct));
+          this.resultLabel.setText(app.convertCharSets("KQ " + app.xemNgayForm.getOffsetText() + pointsSuffix));
       }
 
       // The hint is hidden while an answer is shown.
