@@ -117,12 +117,12 @@ public final class LetterLookupForm extends FormCanvas {
             noteLabel.backColor = captionColor;
             // Must run before options[0] is read, as it replaces or refills the array.
             loadOptions();
-              int pos1 = 0;
+              int hashPos = 0;
             answerLabel.setText("");
             // an option may carry a caption before '#'
-            if ((pos1 = options[optionIndex].indexOf("#")) != -1) {
-               caption = options[optionIndex].substring(0, pos1);
-               currentText = options[optionIndex].substring(pos1 + 1, options[optionIndex].length());
+            if ((hashPos = options[optionIndex].indexOf("#")) != -1) {
+               caption = options[optionIndex].substring(0, hashPos);
+               currentText = options[optionIndex].substring(hashPos + 1, options[optionIndex].length());
                noteLabel.setText(app.convertCharSets(caption));
                answerLabel.setText(app.returnString(app.convertCharSets(currentText)));
             } else {
@@ -141,16 +141,16 @@ public final class LetterLookupForm extends FormCanvas {
       case -4:
          answerLabel.setText("");
          if (listMode) {
-             int pos2 = 0;
+             int hashPos = 0;
             ++optionIndex;
             // Clamped to 0..3; the code assumes the split gave at least four options.
             if (optionIndex > 3) {
                optionIndex = 3;
             }
 
-            if ((pos2 = options[optionIndex].indexOf("#")) != -1) {
-               caption = options[optionIndex].substring(0, pos2);
-               currentText = options[optionIndex].substring(pos2 + 1, options[optionIndex].length());
+            if ((hashPos = options[optionIndex].indexOf("#")) != -1) {
+               caption = options[optionIndex].substring(0, hashPos);
+               currentText = options[optionIndex].substring(hashPos + 1, options[optionIndex].length());
                noteLabel.setText(app.convertCharSets(caption));
                answerLabel.setText(app.returnString(app.convertCharSets(currentText)));
             } else {
@@ -164,15 +164,15 @@ public final class LetterLookupForm extends FormCanvas {
       case -3:
          answerLabel.setText("");
          if (listMode) {
-             int pos3 = 0;
+             int hashPos = 0;
             --optionIndex;
             if (optionIndex < 0) {
                optionIndex = 0;
             }
 
-            if ((pos3 = options[optionIndex].indexOf("#")) != -1) {
-               caption = options[optionIndex].substring(0, pos3);
-               currentText = options[optionIndex].substring(pos3 + 1, options[optionIndex].length());
+            if ((hashPos = options[optionIndex].indexOf("#")) != -1) {
+               caption = options[optionIndex].substring(0, hashPos);
+               currentText = options[optionIndex].substring(hashPos + 1, options[optionIndex].length());
                noteLabel.setText(app.convertCharSets(caption));
                answerLabel.setText(app.returnString(app.convertCharSets(currentText)));
             } else {
@@ -206,12 +206,12 @@ public final class LetterLookupForm extends FormCanvas {
    // digit value of an upper-case letter; other characters count 0
    private static int letterValue(char c) {
 
-      String value = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
+      String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
       // Letter values follow the 1..9 cycle with a few exceptions, e.g. 'H'=8, 'I'=8, 'Y'=7 and
       // 'Z'=7.
       String mapping = "12345678812345678912345677";
       for (int i = 0; i < 26; i++) {
-          if (c == value.charAt(i)) {
+          if (c == alphabet.charAt(i)) {
               return Integer.parseInt("" + mapping.charAt(i));
           }
       }
