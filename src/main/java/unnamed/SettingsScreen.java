@@ -238,7 +238,7 @@ public final class SettingsScreen extends FormCanvas {
 
 
     
-    public final void onItemAction(Widget source, int itemIndex, boolean isLongPress)
+    public final void onItemAction(Widget source, int itemIndex, boolean flag)
     {
         // Negative indices are ignored. A theme pick is applied at once through
         // refreshThemes(itemIndex), before anything is saved.
