@@ -14,7 +14,7 @@ public final class FortuneListForm extends FormCanvas {
     public TextItem rightLabel;
 	public TextItem statusLabel;//mode
 	public TextItem detailLabel;//entryDetail
-	public LayoutContainer contentRow;
+	public LayoutContainer softKeyRow;
 	public String[] loadedBlocks;
 	public String entryData[];
 	public String[] entries;
@@ -43,12 +43,12 @@ public final class FortuneListForm extends FormCanvas {
 		entryDetail=app.arrText6[4];
 		syncDate();
 
-		contentRow=new LayoutContainer(this,width,23); contentRow.setMargins(0,0,0,0); contentRow.addChild(leftLabel,(byte)0); contentRow.addChild(rightLabel,(byte)1);
+		softKeyRow=new LayoutContainer(this,width,23); softKeyRow.setMargins(0,0,0,0); softKeyRow.addChild(leftLabel,(byte)0); softKeyRow.addChild(rightLabel,(byte)1);
 
         addComponent(headerLabel,(byte)2);
         addComponent(dateField,(byte)2);
         addComponent(statusLabel,(byte)2);
-        addComponent(contentRow,(byte)3);
+        addComponent(softKeyRow,(byte)3);
         addComponent(detailLabel,(byte)4);
         applyColors();
     }
@@ -77,7 +77,7 @@ public final class FortuneListForm extends FormCanvas {
 
 		dateField.backColor=fieldColor;
 
-	    contentRow.backColor=focusColor;
+	    softKeyRow.backColor=focusColor;
     }
     // ===== Input handling =====
 
@@ -103,9 +103,9 @@ public final class FortuneListForm extends FormCanvas {
         			currentEntry=entries[entryIndex];
         			// An entry must hold a '#' between name and detail; without it indexOf returns
         			// -1 and substring throws.
-        			int indexOf=currentEntry.indexOf("#");
-        			entryName=currentEntry.substring(0,indexOf);
-        			entryDetail=currentEntry.substring(indexOf+1,currentEntry.length());
+        			int hashPos=currentEntry.indexOf("#");
+        			entryName=currentEntry.substring(0,hashPos);
+        			entryDetail=currentEntry.substring(hashPos+1,currentEntry.length());
     				statusLabel.setText(app.convertCharSets(entryName));
     				detailLabel.setText(app.convertCharSets(entryDetail));
 	    			detailLabel.enabled=true;
@@ -123,9 +123,9 @@ public final class FortuneListForm extends FormCanvas {
 	    			// entry instead of wrapping.
 	    			entryIndex++;if(entryIndex>9)entryIndex=9;
 	    			currentEntry=entries[entryIndex];
-	    			int indexOf=currentEntry.indexOf("#");
-	    			entryName=currentEntry.substring(0,indexOf);
-	    			entryDetail=currentEntry.substring(indexOf+1,currentEntry.length());
+	    			int hashPos=currentEntry.indexOf("#");
+	    			entryName=currentEntry.substring(0,hashPos);
+	    			entryDetail=currentEntry.substring(hashPos+1,currentEntry.length());
 					statusLabel.setText(app.convertCharSets(entryName));
 					detailLabel.setText(app.convertCharSets(entryDetail));
 	    			detailLabel.enabled=true;
@@ -137,9 +137,9 @@ public final class FortuneListForm extends FormCanvas {
 				if(inEntryMode){
 	    			entryIndex--;if(entryIndex<0)entryIndex=0;
 	    			currentEntry=entries[entryIndex];
-	    			int indexOf=currentEntry.indexOf("#");
-	    			entryName=currentEntry.substring(0,indexOf);
-	    			entryDetail=currentEntry.substring(indexOf+1,currentEntry.length());
+	    			int hashPos=currentEntry.indexOf("#");
+	    			entryName=currentEntry.substring(0,hashPos);
+	    			entryDetail=currentEntry.substring(hashPos+1,currentEntry.length());
 					statusLabel.setText(app.convertCharSets(entryName));
 					detailLabel.setText(app.convertCharSets(entryDetail));
 	    			detailLabel.enabled=true;
@@ -175,12 +175,12 @@ public final class FortuneListForm extends FormCanvas {
 
 
     private void loadEntryBlock(String index){
-    	int parseInt=Integer.parseInt(index);
+    	int blockNumber=Integer.parseInt(index);
     	// Each of the 12 blocks is read from the file at most once and then cached in
     	// loadedBlocks.
-    	if(loadedBlocks[parseInt]==null)
-    		loadedBlocks[parseInt]=app.ReadDataFile(1,parseInt,-1);
-        entryData=app.splitString(loadedBlocks[parseInt],"|");
+    	if(loadedBlocks[blockNumber]==null)
+    		loadedBlocks[blockNumber]=app.ReadDataFile(1,blockNumber,-1);
+        entryData=app.splitString(loadedBlocks[blockNumber],"|");
     }
     // block number 0..11 from day and month
     private static String selectBlockCode(int day,int month){
@@ -219,13 +219,13 @@ public final class FortuneListForm extends FormCanvas {
 		birthChart.setDay(dateField.day);
 
         loadEntryBlock(selectBlockCode(dateField.day,dateField.month));
-		int thuYear=birthChart.dayOfWeek();
+		int weekday=birthChart.dayOfWeek();
 	    //
 	    entries[0]=entryData[0];
 	    // When dayOfWeek is 1, entryData[7] is used; values 2..7 use entryData[1..6], so slots
 	    // 1..7 each belong to one weekday.
-	    if(thuYear!=1){
-		    entries[1]=entryData[thuYear-1];
+	    if(weekday!=1){
+		    entries[1]=entryData[weekday-1];
 	    }else{
 		    entries[1]=entryData[7];
 	    }
