@@ -117,8 +117,7 @@ resultLabel.setHighlighted(true);
       if( ! nameMode) {
         // When nameMode is off, the digit string maps the cycle position to another entry;
         // position 0 becomes entry 6.
-        String arr = "658710432";
-        age_1 = Integer.parseInt(arr.substring(age_1, age_1 + 1));
+        age_1 = Integer.parseInt("658710432".substring(age_1, age_1 + 1));
       }
     this.values = app.splitString(nameValues[age_1], "#");
     String info_str = nameValues[10];
