@@ -113,13 +113,13 @@ resultLabel.setHighlighted(true);
     if( age == 0 ) return nameValues[9];
     age -= 1;
     // Ages cycle through 9 entries; e.g. age 28 gives (28-1)%9 = 0.
-    int age_1 = age % 9;
+    int entryIndex = age % 9;
       if( ! nameMode) {
         // When nameMode is off, the digit string maps the cycle position to another entry;
         // position 0 becomes entry 6.
-        age_1 = Integer.parseInt("658710432".substring(age_1, age_1 + 1));
+        entryIndex = Integer.parseInt("658710432".substring(entryIndex, entryIndex + 1));
       }
-    this.values = app.splitString(nameValues[age_1], "#");
+    this.values = app.splitString(nameValues[entryIndex], "#");
     String info_str = nameValues[10];
     info_str = info_str + "\n  \n" + nameValues[11] + values[0];
     info_str = info_str + "\n" + nameValues[12] + values[1];
