@@ -684,12 +684,12 @@ public class Tuvi extends MIDlet implements CommandListener {
         giaimongForm.list.setTitle(convertCharSets(arrText4[1]));
         giaimongForm.list.setSubtitle(convertCharSets(arrText4[2]));
         giaimongForm.noticeLabel.setText(convertCharSets(arrText4[3]));
-        tamTaiForm.dayField.setText(convertCharSets(arrText5[0]));
-        tamTaiForm.monthField.setText(convertCharSets(arrText5[1]));
-        tamTaiForm.hintField.setText(convertCharSets(arrText5[2]));
+        tamTaiForm.headerField.setText(convertCharSets(arrText5[0]));
+        tamTaiForm.leftField.setText(convertCharSets(arrText5[1]));
+        tamTaiForm.rightField.setText(convertCharSets(arrText5[2]));
         tamTaiForm.dateField.label = convertCharSets(arrText5[3]);
         tamTaiForm.displayField.setText(convertCharSets(tamTaiForm.titleText));
-        tamTaiForm.confirmField.setText(convertCharSets(tamTaiForm.bodyText));
+        tamTaiForm.resultField.setText(convertCharSets(tamTaiForm.bodyText));
         tayForm.headerLabel.setText(convertCharSets(arrText6[0]));
         tayForm.leftLabel.setText(convertCharSets(arrText6[1]));
         tayForm.rightLabel.setText(convertCharSets(arrText6[2]));

@@ -10,9 +10,9 @@ import AlneTor.Tuvi;
 public final class DateEditForm extends FormCanvas
 {
 
-  public TextItem dayField, monthField, displayField, confirmField;
+  public TextItem headerField, leftField, displayField, resultField;
   public DateField dateField;
-  public TextItem hintField;
+  public TextItem rightField;
   public LayoutContainer bottomRow;
   public boolean showingResult = false;
 
@@ -31,16 +31,16 @@ public final class DateEditForm extends FormCanvas
    */
   private void initComponents()
   {
-    // Day field
-    dayField = new TextItem(this, "", 0, 0);
-    dayField.setMargins(0, 0, 1, 1);
-    dayField.setAlignment((byte) 0);
-    dayField.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-    // Tháng
-    monthField = new TextItem(this, "", 0, 0);
-    monthField.setAlignment((byte) 0);
-    hintField = new TextItem(this, "", 0, 0);
-    hintField.setAlignment((byte) 0);
+    // Tiêu đề
+    headerField = new TextItem(this, "", 0, 0);
+    headerField.setMargins(0, 0, 1, 1);
+    headerField.setAlignment((byte) 0);
+    headerField.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    // Nhãn phím mềm trái và phải
+    leftField = new TextItem(this, "", 0, 0);
+    leftField.setAlignment((byte) 0);
+    rightField = new TextItem(this, "", 0, 0);
+    rightField.setAlignment((byte) 0);
 
     // Màn hình thông báo
     displayField = new TextItem(this, "  ", 0, 0);
@@ -53,26 +53,26 @@ public final class DateEditForm extends FormCanvas
     dateField.setFocused(true);
 
     // Hiện kết quả
-    confirmField = new TextItem(this, "", 0, 0);
-    confirmField.setMargins(2, 2, 1, 1);
-    confirmField.setAlignment((byte) 1);
-    confirmField.setHighlighted(true);
+    resultField = new TextItem(this, "", 0, 0);
+    resultField.setMargins(2, 2, 1, 1);
+    resultField.setAlignment((byte) 1);
+    resultField.setHighlighted(true);
     bodyText = app.arrText5[4];
     updateDisplay();
 
     // Các thành phần tiêu đề
     bottomRow = new LayoutContainer(this, this.width, 23);
-    bottomRow.addChild(monthField, (byte) 0);
-    bottomRow.addChild(hintField, (byte) 1);
+    bottomRow.addChild(leftField, (byte) 0);
+    bottomRow.addChild(rightField, (byte) 1);
 
     // Thêm các thành phần chôn trên màn hình
-    addComponent(dayField, (byte) 2);
+    addComponent(headerField, (byte) 2);
 
     // Các thành phần còn lại của màn hình
     addComponent(dateField, (byte) 2);
     addComponent(displayField, (byte) 2);
     addComponent(bottomRow, (byte) 3);
-    addComponent(confirmField, (byte) 4);
+    addComponent(resultField, (byte) 4);
 
     // Màu sắc cho các thành phần của màn hình
     layoutComponents();
@@ -88,7 +88,7 @@ public final class DateEditForm extends FormCanvas
     if (app._nam != dateField.year)
     {
       displayField.setText(" ");
-      confirmField.setText(app.convertCharSets(app.arrText5[4]));
+      resultField.setText(app.convertCharSets(app.arrText5[4]));
       markAllDirty();
 
     }
@@ -105,17 +105,17 @@ public final class DateEditForm extends FormCanvas
    */
   public final void layoutComponents()
   {
-    dayField.backColor = textColor;
-    dayField.foreColor = backgroundColor;
-    monthField.backColor = focusColor;
-    monthField.foreColor = 0;
-    confirmField.backColor = backgroundColor;
-    confirmField.foreColor = 0;
+    headerField.backColor = textColor;
+    headerField.foreColor = backgroundColor;
+    leftField.backColor = focusColor;
+    leftField.foreColor = 0;
+    resultField.backColor = backgroundColor;
+    resultField.foreColor = 0;
 
     displayField.backColor = fieldColor;
     displayField.foreColor = textColor;
-    hintField.backColor = focusColor;
-    hintField.foreColor = 0;
+    rightField.backColor = focusColor;
+    rightField.foreColor = 0;
 
     dateField.backColor = fieldColor;
     bottomRow.backColor = focusColor;
@@ -134,7 +134,7 @@ public final class DateEditForm extends FormCanvas
     if (!showingResult)
     {
       dateField.setFocused(true);
-      confirmField.enabled = false;
+      resultField.enabled = false;
       dateField.handleKey(keyCode);
     }
     switch (keyCode)
@@ -151,21 +151,21 @@ public final class DateEditForm extends FormCanvas
       // Up and down scroll the result only while it is shown; otherwise they fall through and do
       // nothing here.
       case -2:
-        if (showingResult && confirmField.pageDown())
+        if (showingResult && resultField.pageDown())
         {
           dateField.setFocused(false);
-          confirmField.enabled = true;
-          setFocus(confirmField);
+          resultField.enabled = true;
+          setFocus(resultField);
           return;
         }
         break;
 
       case -1:
-        if (showingResult && confirmField.pageUp())
+        if (showingResult && resultField.pageUp())
         {
           dateField.setFocused(false);
-          confirmField.enabled = true;
-          setFocus(confirmField);
+          resultField.enabled = true;
+          setFocus(resultField);
           return;
         }
         break;
@@ -178,8 +178,8 @@ public final class DateEditForm extends FormCanvas
           titleText = app.arrText5[5];
           bodyText = resultText;
           displayField.setText(app.convertCharSets(titleText));
-          confirmField.setText(app.convertCharSets(bodyText));
-          confirmField.enabled = true;
+          resultField.setText(app.convertCharSets(bodyText));
+          resultField.enabled = true;
           markAllDirty();
 
           return;
@@ -192,8 +192,8 @@ public final class DateEditForm extends FormCanvas
           titleText = app.arrText5[6];
           bodyText = summaryText;
           displayField.setText(app.convertCharSets(titleText));
-          confirmField.setText(app.convertCharSets(bodyText));
-          confirmField.enabled = true;
+          resultField.setText(app.convertCharSets(bodyText));
+          resultField.enabled = true;
           markAllDirty();
           return;
 
@@ -214,7 +214,7 @@ public final class DateEditForm extends FormCanvas
           {
             displayField.backColor = fieldColor;
             dateField.setFocused(true);
-            confirmField.enabled = false;
+            resultField.enabled = false;
           }
           else
           {
@@ -223,10 +223,10 @@ public final class DateEditForm extends FormCanvas
             titleText = app.arrText5[5];
             bodyText = resultText;
             displayField.setText(app.convertCharSets(titleText));
-            confirmField.setText(app.convertCharSets(bodyText));
+            resultField.setText(app.convertCharSets(bodyText));
 
             dateField.setFocused(false);
-            confirmField.enabled = true;
+            resultField.enabled = true;
 
           }
           showingResult = !showingResult;
