@@ -740,9 +740,9 @@ public class Tuvi extends MIDlet implements CommandListener {
         batTrachFrom.dateField.label = convertCharSets("Ngày sinh:");
         batTrachFrom.firstModeItem.setText(convertCharSets(arrText8[6]));
         batTrachFrom.secondModeItem.setText(convertCharSets(arrText8[74]) + "Phi>");
-        batTrachFrom.dayItem.setText(convertCharSets(arrText8[1]));
-        batTrachFrom.yearItem.setText(convertCharSets(arrText2[2]));
-        batTrachFrom.monthItem.setText(convertCharSets(arrText8[71]));
+        batTrachFrom.leftItem.setText(convertCharSets(arrText8[1]));
+        batTrachFrom.middleItem.setText(convertCharSets(arrText2[2]));
+        batTrachFrom.rightItem.setText(convertCharSets(arrText8[71]));
         bTrachSubFrom.optionItem.setText(convertCharSets(arrText[1]));
         bTrachSubFrom.selectItem.setText(convertCharSets(arrText2[2]));
         bTrachSubFrom.resultItem.setText(convertCharSets(arrText7[1]));

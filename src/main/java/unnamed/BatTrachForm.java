@@ -11,9 +11,9 @@ public final class BatTrachForm extends FormCanvas {
     public TextItem firstModeItem;
     public TextItem secondModeItem;
     public TextItem resultItem;
-    public TextItem dayItem;
-    public TextItem yearItem;
-    public TextItem monthItem;
+    public TextItem leftItem;
+    public TextItem middleItem;
+    public TextItem rightItem;
     public LayoutContainer bottomRow;
 
     public BirthChart calendar;
@@ -81,19 +81,19 @@ public final class BatTrachForm extends FormCanvas {
         this.syncCalendar();
 
         // ========== Bottom bar labels ==========
-        this.dayItem = new TextItem(this, "", 0, 0);
-        this.dayItem.setAlignment((byte) 0);
+        this.leftItem = new TextItem(this, "", 0, 0);
+        this.leftItem.setAlignment((byte) 0);
 
-        this.yearItem = new TextItem(this, "", 0, 0);
-        this.yearItem.setAlignment((byte) 0);
+        this.middleItem = new TextItem(this, "", 0, 0);
+        this.middleItem.setAlignment((byte) 0);
 
-        this.monthItem = new TextItem(this, "", 0, 0);
-        this.monthItem.setAlignment((byte) 0);
+        this.rightItem = new TextItem(this, "", 0, 0);
+        this.rightItem.setAlignment((byte) 0);
 
         this.bottomRow = new LayoutContainer(this, this.width, 23);
-        this.bottomRow.addChild(this.dayItem, (byte) 0);
-        this.bottomRow.addChild(this.monthItem, (byte) 1);
-        this.bottomRow.addChild(this.yearItem, (byte) 4);
+        this.bottomRow.addChild(this.leftItem, (byte) 0);
+        this.bottomRow.addChild(this.rightItem, (byte) 1);
+        this.bottomRow.addChild(this.middleItem, (byte) 4);
 
         // ========== Add to form ==========
         this.addComponent(this.titleItem, (byte) 2);
@@ -128,12 +128,12 @@ public final class BatTrachForm extends FormCanvas {
         this.firstModeItem.foreColor = 0;
         this.secondModeItem.backColor = this.fieldColor;
         this.secondModeItem.foreColor = 0;
-        this.dayItem.backColor = this.focusColor;
-        this.dayItem.foreColor = 0;
-        this.yearItem.backColor = this.focusColor;
-        this.yearItem.foreColor = 0;
-        this.monthItem.backColor = this.focusColor;
-        this.monthItem.foreColor = 0;
+        this.leftItem.backColor = this.focusColor;
+        this.leftItem.foreColor = 0;
+        this.middleItem.backColor = this.focusColor;
+        this.middleItem.foreColor = 0;
+        this.rightItem.backColor = this.focusColor;
+        this.rightItem.foreColor = 0;
         this.resultItem.backColor = this.backgroundColor;
         this.resultItem.foreColor = 0;
         this.bottomRow.backColor = this.focusColor;
