@@ -16,8 +16,8 @@ public final class SettingsScreen extends FormCanvas {
     public LayoutContainer      softKeys;
     public CheckList            themeList;
     public CheckList            charSetList;
-    public TextItem             themeTitle, charSetTitle;
-    public TextItem             textLabel1, textLabel2, textLabel3;
+    public TextItem             titleLabel, themeListTitle;
+    public TextItem             leftLabel, middleLabel, rightLabel;
     public TextItem             encodingTitle;
 
 
@@ -31,13 +31,13 @@ public final class SettingsScreen extends FormCanvas {
     {
 
         // Texts start empty; applyCharSet fills them from arrText11.
-        themeTitle =                     new TextItem(this, "");
-        themeTitle.setMargins(0, 0, 1, 0);
-        themeTitle.setAlignment((byte) 0);
-        themeTitle.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-        themeTitle.enabled = true;
-        charSetTitle =                   new TextItem(this, "", 0, 0);
-        charSetTitle.setMargins(2, 2, 3, 0);
+        titleLabel =                     new TextItem(this, "");
+        titleLabel.setMargins(0, 0, 1, 0);
+        titleLabel.setAlignment((byte) 0);
+        titleLabel.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        titleLabel.enabled = true;
+        themeListTitle =                 new TextItem(this, "", 0, 0);
+        themeListTitle.setMargins(2, 2, 3, 0);
         // Five items, matching arrText11[2] to [6] in applyCharSet.
         themeList =                      new CheckList(this, (byte) 1, 5, false, true);
         themeList.setMargins(2, 2, -2, 0);
@@ -56,25 +56,25 @@ public final class SettingsScreen extends FormCanvas {
         charSetList.addItem("VIQR");
         charSetList.addItem("Unicode");
 
-        textLabel1 =                     new TextItem(this, "");
-        textLabel1.setMargins(1, 0, 0, 0);
-        textLabel1.setAlignment((byte) 1);
+        leftLabel =                      new TextItem(this, "");
+        leftLabel.setMargins(1, 0, 0, 0);
+        leftLabel.setAlignment((byte) 1);
 
-        textLabel2 =                     new TextItem(this, "");
-        textLabel2.setAlignment((byte) 0);
+        middleLabel =                    new TextItem(this, "");
+        middleLabel.setAlignment((byte) 0);
 
-        textLabel3 =                     new TextItem(this, "");
-        textLabel3.setMargins(0, 1, 0, 0);
-        textLabel3.setAlignment((byte) 2);
+        rightLabel =                     new TextItem(this, "");
+        rightLabel.setMargins(0, 1, 0, 0);
+        rightLabel.setAlignment((byte) 2);
 
         softKeys =                       new LayoutContainer(this, super.width, 23);
-        softKeys.addChild(textLabel1, (byte) 0);
-        softKeys.addChild(textLabel3, (byte) 1);
-        softKeys.addChild(textLabel2, (byte) 4);
+        softKeys.addChild(leftLabel, (byte) 0);
+        softKeys.addChild(rightLabel, (byte) 1);
+        softKeys.addChild(middleLabel, (byte) 4);
 
         // Add widgets to screen
-        addComponent(themeTitle, (byte) 2);
-        addComponent(charSetTitle, (byte) 2);
+        addComponent(titleLabel, (byte) 2);
+        addComponent(themeListTitle, (byte) 2);
         addComponent(themeList, (byte) 2);
         addComponent(encodingTitle, (byte) 2);
         addComponent(charSetList, (byte) 2);
@@ -87,10 +87,10 @@ public final class SettingsScreen extends FormCanvas {
     public final void updateColors()
     {
         // Title: inverted colors
-        themeTitle.backColor = super.textColor;
-        themeTitle.foreColor = super.backgroundColor;
+        titleLabel.backColor = super.textColor;
+        titleLabel.foreColor = super.backgroundColor;
 
-        charSetTitle.backColor = super.backgroundColor;
+        themeListTitle.backColor = super.backgroundColor;
 
         themeList.backColor = super.fieldColor;
 
@@ -98,11 +98,11 @@ public final class SettingsScreen extends FormCanvas {
 
         charSetList.backColor = super.fieldColor;
 
-        textLabel1.backColor = super.focusColor;
+        leftLabel.backColor = super.focusColor;
 
-        textLabel2.backColor = super.focusColor;
+        middleLabel.backColor = super.focusColor;
 
-        textLabel3.backColor = super.focusColor;
+        rightLabel.backColor = super.focusColor;
 
         softKeys.backColor = super.focusColor;
     }
@@ -260,11 +260,11 @@ public final class SettingsScreen extends FormCanvas {
     
     private void applyCharSet(int charSet)
     {
-        // arrText11 must hold at least 12 entries. Index 9 goes to textLabel2 and index 8 to
-        // textLabel3. Only item 0 of charSetList is relabelled; the other two keep their fixed
+        // arrText11 must hold at least 12 entries. Index 9 goes to middleLabel and index 8 to
+        // rightLabel. Only item 0 of charSetList is relabelled; the other two keep their fixed
         // text.
-        themeTitle.setText(super.app.convertCharSets(super.app.arrText11[0], charSet));
-        charSetTitle.setText(super.app.convertCharSets(super.app.arrText11[1], charSet));
+        titleLabel.setText(super.app.convertCharSets(super.app.arrText11[0], charSet));
+        themeListTitle.setText(super.app.convertCharSets(super.app.arrText11[1], charSet));
         
         // Theme list items
         themeList.setItem(0, super.app.convertCharSets(super.app.arrText11[2], charSet));
@@ -274,9 +274,9 @@ public final class SettingsScreen extends FormCanvas {
         themeList.setItem(4, super.app.convertCharSets(super.app.arrText11[6], charSet));
 
         // Soft key labels
-        textLabel1.setText(super.app.convertCharSets(super.app.arrText11[7], charSet));
-        textLabel2.setText(super.app.convertCharSets(super.app.arrText11[9], charSet));
-        textLabel3.setText(super.app.convertCharSets(super.app.arrText11[8], charSet));
+        leftLabel.setText(super.app.convertCharSets(super.app.arrText11[7], charSet));
+        middleLabel.setText(super.app.convertCharSets(super.app.arrText11[9], charSet));
+        rightLabel.setText(super.app.convertCharSets(super.app.arrText11[8], charSet));
 
         // Encoding title and charSetList items
         encodingTitle.setText(super.app.convertCharSets(super.app.arrText11[10], charSet));
