@@ -668,8 +668,8 @@ public class Tuvi extends MIDlet implements CommandListener {
         settingForm.charSetList.setItem(0, convertCharSets(arrText11[11]));
         boitenForm.titleLabel.setText(convertCharSets(arrText2[0]));
         boitenForm.softLeftLabel.setText(convertCharSets(arrText2[1]));
-        boitenForm.nameLabel.setText(convertCharSets("Xóa"));
-        boitenForm.softRightLabel.setText(convertCharSets(arrText2[2]));
+        boitenForm.deleteLabel.setText(convertCharSets("Xóa"));
+        boitenForm.middleLabel.setText(convertCharSets(arrText2[2]));
         boitenForm.inputField.setText(convertCharSets(arrText2[3]));
         boitenForm.noteLabel.setText(convertCharSets(boitenForm.caption));
         boitenForm.answerLabel.setText(returnString(convertCharSets(boitenForm.currentText)));
@@ -696,7 +696,7 @@ public class Tuvi extends MIDlet implements CommandListener {
         tayForm.dateField.label = convertCharSets(arrText6[3]);
         tayForm.statusLabel.setText(convertCharSets(tayForm.entryName));
         tayForm.detailLabel.setText(convertCharSets(tayForm.entryDetail));
-        xemForm.birthLabel.setText(convertCharSets(arrText7[0]));
+        xemForm.backLabel.setText(convertCharSets(arrText7[0]));
         xemForm.hintLabel.setText(convertCharSets(arrText7[1]));
         xemNgayForm.titleField.setText(convertCharSets(arrText8[0]));
         xemNgayForm.leftOptionField.setText(convertCharSets(arrText8[1]));
@@ -750,7 +750,7 @@ public class Tuvi extends MIDlet implements CommandListener {
         bTrachSubFrom.advicePopup.setItem(1,convertCharSets(arrText6[1]));
         bTrachSubFrom.advicePopup.setSubtitle(convertCharSets(arrText1[5]));
         bTrachSubFrom.advicePopup.setTitle(convertCharSets(arrText1[4]));
-        vanHanForm.nameLabel.setText(convertCharSets("Vận hạn"));
+        vanHanForm.titleLabel.setText(convertCharSets("Vận hạn"));
         vanHanForm.ageLabel.setText(convertCharSets("Tuổi chủ sự (AL):"));
         vanHanForm.backButton.setText(convertCharSets(arrText8[1]));
         vanHanForm.chooseButton.setText(convertCharSets(arrText2[2]));

@@ -15,7 +15,7 @@ public final class DateViewForm extends FormCanvas {
     public LayoutContainer softKeyRow;
     public TextItem resultLabel;
     public TextItem hintLabel;
-    public TextItem birthLabel;
+    public TextItem backLabel;
     public TextItem captionLabel;
     public TextItem valueLabel;
     /**
@@ -43,8 +43,8 @@ public final class DateViewForm extends FormCanvas {
       resultLabel = new TextItem(this, "", 0, 0);
       resultLabel.setAlignment((byte)0);
       resultLabel.setMargins(15, 15, 0, 1);
-      birthLabel = new TextItem(this, "", 0, 0);
-      birthLabel.setAlignment((byte)0);
+      backLabel = new TextItem(this, "", 0, 0);
+      backLabel.setAlignment((byte)0);
       captionLabel = new TextItem(this, "", 0, 0);
       captionLabel.setMargins(1, 1, 1, -1);
       captionLabel.setAlignment((byte)0);
@@ -60,7 +60,7 @@ public final class DateViewForm extends FormCanvas {
       resultRow = new LayoutContainer(this, width, 23);
       resultRow.addChild(resultLabel, (byte)4);
       softKeyRow = new LayoutContainer(this, width, 23);
-      softKeyRow.addChild(birthLabel, (byte)0);
+      softKeyRow.addChild(backLabel, (byte)0);
       softKeyRow.addChild(hintLabel, (byte)1);
       this.addComponent(dateLabel, (byte)2);
       this.addComponent(captionLabel, (byte)2);
@@ -77,8 +77,8 @@ public final class DateViewForm extends FormCanvas {
       captionLabel.foreColor = fieldColor;
       valueLabel.backColor = backgroundColor;
       valueLabel.foreColor = 0;
-      birthLabel.backColor = focusColor;
-      birthLabel.foreColor = 0;
+      backLabel.backColor = focusColor;
+      backLabel.foreColor = 0;
       hintLabel.backColor = focusColor;
       hintLabel.foreColor = 0;
       softKeyRow.backColor = focusColor;

@@ -12,8 +12,8 @@ public final class LetterLookupForm extends FormCanvas {
 
     public TextItem titleLabel;
     public LayoutContainer buttonLayout;
-    public TextItem nameLabel;
-    public TextItem softRightLabel;
+    public TextItem deleteLabel;
+    public TextItem middleLabel;
     public TextItem softLeftLabel;
     public InputField inputField;
     public TextItem noteLabel;
@@ -42,10 +42,10 @@ public final class LetterLookupForm extends FormCanvas {
       titleLabel.setFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
       softLeftLabel = new TextItem(this, "", 0, 0);
       softLeftLabel.setAlignment((byte)0);
-      softRightLabel = new TextItem(this, "", 0, 0);
-      softRightLabel.setAlignment((byte)0);
-      nameLabel = new TextItem(this, "", 0, 0);
-      nameLabel.setAlignment((byte)0);
+      middleLabel = new TextItem(this, "", 0, 0);
+      middleLabel.setAlignment((byte)0);
+      deleteLabel = new TextItem(this, "", 0, 0);
+      deleteLabel.setAlignment((byte)0);
       inputField = new InputField(this, "", "", 0, 0, (byte)0, false, false);
       inputField.setMargins(1, 1, 0, 0);
       inputField.maxLength = 125;
@@ -61,8 +61,8 @@ public final class LetterLookupForm extends FormCanvas {
       noteLabel.setMargins(1, 1, 1, -1);
       buttonLayout = new LayoutContainer(this, width, 23);
       buttonLayout.addChild(softLeftLabel, (byte)0);
-      buttonLayout.addChild(nameLabel, (byte)1);
-      buttonLayout.addChild(softRightLabel, (byte)4);
+      buttonLayout.addChild(deleteLabel, (byte)1);
+      buttonLayout.addChild(middleLabel, (byte)4);
       this.addComponent(titleLabel, (byte)2);
       this.addComponent(inputField, (byte)2);
       this.addComponent(noteLabel, (byte)2);
@@ -76,12 +76,12 @@ public final class LetterLookupForm extends FormCanvas {
       titleLabel.foreColor = backgroundColor;
       softLeftLabel.backColor = focusColor;
       softLeftLabel.foreColor = 0;
-      softRightLabel.backColor = focusColor;
-      softRightLabel.foreColor = 0;
+      middleLabel.backColor = focusColor;
+      middleLabel.foreColor = 0;
       answerLabel.backColor = backgroundColor;
       answerLabel.foreColor = 0;
-      nameLabel.backColor = focusColor;
-      nameLabel.foreColor = 0;
+      deleteLabel.backColor = focusColor;
+      deleteLabel.foreColor = 0;
       noteLabel.backColor = fieldColor;
       noteLabel.foreColor = textColor;
       inputField.backColor = fieldColor;

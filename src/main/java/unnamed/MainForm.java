@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Font;
  */
 public final class MainForm extends FormCanvas
 {
-  public TextItem nameLabel;
+  public TextItem titleLabel;
   public TextItem toggleLabel;
   public TextItem resultLabel;
   public TextItem backButton, chooseButton, deleteButton, ageLabel;
@@ -32,10 +32,10 @@ public final class MainForm extends FormCanvas
   private void buildComponents()
   {
     // First row
-    nameLabel = new TextItem(this, "Van Han", 0, 0);
-    nameLabel.setMargins(0, 0, 1, 0);
-    nameLabel.setAlignment((byte) 0);
-    nameLabel.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    titleLabel = new TextItem(this, "Van Han", 0, 0);
+    titleLabel.setMargins(0, 0, 1, 0);
+    titleLabel.setAlignment((byte) 0);
+    titleLabel.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     // Second row
     toggleLabel = new TextItem(this, app.convertCharSets(app.arrText8[6]), 0, 0);
     toggleLabel.setMargins(1, 1, 1, 0);
@@ -70,7 +70,7 @@ resultLabel.setHighlighted(true);
     buttonRow.addChild(deleteButton, (byte) 1);
     buttonRow.addChild(chooseButton, (byte) 4);    
     // Append GUI objects into Layout screen
-    this.addComponent(nameLabel, (byte) 2);
+    this.addComponent(titleLabel, (byte) 2);
     this.addComponent(ageRow, (byte) 2);
     this.addComponent(toggleLabel, (byte) 2);    
     this.addComponent(buttonRow, (byte) 3);
@@ -81,8 +81,8 @@ resultLabel.setHighlighted(true);
 
   public final void layoutComponents()
   {
-    nameLabel.backColor = textColor;
-    nameLabel.foreColor = backgroundColor;
+    titleLabel.backColor = textColor;
+    titleLabel.foreColor = backgroundColor;
     backButton.backColor = focusColor;
     backButton.foreColor = 0;
     chooseButton.backColor = focusColor;
