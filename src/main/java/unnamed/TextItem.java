@@ -198,9 +198,8 @@ public final class TextItem extends Widget implements Runnable {
 	public final void setFont(int style, int substyle, int size) {
 		font = Font.getFont(style, substyle, size);
 
-		// 16 is Font.SIZE_LARGE; all other sizes use a fixed 2-pixel gap instead of verticalAlign
-		// + 1.
-		if (size != 16) {
+		// All sizes other than Font.SIZE_LARGE use a fixed 2-pixel gap instead of verticalAlign + 1.
+		if (size != Font.SIZE_LARGE) {
 			height = lineHeight = font.getHeight() + 2;
 		} else {
 			height = lineHeight = font.getHeight() + super.verticalAlign + 1;
@@ -337,12 +336,12 @@ public final class TextItem extends Widget implements Runnable {
 	public final synchronized void paint(Graphics g) {
 		g.setFont(font);
 
-		// One-line mode draws the whole text without wrapping; 20 is TOP | LEFT.
+		// One-line mode draws the whole text without wrapping.
 		if (visibleLines == 1) {
 			g.setColor(backColor);
 			g.fillRect(super.posX, posY, width, height);
 			g.setColor(foreColor);
-			g.drawString(text, super.posX + getTextX(text), posY + 1, 20);
+			g.drawString(text, super.posX + getTextX(text), posY + 1, Graphics.TOP | Graphics.LEFT);
 		} else {
 
 			if (text.length() > 0) {
@@ -446,7 +445,7 @@ public final class TextItem extends Widget implements Runnable {
 											* super.verticalAlign
 											+ (lineIndex - pageIndex)
 											* lineHeight + 1 + scrollOffset,
-									20);
+									Graphics.TOP | Graphics.LEFT);
 							g.setColor(foreColor);
 							// The second part starts after the width of the first part plus 2
 							// pixels.
@@ -463,7 +462,7 @@ public final class TextItem extends Widget implements Runnable {
 											* super.verticalAlign
 											+ (lineIndex - pageIndex)
 											* lineHeight + 1 + scrollOffset,
-									20);
+									Graphics.TOP | Graphics.LEFT);
 						} else {
 							g.drawString(
 									segment,
@@ -473,7 +472,7 @@ public final class TextItem extends Widget implements Runnable {
 											* super.verticalAlign
 											+ (lineIndex - pageIndex)
 											* lineHeight + 1 + scrollOffset,
-									20);
+									Graphics.TOP | Graphics.LEFT);
 						}
 					} else if (scroller != null) {
 						if (tildePos > 0) {
@@ -488,7 +487,7 @@ public final class TextItem extends Widget implements Runnable {
 											+ (lineCount - pageIndex
 													+ lineIndex + 1)
 											* lineHeight + 1 + scrollOffset,
-									20);
+									Graphics.TOP | Graphics.LEFT);
 							g.setColor(foreColor);
 							g.drawString(
 									segment.substring(tildePos + 1),
@@ -504,7 +503,7 @@ public final class TextItem extends Widget implements Runnable {
 											+ (lineCount - pageIndex
 													+ lineIndex + 1)
 											* lineHeight + 1 + scrollOffset,
-									20);
+									Graphics.TOP | Graphics.LEFT);
 						} else {
 							g.drawString(
 									segment,
@@ -515,7 +514,7 @@ public final class TextItem extends Widget implements Runnable {
 											+ (lineCount - pageIndex
 													+ lineIndex + 1)
 											* lineHeight + 1 + scrollOffset,
-									20);
+									Graphics.TOP | Graphics.LEFT);
 						}
 					}
 
