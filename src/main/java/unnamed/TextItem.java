@@ -398,7 +398,7 @@ public final class TextItem extends Widget implements Runnable {
 
 					// Line prefixes select the colour; it carries over to following lines.
 					if (segment.charAt(0) == '*') {
-						g.setColor(((FormCanvas) screen).textColor);
+						g.setColor(screen.textColor);
 						segmentStyle = 1;
 					} else if (segment.charAt(0) == '#') {
 						g.setColor(screen.focusColor);
@@ -417,7 +417,7 @@ public final class TextItem extends Widget implements Runnable {
 							segmentStyle = 0;
 							g.setColor(foreColor);
 						} else if (segmentStyle == 1) {
-							g.setColor(((FormCanvas) screen).textColor);
+							g.setColor(screen.textColor);
 						} else if (segmentStyle == 2) {
 							g.setColor(screen.focusColor);
 						} else if (segmentStyle == 3) {
@@ -533,7 +533,7 @@ public final class TextItem extends Widget implements Runnable {
 					g.setColor(screen.captionColor);
 					g.fillRect(super.posX + width - scrollbarWidth, posY,
 							scrollbarWidth, height);
-					g.setColor(((FormCanvas) screen).textColor);
+					g.setColor(screen.textColor);
 					g.fillRect(super.posX + width - scrollbarWidth, posY
 							+ thumbSize * pageIndex, scrollbarWidth, height
 							- thumbSize * (lineCount - visibleLines));
@@ -543,7 +543,7 @@ public final class TextItem extends Widget implements Runnable {
 
 		// Only enabled items get a border.
 		if (enabled) {
-			g.setColor(((FormCanvas) screen).borderColor);
+			g.setColor(screen.borderColor);
 			g.drawRect(super.posX, posY, width - 1, height - 1);
 		}
 	}
