@@ -195,8 +195,8 @@ public final class TextItem extends Widget implements Runnable {
 		}
 	}
 
-	public final void setFont(int style, int substyle, int size) {
-		font = Font.getFont(style, substyle, size);
+	public final void setFont(int face, int style, int size) {
+		font = Font.getFont(face, style, size);
 
 		// All sizes other than Font.SIZE_LARGE use a fixed 2-pixel gap instead of verticalAlign + 1.
 		if (size != Font.SIZE_LARGE) {
@@ -268,7 +268,7 @@ public final class TextItem extends Widget implements Runnable {
 		// This is the room for text on one line; for example, width 120, horizontalAlign 2 and
 		// scrollbarWidth 3 give 110.
 		int targetWidth = width - 2 * (super.horizontalAlign + scrollbarWidth);
-		int lsx = 0;
+		int lineStart = 0;
 		int length = text.length();
 		lineOffsets = "";
 		lineCount = 0;
@@ -279,26 +279,26 @@ public final class TextItem extends Widget implements Runnable {
 
 			// Grows the line one character at a time until its rendered width reaches targetWidth,
 			// keeping in wordEnd the position just after the last space or period seen.
-			while (lsx + lineCharPos < length
-					&& font.stringWidth(text.substring(lsx, lsx + lineCharPos)) < targetWidth) {
+			while (lineStart + lineCharPos < length
+					&& font.stringWidth(text.substring(lineStart, lineStart + lineCharPos)) < targetWidth) {
 
-				// A newline ends the line at its own index, and lsx then skips past it; wordEnd -2
+				// A newline ends the line at its own index, and lineStart then skips past it; wordEnd -2
 				// tells the code below that the offset is already recorded. Because the recorded
 				// end points at the newline, the next segment starts with it, and paint strips it.
 				if (lineCharPos > 0
-						&& text.charAt(lsx + lineCharPos) == '\n') {
-					lsx += lineCharPos;
+						&& text.charAt(lineStart + lineCharPos) == '\n') {
+					lineStart += lineCharPos;
 					lineOffsets = (new StringBuffer()).append(lineOffsets)
-							.append(String.valueOf(lsx)).append(" ")
+							.append(String.valueOf(lineStart)).append(" ")
 							.toString();
-					lsx++;
+					lineStart++;
 					wordEnd = -2;
 					break;
 				}
 
-				if (text.charAt(lsx + lineCharPos) == ' '
-						|| text.charAt(lsx + lineCharPos) == '.') {
-					wordEnd = lsx + lineCharPos + 1;
+				if (text.charAt(lineStart + lineCharPos) == ' '
+						|| text.charAt(lineStart + lineCharPos) == '.') {
+					wordEnd = lineStart + lineCharPos + 1;
 				}
 
 				lineCharPos++;
@@ -310,21 +310,21 @@ public final class TextItem extends Widget implements Runnable {
 				// period. For "ab cd ef" whose width first reaches targetWidth at seven
 				// characters, the last space is at index 5, so 6 is recorded and the next line
 				// starts at "ef".
-				if (wordEnd == -1 || lsx + lineCharPos >= length) {
-					lsx += lineCharPos;
+				if (wordEnd == -1 || lineStart + lineCharPos >= length) {
+					lineStart += lineCharPos;
 					lineOffsets = (new StringBuffer()).append(lineOffsets)
-							.append(String.valueOf(lsx)).append(" ")
+							.append(String.valueOf(lineStart)).append(" ")
 							.toString();
 				} else {
 					lineOffsets = (new StringBuffer()).append(lineOffsets)
 							.append(String.valueOf(wordEnd)).append(" ")
 							.toString();
-					lsx = wordEnd;
+					lineStart = wordEnd;
 				}
 			}
 
 			lineCount++;
-		} while (lsx < length);
+		} while (lineStart < length);
 
 		// For example, height 100, lineCount 10 and visibleLines 4 give 100 / 8 = 12 pixels per
 		// line step.
