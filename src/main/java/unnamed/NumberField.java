@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -46,7 +45,7 @@ public final class NumberField extends Widget
     this.posY = y;
     // A nonzero width or height already set by the superclass is kept; otherwise the width comes
     // from the parent screen and the height defaults to 23.
-    width = this.width != 0 ? this.width : ((Displayable) _parent).getWidth();
+    width = this.width != 0 ? this.width : _parent.getWidth();
     height = this.height != 0 ? this.height : 23;
     this.caretX = 0;
     this.viewEnd = 0;
@@ -135,17 +134,17 @@ public final class NumberField extends Widget
 
     if (focused && !caretHidden)
     {
-      graphics.setColor(((FormCanvas) screen).textColor);
+      graphics.setColor(screen.textColor);
       // Update caret
       this.caretX = font.substringWidth(text.toString(), viewStart, caretIndex - viewStart);
 
       // Draw caret
       graphics.fillRect(caretX + 2, 3, 2, font.getBaselinePosition());
     }
-    graphics.setColor(((FormCanvas) screen).focusColor);
+    graphics.setColor(screen.focusColor);
     graphics.drawRect(0, 0, graphics.getClipWidth() - 1, graphics.getClipHeight() - 1);
 
-    graphics.setColor(((FormCanvas) screen).textColor);
+    graphics.setColor(screen.textColor);
     graphics.drawRect(1, 1, graphics.getClipWidth() - 3, graphics.getClipHeight() - 3);
     // Copy the buffer onto the target
     target.drawImage(bufferImage, posX, posY, 0);
