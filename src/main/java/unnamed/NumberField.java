@@ -158,15 +158,12 @@ public final class NumberField extends Widget
     /*** Adjust horizontal display of text, if necessary ***/
     viewStart = 0;
     viewEnd = caretIndex = text.length();
-    int substringWidth;
     int stringWidth = font.stringWidth(text.toString());
     // Leading characters are dropped from the view until the rest fits, so the end of the text
     // stays visible and the caret sits after it.
     while ((stringWidth + 2) > (this.width - 4))
     {
-      substringWidth = font.substringWidth(text.toString(), ++viewStart, viewEnd - viewStart);
-
-      stringWidth = substringWidth;
+      stringWidth = font.substringWidth(text.toString(), ++viewStart, viewEnd - viewStart);
 
     }
     caretX = stringWidth;
@@ -317,10 +314,9 @@ public final class NumberField extends Widget
   {
     text.insert(caretIndex++, ch);
     viewEnd++;
-    int newCaretX;
     // If the whole text still fits, the view is left unchanged and only the caret moves by the new
     // character's width.
-    if ((newCaretX = font.stringWidth(text.toString())) < this.width - 5)
+    if (font.stringWidth(text.toString()) < this.width - 5)
     {
       caretX += font.charWidth(ch);
       return;
