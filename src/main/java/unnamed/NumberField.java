@@ -31,28 +31,28 @@ public final class NumberField extends Widget
    * Create a new NumberField object based on a string. The caret is placed at
    * the end of the text.
    * 
-   * @param _parent the NumberField object's parent view
+   * @param parent the NumberField object's parent view
    * @param s a string containing characters to display.
    * @param x the X position of the field
    * @param y the Y position of the field
    */
-  public NumberField(FormCanvas _parent, String s, int x, int y)
+  public NumberField(FormCanvas parent, String s, int x, int y)
   {
-    screen = _parent;
+    screen = parent;
     text = new StringBuffer(s == null ? "" : s);
     focused = true;
     this.posX = x;
     this.posY = y;
     // A nonzero width or height already set by the superclass is kept; otherwise the width comes
     // from the parent screen and the height defaults to 23.
-    width = this.width != 0 ? this.width : _parent.getWidth();
+    width = this.width != 0 ? this.width : parent.getWidth();
     height = this.height != 0 ? this.height : 23;
     this.caretX = 0;
     this.viewEnd = 0;
     this.viewStart = 0;
     this.caretIndex = 0;
     fitText();
-    _parent.markDirty(index);
+    parent.markDirty(index);
   }
 
   /**
@@ -124,12 +124,12 @@ public final class NumberField extends Widget
     graphics.setFont(font);
 
     // If there is text, draw text
-    char _c[];
-    if ((_c = text.toString().toCharArray()) != null)
+    char chars[];
+    if ((chars = text.toString().toCharArray()) != null)
     {
       int y1 = (this.height - this.font.getHeight()) / 2;
       graphics.setFont(font);
-      graphics.drawChars(_c, viewStart, viewEnd - viewStart, 3, y1, Graphics.LEFT | Graphics.TOP);
+      graphics.drawChars(chars, viewStart, viewEnd - viewStart, 3, y1, Graphics.LEFT | Graphics.TOP);
     }
 
     if (focused && !caretHidden)
@@ -381,24 +381,24 @@ public final class NumberField extends Widget
    * Handle a key: digits are typed, other keys delete, move the caret, step
    * the value or are passed on to the owner.
    * 
-   * @param i key code.
+   * @param keyCode key code.
    */
-  public final void handleKey(int i)
+  public final void handleKey(int keyCode)
   {
     if (!focused)
     {
       return;
     }
 
-    if (i >= 0)
+    if (keyCode >= 0)
     {
       // Once the text reaches maxLength, every non-negative key is ignored, including digits.
       if (maxLength < 0 || text.length() < maxLength)
       {
         // Non-digit non-negative keys fall through and have no effect.
-        if (i >= '0' && i <= '9')
+        if (keyCode >= '0' && keyCode <= '9')
         {
-          typeChar(i);
+          typeChar(keyCode);
           screen.markDirty(index);
           return;
         }
@@ -409,14 +409,14 @@ public final class NumberField extends Widget
       }
 
     }
-    else if (i == -8)
+    else if (keyCode == -8)
     {
       backspace();
       return;
     }
     else
     {
-      switch (i)
+      switch (keyCode)
       {
         case -7:
           this.screen.onItemAction(this, -7, true);
