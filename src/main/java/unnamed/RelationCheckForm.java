@@ -2,6 +2,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 /***
  * Relationship compatibility screen.
  * Allows entering two persons' birth dates and shows their compatibility.
@@ -54,7 +56,7 @@ public final class RelationCheckForm extends FormCanvas {
         checkButton = new TextItem(this, "Xet Quan He", 0, 0);
         checkButton.setMargins(0, 0, 1, 0);
         checkButton.setAlignment((byte) 0);
-        checkButton.setFont(0, 1, 0);
+        checkButton.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
         backButton = new TextItem(this, "Tro ve", 0, 0);
         backButton.setAlignment((byte) 0);

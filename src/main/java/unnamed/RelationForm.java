@@ -9,6 +9,8 @@ package unnamed;
 
 import AlneTor.Tuvi;
 
+import javax.microedition.lcdui.Font;
+
 public final class RelationForm extends FormCanvas {
 
 	public TextItem labelItem;
@@ -35,10 +37,10 @@ public final class RelationForm extends FormCanvas {
 		labelItem = new TextItem(this, "", 0, 0);
 		labelItem.setMargins(0, 0, 1, 0);
 		labelItem.setAlignment((byte) 0);
-		labelItem.setFont(0, 1, 0);
+		labelItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		unitItem = new TextItem(this, "", 0, 0);
 		unitItem.setAlignment((byte) 0);
-		unitItem.setFont(0, 1, 0);
+		unitItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		backItem = new TextItem(this, "Tro ve", 0, 0);
 		backItem.setAlignment((byte) 0);
 		helpPrefixItem = new TextItem(this, "p", 0, 0);
