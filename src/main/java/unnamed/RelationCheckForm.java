@@ -125,7 +125,7 @@ public final class RelationCheckForm extends FormCanvas {
         // Key -5 moves focus round 1, 2, 3, restoring the old field color before the new one is
         // highlighted.
         if (keyCode == -5) {
-            restoreFieldTexts();
+            restoreFieldColors();
             focusIndex++;
             if (focusIndex > 3) focusIndex = 1;
             highlightFields();
@@ -198,7 +198,7 @@ public final class RelationCheckForm extends FormCanvas {
     }
 
     /* Restore previous field text color */
-    private void restoreFieldTexts() {
+    private void restoreFieldColors() {
         if (focusIndex == 1) {
             branchLabel.backColor = fieldColor;
         }
@@ -400,25 +400,25 @@ public final class RelationCheckForm extends FormCanvas {
     }
 
     /* Get detail text for a specific direction */
-    private String getDetailText(String paletteName) {
+    private String getDetailText(String palaceName) {
         String directionLabel = null;
         int directionIndex = 0;
         int palaceIndex = app.xemQueForm.computeResultCode(personDate, alternateMode, 1, 1, 1);
         app.batTrachFrom.palaceIndex = palaceIndex;
         // Only the first four characters are compared, so two names that share a prefix are told
         // apart by the character after it ("Can " and "Can(").
-        paletteName = paletteName.substring(0, 4);
+        palaceName = palaceName.substring(0, 4);
 
-        paletteName = app.convertCharSets(paletteName, 0);
+        palaceName = app.convertCharSets(palaceName, 0);
 
         // convert KHAM/CAN/CHAN/TON/LY/KHON -> numbers
-        if (paletteName.equals("Can ")) directionIndex = 7;
-        else if (paletteName.equals("Kham")) directionIndex = 0;
-        else if (paletteName.equals("Can(")) directionIndex = 1;
-        else if (paletteName.equals("Chan")) directionIndex = 2;
-        else if (paletteName.equals("Ton ")) directionIndex = 3;
-        else if (paletteName.equals("Ly (")) directionIndex = 4;
-        else if (paletteName.equals("Khon")) directionIndex = 5;
+        if (palaceName.equals("Can ")) directionIndex = 7;
+        else if (palaceName.equals("Kham")) directionIndex = 0;
+        else if (palaceName.equals("Can(")) directionIndex = 1;
+        else if (palaceName.equals("Chan")) directionIndex = 2;
+        else if (palaceName.equals("Ton ")) directionIndex = 3;
+        else if (palaceName.equals("Ly (")) directionIndex = 4;
+        else if (palaceName.equals("Khon")) directionIndex = 5;
         else directionIndex = 6;
 
         directionLabel = app.batTrachFrom.getDirectionLabel(directionIndex);
@@ -520,9 +520,9 @@ public final class RelationCheckForm extends FormCanvas {
         int year2 = partnerDate.lunarYear;
         // Same 10-by-12 row numbering as getTrunkDescription, but the table is split into six
         // files of 20 rows, so the bounds here must stay multiples of 20 with rowIndex%20 below.
-        int minutes2 = (year1 - 3) % 10 == 0 ? 10 : (year1 - 3) % 10;
-        int cycleNumber2 = (year2 - 3) % 12 == 0 ? 12 : (year2 - 3) % 12;
-        int rowIndex = (minutes2 - 1) * 12 + cycleNumber2 - 1;
+        int trunkIndex = (year1 - 3) % 10 == 0 ? 10 : (year1 - 3) % 10;
+        int branchIndex = (year2 - 3) % 12 == 0 ? 12 : (year2 - 3) % 12;
+        int rowIndex = (trunkIndex - 1) * 12 + branchIndex - 1;
         if (rowIndex < 20) {
             if (branchDataCache1.equals("")) {
                 branchDataCache1 = app.ReadDataFile(2, 11, -1);
@@ -613,10 +613,10 @@ public final class RelationCheckForm extends FormCanvas {
         int index1 = (year1 - 3) % 60 == 0 ? 60 : (year1 - 3) % 60;
         int index2 = (year2 - 3) % 60 == 0 ? 60 : (year2 - 3) % 60;
         String s = "5452183627418362745614753183627627453183658183627453627457183";
-        int char1 = Integer.parseInt("" + s.charAt(index1 - 1));
-        int char2 = Integer.parseInt("" + s.charAt(index2 - 1));
+        int digit1 = Integer.parseInt("" + s.charAt(index1 - 1));
+        int digit2 = Integer.parseInt("" + s.charAt(index2 - 1));
         // The favourable text is chosen only when both digits are below 5.
-        if ((char1 < 5) && (char2 < 5))
+        if ((digit1 < 5) && (digit2 < 5))
             return app.arrText8[124] + "\n" + app.arrText8[125];
         else
             return app.arrText8[126] + "\n" + app.arrText8[127];
