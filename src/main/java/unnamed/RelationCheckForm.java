@@ -190,8 +190,7 @@ public final class RelationCheckForm extends FormCanvas {
     private void loadDataFiles() {
         // The file holds three '#'-separated sections: stem names, branch names and pair names,
         // each split on '|'.
-        String allData = app.ReadDataFile(1, 12, -1);
-        dataSections = app.splitString(allData, "#");
+        dataSections = app.splitString(app.ReadDataFile(1, 12, -1), "#");
         stemNames = app.splitString(dataSections[0], "|");
         branchNames = app.splitString(dataSections[1], "|");
         pairNames = app.splitString(dataSections[2], "|");
@@ -562,8 +561,7 @@ public final class RelationCheckForm extends FormCanvas {
 
     /* Get the pair line */
     private String getPairLine() {
-        String label = getDateLabel();
-        String result = app.arrText8[121] + label + " = ";
+        String result = app.arrText8[121] + getDateLabel() + " = ";
 
         int year1 = personDate.lunarYear;
         int year2 = partnerDate.lunarYear;
