@@ -19,14 +19,14 @@ public final class RelationForm extends FormCanvas {
 	public TextItem helpPrefixItem;
 	public TextItem helpItem;
 	public TextItem unitItem;
-	public TextItem inputItem;
+	public TextItem bodyItem;
 	/**
 	 * Page number from 1 to 4; the keys clamp it rather than wrapping.
 	 */
 	public int selectedIndex = 1;
 	public String labelText = "";
 	public String unitText = "";
-	public String valueText = "";
+	public String bodyText = "";
 
 	public RelationForm(Tuvi app) {
 		super.app = app;
@@ -47,12 +47,12 @@ public final class RelationForm extends FormCanvas {
 		helpPrefixItem.setAlignment((byte) 0);
 		helpItem = new TextItem(this, "Tro giup", 0, 0);
 		helpItem.setAlignment((byte) 0);
-		inputItem = new TextItem(this, "", 0, 0);
-		inputItem.setHighlighted(true);
-		inputItem.setAlignment((byte) 1);
-		inputItem.setMargins(1, 1, 1, 1);
-		inputItem.enabled = true;
-		inputItem.setFocused(true);
+		bodyItem = new TextItem(this, "", 0, 0);
+		bodyItem.setHighlighted(true);
+		bodyItem.setAlignment((byte) 1);
+		bodyItem.setMargins(1, 1, 1, 1);
+		bodyItem.enabled = true;
+		bodyItem.setFocused(true);
 		commandBar = new LayoutContainer(this, super.width, 23);
 		commandBar.setMargins(0, 0, 0, 0);
 		commandBar.addChild(backItem, (byte) 0);
@@ -61,7 +61,7 @@ public final class RelationForm extends FormCanvas {
 		super.addComponent(labelItem, (byte) 2);
 		super.addComponent(unitItem, (byte) 2);
 		super.addComponent(commandBar, (byte) 3);
-		super.addComponent(inputItem, (byte) 4);
+		super.addComponent(bodyItem, (byte) 4);
 		updateColors();
 	}
 
@@ -70,8 +70,8 @@ public final class RelationForm extends FormCanvas {
 		labelItem.foreColor = super.backgroundColor;
 		unitItem.backColor = super.focusColor;
 		unitItem.foreColor = super.fieldColor;
-		inputItem.backColor = super.backgroundColor;
-		inputItem.foreColor = 0;
+		bodyItem.backColor = super.backgroundColor;
+		bodyItem.foreColor = 0;
 		backItem.backColor = super.focusColor;
 		backItem.foreColor = super.backgroundColor;
 		helpPrefixItem.backColor = super.focusColor;
@@ -82,8 +82,8 @@ public final class RelationForm extends FormCanvas {
 	}
 
 	public final synchronized void keyPressed(int keyCode) {
-		// Every key first puts focus back on inputItem.
-		inputItem.setFocused(true);
+		// Every key first puts focus back on bodyItem.
+		bodyItem.setFocused(true);
 		switch (keyCode) {
 		default:
 			break;
@@ -115,16 +115,16 @@ public final class RelationForm extends FormCanvas {
 			break;
 
 		case -1:
-			if (inputItem.pageUp()) {
-				super.setFocus(inputItem);
+			if (bodyItem.pageUp()) {
+				super.setFocus(bodyItem);
 				return;
 			}
 
 			break;
 
 		case -2:
-			if (inputItem.pageDown()) {
-				super.setFocus(inputItem);
+			if (bodyItem.pageDown()) {
+				super.setFocus(bodyItem);
 				return;
 			}
 			break;
@@ -149,33 +149,33 @@ public final class RelationForm extends FormCanvas {
 			backItem.foreColor = super.focusColor;
 			labelText = super.app.arrText8[129];
 			unitText = super.app.arrText8[130];
-			valueText = super.app.quanHeForm.buildRelationSummary();
+			bodyText = super.app.quanHeForm.buildRelationSummary();
 		}
 
 		if (selectedIndex == 2) {
 			labelText = super.app.arrText8[131];
 			unitText = super.app.arrText8[132];
-			valueText = super.app.quanHeForm.buildDetailReport();
+			bodyText = super.app.quanHeForm.buildDetailReport();
 		}
 
 		if (selectedIndex == 3) {
 			labelText = super.app.arrText8[131];
 			unitText = super.app.arrText8[133];
-			valueText = super.app.quanHeForm.buildYearReport();
+			bodyText = super.app.quanHeForm.buildYearReport();
 		}
 
 		if (selectedIndex == 4) {
 			helpItem.foreColor = super.focusColor;
 			labelText = super.app.arrText8[134];
 			unitText = "";
-			valueText = super.app.quanHeForm.buildDateReport();
+			bodyText = super.app.quanHeForm.buildDateReport();
 		}
 
 		labelItem.setText(super.app.convertCharSets(labelText));
 		unitItem.setText(super.app.convertCharSets(unitText));
-		// setText clears inputItem's wrap state, so the new body is re-wrapped from its first line
+		// setText clears bodyItem's wrap state, so the new body is re-wrapped from its first line
 		// on the next paint.
-		inputItem.setText(super.app.convertCharSets(valueText));
+		bodyItem.setText(super.app.convertCharSets(bodyText));
 
 		// Passing false updates the items without marking the screen dirty.
 		if (paintScreen) {
