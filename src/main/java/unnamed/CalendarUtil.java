@@ -40,25 +40,25 @@ public class CalendarUtil
      * those two months with the previous year.
      */
     public static int toJulianDay(final int day, final int month, final int year) {
-        final int n = year + 4800 + (month - 14) / 12;
-        final int n2 = month - 2 - 12 * ((month - 14) / 12);
-        final int n3 = year + 4900 + (month - 14) / 12;
-        return 1461 * n / 4 + 367 * n2 / 12 - 3 * (n3 / 100) / 4 + day - 32075;
+        final int shiftedYear = year + 4800 + (month - 14) / 12;
+        final int shiftedMonth = month - 2 - 12 * ((month - 14) / 12);
+        final int centuryYear = year + 4900 + (month - 14) / 12;
+        return 1461 * shiftedYear / 4 + 367 * shiftedMonth / 12 - 3 * (centuryYear / 100) / 4 + day - 32075;
     }
 
-    public static boolean isLeapYear(final int n) {
+    public static boolean isLeapYear(final int year) {
         // Gregorian rule: 1900 is not a leap year, 2000 is.
-        if (n % 100 == 0) {
-            return n % 400 == 0;
+        if (year % 100 == 0) {
+            return year % 400 == 0;
         }
-        return n % 4 == 0;
+        return year % 4 == 0;
     }
 
     /**
-     * n is the month from 1 to 12 and n2 is the year; any other month gives 0.
+     * month is from 1 to 12; any other month gives 0.
      */
-    public final int daysInMonth(final int n, final int n2) {
-        switch (n) {
+    public final int daysInMonth(final int month, final int year) {
+        switch (month) {
             case 4:
             case 6:
             case 9:
@@ -66,7 +66,7 @@ public class CalendarUtil
                 return 30;
             }
             case 2: {
-                return isLeapYear(n2) ? 29 : 28;
+                return isLeapYear(year) ? 29 : 28;
             }
             case 1:
             case 3:
@@ -100,18 +100,18 @@ public class CalendarUtil
 
     public final int dayOfWeek() {
         // The result is in 1 to 7 for years from 1582 on.
-        return (this.weekdayOfYearStart() + this.day - 1) % 7 + 1;
+        return (this.weekdayOfMonthStart() + this.day - 1) % 7 + 1;
     }
 
     /**
      * Adds the lengths of all months before the current one, so the result is for the first day of
      * the current month.
      */
-    private int weekdayOfYearStart() {
-        final int[] array = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
+    private int weekdayOfMonthStart() {
+        final int[] daysPerMonth = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
         int n = this.weekdayBase(this.year);
         for (int i = 0; i < this.month - 1; ++i) {
-            n += array[i];
+            n += daysPerMonth[i];
         }
         if (this.month > 2 && isLeapYear(this.year)) {
             ++n;
@@ -119,12 +119,12 @@ public class CalendarUtil
         return n % 7;
     }
 
-    private int weekdayBase(final int n) {
-        return (5 + (n - 1582) + leapCorrection(n)) % 7;
+    private int weekdayBase(final int year) {
+        return (5 + (year - 1582) + leapCorrection(year)) % 7;
     }
 
-    private static int leapCorrection(final int n) {
-        return (n - 1581) / 4 - (n - 1501) / 100 + (n - 1201) / 400;
+    private static int leapCorrection(final int year) {
+        return (year - 1581) / 4 - (year - 1501) / 100 + (year - 1201) / 400;
     }
 
     public final void setDay(int day) {
