@@ -100,8 +100,7 @@ final public class BirthChart extends CalendarUtil {
     }
     
     public final int getDayCycle () {
-		int cycle = (lunarYear * 12 + lunarMonth - 47) % 60;
-        return cycle;
+        return (lunarYear * 12 + lunarMonth - 47) % 60;
     }	
     // CAN CHI JULIAN DAY
     public final int getJulianDayStem () {
@@ -181,8 +180,7 @@ final public class BirthChart extends CalendarUtil {
         // Writing lunarYear from outside would skip the reload.
         if (this.lunarYear == year) return;
         this.lunarYear = year;
-        int encoded = getYearInfo(year);
-        this.decodeYearInfo(encoded);
+        this.decodeYearInfo(getYearInfo(year));
     }
     
     private static int getYearInfo(int year) {
