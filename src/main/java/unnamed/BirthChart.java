@@ -122,10 +122,10 @@ final public class BirthChart extends CalendarUtil {
      * the month. With months of 29 and 30 days, offset 45 gives month 2, day 16. An offset of 0 or
      * less leaves month 0, day 1.
      */
-    private void setLunarFromOffset(int year, int dayOfYear) {
+    private void setLunarFromOffset(int year, int lunarDayOfYear) {
         int lastMonth = 0;
         int lastDay = 1;
-        int offset = dayOfYear;
+        int offset = lunarDayOfYear;
         
         for (int month = 1; offset > 0; ++month) {
             this.loadYear(year);
