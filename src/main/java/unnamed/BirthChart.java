@@ -86,7 +86,7 @@ final public class BirthChart extends CalendarUtil {
         return (lunarYear - 4) % 60;
     }
 
-    public final int getDayStem() {
+    public final int getMonthStem() {
 		// Uses only lunarYear and lunarMonth, not lunarDay. Year 2000, month 1 gives (24000 + 1 -
 		// 47) % 60 = 14, so stem 4 and branch 2. Because 60 is a multiple of 10 and 12, stem and
 		// branch stay consistent with the cycle.
@@ -94,12 +94,12 @@ final public class BirthChart extends CalendarUtil {
         return cycle % 10;
     }
     
-    public final int getDayBranch () {
+    public final int getMonthBranch () {
 		int cycle = (lunarYear * 12 + lunarMonth - 47) % 60;
         return cycle % 12;
     }
     
-    public final int getDayCycle () {
+    public final int getMonthCycle () {
         return (lunarYear * 12 + lunarMonth - 47) % 60;
     }	
     // CAN CHI JULIAN DAY

@@ -311,8 +311,8 @@ public final class FortuneForm extends FormCanvas {
         String text = "";
         text = lookupPairNames(getCycleCode(targetChart.getJulianDayCycle()));
         text = " - " + super.app.arrText8[29] + describeCycleCode(getCycleCode(targetChart.getJulianDayCycle())) + ": " + text;
-        String text2 = lookupPairNames(getCycleCode(targetChart.getDayCycle()));
-        text = text + "\n - " + super.app.arrText8[30] + describeCycleCode(getCycleCode(targetChart.getDayCycle())) + ": " + text2;
+        String text2 = lookupPairNames(getCycleCode(targetChart.getMonthCycle()));
+        text = text + "\n - " + super.app.arrText8[30] + describeCycleCode(getCycleCode(targetChart.getMonthCycle())) + ": " + text2;
         String text3 = lookupPairNames(getCycleCode(targetChart.getYearCycle()));
         text = text + "\n - " + super.app.arrText8[31] + describeCycleCode(getCycleCode(targetChart.getYearCycle())) + ": " + text3;
         return text;
@@ -432,7 +432,7 @@ public final class FortuneForm extends FormCanvas {
         }
         text += "\n";
         text += "- " + super.app.arrText8[29] + ": (" + targetChart.lunarDay + ") " + describeCycleCode(getCycleCode(targetChart.getJulianDayCycle())) + "\n";
-        text += "- " + super.app.arrText8[30] + ": (" + targetChart.lunarMonth + ") " + describeCycleCode(getCycleCode(targetChart.getDayCycle())) + "\n";
+        text += "- " + super.app.arrText8[30] + ": (" + targetChart.lunarMonth + ") " + describeCycleCode(getCycleCode(targetChart.getMonthCycle())) + "\n";
         text += "- " + super.app.arrText8[31] + ": (" + targetChart.lunarYear + ") " + describeCycleCode(getCycleCode(targetChart.getYearCycle())) + "\n";
         return text;
     }
@@ -577,7 +577,7 @@ public final class FortuneForm extends FormCanvas {
         line = "";
         line += super.app.arrText7[15] + "\n";
         line += "- " + super.app.arrText8[29] + ": (" + birthChart.lunarDay + ") " + describeCycleCode(getCycleCode(birthChart.getJulianDayCycle())) + "\n";
-        line += "- " + super.app.arrText8[30] + ": (" + birthChart.lunarMonth + ") " + describeCycleCode(getCycleCode(birthChart.getDayCycle())) + "\n";
+        line += "- " + super.app.arrText8[30] + ": (" + birthChart.lunarMonth + ") " + describeCycleCode(getCycleCode(birthChart.getMonthCycle())) + "\n";
         line += "- " + super.app.arrText8[31] + ": (" + birthChart.lunarYear + ") " + describeCycleCode(getCycleCode(birthChart.getYearCycle())) + "\n";
         line += super.app.arrText7[16] + computeDifference() + super.app.arrText7[26]+"\n";
         //Giải nghĩa
@@ -1613,7 +1613,7 @@ public final class FortuneForm extends FormCanvas {
         if (chart.getJulianDayCycle() == cycleIndex1 || chart.getJulianDayCycle() == cycleIndex2) {
             label = texts[texts.length - 5] + ", ";
         }
-        if (chart.getDayCycle() == cycleIndex1 || chart.getDayCycle() == cycleIndex2) {
+        if (chart.getMonthCycle() == cycleIndex1 || chart.getMonthCycle() == cycleIndex2) {
             label = texts[texts.length - 4] + ", ";
         }
         if (chart.getYearCycle() == cycleIndex1 || chart.getYearCycle() == cycleIndex2) {
@@ -2052,7 +2052,7 @@ public final class FortuneForm extends FormCanvas {
         String data = "050310100508020804040304021002020802030201011001040504040203070303020504100810100306031005050806030202021003080503030303";
         int pillar;
         pillar = 8*Integer.parseInt(data.substring( 2*targetChart.getJulianDayCycle() , 2*targetChart.getJulianDayCycle()+2))+
-                        Integer.parseInt(data.substring(2*targetChart.getDayCycle() , 2*targetChart.getDayCycle() +2 ));        
+                        Integer.parseInt(data.substring(2*targetChart.getMonthCycle() , 2*targetChart.getMonthCycle() +2 ));        
         pillar+= Integer.parseInt(data.substring(2 * targetChart.getYearCycle() , 2*targetChart.getYearCycle()+2 ));
         this.pp1Value=pillar/10+"."+pillar%10;
         return "PP1= "+this.pp1Value;
@@ -2174,7 +2174,7 @@ public final class FortuneForm extends FormCanvas {
         //Can chi ngày
         if(isConflict(targetChart.getJulianDayStem(),targetChart.getJulianDayBranch()))sumSc3-=10;
         //Can chi tháng
-        if(isConflict(targetChart.getDayStem(),targetChart.getDayBranch()))sumSc3-=5;
+        if(isConflict(targetChart.getMonthStem(),targetChart.getMonthBranch()))sumSc3-=5;
         //Can chi năm
         if(isConflict(targetChart.getYearStem(),targetChart.getYearBranch()))sumSc3-=5;
         //Có trừ điểm thì trừ thêm 1
@@ -2260,7 +2260,7 @@ public final class FortuneForm extends FormCanvas {
         // A matching day branch weighs 2, and a matching month or year branch weighs 1 each. So
         // the result is 0..4 tenths, or -2 when nothing matches.
         if(containsBranch(group,targetChart.getJulianDayBranch()))Result+=2;
-        if(containsBranch(group,targetChart.getDayBranch()))Result++;
+        if(containsBranch(group,targetChart.getMonthBranch()))Result++;
         if(containsBranch(group,targetChart.getYearBranch()))Result++;
         if(Result==0)Result-=2;
         return Result;

@@ -57,7 +57,7 @@ public class XemNgayTest {
         assertLunar(1, 2, 2023, lunar(22, 3, 2023)); // leap 2nd month keeps the number 2
         assertLunar(1, 3, 2023, lunar(20, 4, 2023));
         assertEquals(40, lunar(10, 2, 2024).getYearCycle()); // Giáp Thìn
-        assertEquals(2, lunar(10, 2, 2024).getDayCycle()); // a Giáp year's first month is Bính Dần
+        assertEquals(2, lunar(10, 2, 2024).getMonthCycle()); // a Giáp year's first month is Bính Dần
     }
 
     @Test
