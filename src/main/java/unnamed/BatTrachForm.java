@@ -24,7 +24,7 @@ public final class BatTrachForm extends FormCanvas {
     public boolean showPhi;
 
     /**
-     * There are eight orders of eight digits each, indexed by palaceIndex - 1. getDirectionLabel,
+     * There are eight orders of eight digits each, indexed by palaceIndex - 1. getStarName,
      * getElementName and rotateDigit read one digit per position 0..7.
      */
     public String[] palaceOrders;
@@ -188,8 +188,8 @@ public final class BatTrachForm extends FormCanvas {
                                 .append("Cung ")
                                 .append(this.app.convertCharSets(this.app.arrText10[6 + this.palaceIndex]))
                                 .toString());
-                this.app.bTrachSubFrom.directionItem.setText(this.getPalaceName(0));
-                this.app.bTrachSubFrom.oppositeItem.setText(this.getDirectionLabel(0));
+                this.app.bTrachSubFrom.directionItem.setText(this.getDirectionName(0));
+                this.app.bTrachSubFrom.starItem.setText(this.getStarName(0));
                 this.app.bTrachSubFrom.summaryItem.setText(
                         this.app.convertCharSets(this.getElementName(0)));
                 this.app.bTrachSubFrom.showingDetail = false;
@@ -295,7 +295,7 @@ public final class BatTrachForm extends FormCanvas {
     /**
      * position selects arrText10[15 + position]. It is used with positions 0..7.
      */
-    public final String getPalaceName(int position) {
+    public final String getDirectionName(int position) {
         return new StringBuffer()
                 .append(this.app.convertCharSets(
                         new StringBuffer()
@@ -309,7 +309,7 @@ public final class BatTrachForm extends FormCanvas {
     /**
      * palaceIndex must be 1..8 here. The digit read selects arrText10[23 + digit].
      */
-    public final String getDirectionLabel(int position) {
+    public final String getStarName(int position) {
         int digit = Integer.parseInt(
                 new StringBuffer()
                         .append("")
@@ -326,7 +326,7 @@ public final class BatTrachForm extends FormCanvas {
     }
 
     /**
-     * This uses the same digit lookup as getDirectionLabel, but reads arrText10[31 + digit].
+     * This uses the same digit lookup as getStarName, but reads arrText10[31 + digit].
      */
     public final String getElementName(int position) {
         int digit = Integer.parseInt(

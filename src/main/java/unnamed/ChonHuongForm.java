@@ -11,7 +11,7 @@ public final class ChonHuongForm extends FormCanvas {
     public TextItem selectItem;
     public TextItem resultItem;
     public TextItem directionItem;
-    public TextItem oppositeItem;
+    public TextItem starItem;
     public TextItem summaryItem;
     public LayoutContainer optionMenu;
 
@@ -51,9 +51,9 @@ public final class ChonHuongForm extends FormCanvas {
         this.directionItem.setAlignment((byte) 0);
 
         // ========== Opposite direction label ==========
-        this.oppositeItem = new TextItem(this, " ", 0, 0);
-        this.oppositeItem.setMargins(1, 1, 0, 0);
-        this.oppositeItem.setAlignment((byte) 0);
+        this.starItem = new TextItem(this, " ", 0, 0);
+        this.starItem.setMargins(1, 1, 0, 0);
+        this.starItem.setAlignment((byte) 0);
 
         // ========== Summary / detail text ==========
         this.summaryItem = new TextItem(this, "", 0, 0);
@@ -93,7 +93,7 @@ public final class ChonHuongForm extends FormCanvas {
         // ========== Add to form ==========
         this.addComponent(this.titleItem, (byte) 2);
         this.addComponent(this.directionItem, (byte) 2);
-        this.addComponent(this.oppositeItem, (byte) 2);
+        this.addComponent(this.starItem, (byte) 2);
         this.addComponent(this.optionMenu, (byte) 3);
         this.addComponent(this.summaryItem, (byte) 4);
         this.addComponent(this.advicePopup, (byte) 5);
@@ -111,8 +111,8 @@ public final class ChonHuongForm extends FormCanvas {
         this.titleItem.foreColor = this.backgroundColor;
         this.directionItem.backColor = this.captionColor;
         this.directionItem.foreColor = 0;
-        this.oppositeItem.backColor = this.fieldColor;
-        this.oppositeItem.foreColor = 0;
+        this.starItem.backColor = this.fieldColor;
+        this.starItem.foreColor = 0;
         this.summaryItem.backColor = this.backgroundColor;
         this.summaryItem.foreColor = 0;
         this.optionItem.backColor = this.focusColor;
@@ -139,10 +139,10 @@ public final class ChonHuongForm extends FormCanvas {
         // Swap colors based on reversed state
         if (!this.reversed) {
             this.directionItem.backColor = this.captionColor;
-            this.oppositeItem.backColor = this.fieldColor;
+            this.starItem.backColor = this.fieldColor;
         } else {
             this.directionItem.backColor = this.fieldColor;
-            this.oppositeItem.backColor = this.captionColor;
+            this.starItem.backColor = this.captionColor;
         }
 
         switch (key) {
@@ -179,13 +179,13 @@ public final class ChonHuongForm extends FormCanvas {
                     // All three labels are refreshed from batTrachFrom. They therefore depend on
                     // its palaceIndex being in 1..8, which is the range palaceOrders[palaceIndex -
                     // 1] needs.
-                    this.directionItem.setText(this.app.batTrachFrom.getPalaceName(this.index));
-                    this.oppositeItem.setText(this.app.batTrachFrom.getDirectionLabel(this.index));
+                    this.directionItem.setText(this.app.batTrachFrom.getDirectionName(this.index));
+                    this.starItem.setText(this.app.batTrachFrom.getStarName(this.index));
                     this.summaryItem.setText(this.app.batTrachFrom.getElementName(this.index));
                 } else {
                     this.index = this.app.batTrachFrom.rotateDigit(this.index, true);
-                    this.directionItem.setText(this.app.batTrachFrom.getPalaceName(this.index));
-                    this.oppositeItem.setText(this.app.batTrachFrom.getDirectionLabel(this.index));
+                    this.directionItem.setText(this.app.batTrachFrom.getDirectionName(this.index));
+                    this.starItem.setText(this.app.batTrachFrom.getStarName(this.index));
                     this.summaryItem.setText(this.app.batTrachFrom.getElementName(this.index));
                 }
                 // Moving to another direction always drops back to the summary view, so the detail
@@ -205,13 +205,13 @@ public final class ChonHuongForm extends FormCanvas {
                     if (this.index < 0) {
                         this.index = 7;
                     }
-                    this.directionItem.setText(this.app.batTrachFrom.getPalaceName(this.index));
-                    this.oppositeItem.setText(this.app.batTrachFrom.getDirectionLabel(this.index));
+                    this.directionItem.setText(this.app.batTrachFrom.getDirectionName(this.index));
+                    this.starItem.setText(this.app.batTrachFrom.getStarName(this.index));
                     this.summaryItem.setText(this.app.batTrachFrom.getElementName(this.index));
                 } else {
                     this.index = this.app.batTrachFrom.rotateDigit(this.index, false);
-                    this.directionItem.setText(this.app.batTrachFrom.getPalaceName(this.index));
-                    this.oppositeItem.setText(this.app.batTrachFrom.getDirectionLabel(this.index));
+                    this.directionItem.setText(this.app.batTrachFrom.getDirectionName(this.index));
+                    this.starItem.setText(this.app.batTrachFrom.getStarName(this.index));
                     this.summaryItem.setText(this.app.batTrachFrom.getElementName(this.index));
                 }
                 if (this.showingDetail) {

@@ -400,7 +400,7 @@ public final class RelationCheckForm extends FormCanvas {
 
     /* Get detail text for a specific direction */
     private String getDetailText(String palaceName) {
-        String directionLabel = null;
+        String starLabel = null;
         int directionIndex = 0;
         int palaceIndex = app.xemQueForm.computeResultCode(personDate, alternateMode, 1, 1, 1);
         app.batTrachFrom.palaceIndex = palaceIndex;
@@ -420,12 +420,12 @@ public final class RelationCheckForm extends FormCanvas {
         else if (palaceName.equals("Khon")) directionIndex = 5;
         else directionIndex = 6;
 
-        directionLabel = app.batTrachFrom.getDirectionLabel(directionIndex);
+        starLabel = app.batTrachFrom.getStarName(directionIndex);
         // Drops the first 12 characters and the last one of the label; the label must be longer
         // than 12 characters or substring throws.
-        directionLabel = directionLabel.substring(12, directionLabel.length() - 1);
+        starLabel = starLabel.substring(12, starLabel.length() - 1);
 
-        String result = app.arrText8[117] + directionLabel;
+        String result = app.arrText8[117] + starLabel;
         int variantIndex;
         // Direction 7 is mapped to variant 1 and directions 0..6 to variants 2..8, so every
         // direction gets a distinct row within the palace block.

@@ -71,8 +71,8 @@ public class BatTrachTest {
         int kept = form.palaceIndex;
         form.palaceIndex = 8;
         for (int i = 0; i < 8; i++) {
-            assertEquals(app.convertCharSets(app.arrText8[78] + table[i][0]) + ">", form.getPalaceName(i));
-            assertEquals(app.convertCharSets(app.arrText8[79] + table[i][1]) + ">", form.getDirectionLabel(i));
+            assertEquals(app.convertCharSets(app.arrText8[78] + table[i][0]) + ">", form.getDirectionName(i));
+            assertEquals(app.convertCharSets(app.arrText8[79] + table[i][1]) + ">", form.getStarName(i));
         }
         form.palaceIndex = kept;
     }
