@@ -50,7 +50,7 @@ public final class ChonHuongForm extends FormCanvas {
         this.directionItem.setMargins(1, 1, 1, 1);
         this.directionItem.setAlignment((byte) 0);
 
-        // ========== Opposite direction label ==========
+        // ========== Star label ==========
         this.starItem = new TextItem(this, " ", 0, 0);
         this.starItem.setMargins(1, 1, 0, 0);
         this.starItem.setAlignment((byte) 0);
