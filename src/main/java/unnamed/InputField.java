@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class InputField extends Widget implements Runnable
 {
     /**
-     * Index into caseLabels; it starts equal to inputMode, keyDown sets it to 0, 1 or 2, and
+     * Index into caseLabels; it starts equal to inputMode, keyRepeated sets it to 0, 1 or 2, and
      * keyReleased and pressKey move it between 0..1 and 3..4 by adding or subtracting 3 for the
      * one-character shift state.
      */
@@ -79,7 +79,7 @@ public final class InputField extends Widget implements Runnable
     private byte keyMapMode = 0;
     private boolean lowerCase = true;
     /**
-     * Set by keyDown '#' on the third step of its cycle; while true, keyPressed inserts key codes
+     * Set by keyRepeated '#' on the third step of its cycle; while true, keyPressed inserts key codes
      * directly instead of multi-tapping them.
      */
     private boolean rawKeyEntry;
@@ -90,7 +90,7 @@ public final class InputField extends Widget implements Runnable
      */
     public int maxLength = -1;
     /**
-     * Set by keyDown and cleared by the next keyReleased, which then skips its case-label update.
+     * Set by keyRepeated and cleared by the next keyReleased, which then skips its case-label update.
      */
     private boolean keyLocked;
     /**
@@ -159,7 +159,7 @@ public final class InputField extends Widget implements Runnable
      */
     private int spaceIndex;
     /**
-     * 0 is off, 1 VNI, 2 TELEX, 3 star-key composition; keyDown '*' cycles it and copies it to
+     * 0 is off, 1 VNI, 2 TELEX, 3 star-key composition; keyRepeated '*' cycles it and copies it to
      * screen.app.nInput.
      */
     public int languageMode = 1;
@@ -909,7 +909,7 @@ public final class InputField extends Widget implements Runnable
 
     /**
      * Inserts the key code itself as a character; used in inputMode 2, in the rawKeyEntry state and
-     * for digits from keyDown.
+     * for digits from keyRepeated.
      */
     private void insertKey(int key)
     {
@@ -1019,7 +1019,7 @@ public final class InputField extends Widget implements Runnable
     /**
      * Updates the case label after a short press: an armed '#' shows the one-shot label (0 becomes
      * 3, 1 becomes 4), and a disarmed one returns it to 0..1 and notifies the screen. It is
-     * skipped at maxLength and while a shifted character is open, and once after keyDown, when it
+     * skipped at maxLength and while a shifted character is open, and once after keyRepeated, when it
      * only clears keyLocked.
      */
     public final void keyReleased()
@@ -1057,7 +1057,7 @@ public final class InputField extends Widget implements Runnable
     /**
      * Acts once until keyReleased clears keyLocked; further calls in between are ignored.
      */
-    public final void keyDown(int key)
+    public final void keyRepeated(int key)
     {
         if (!this.keyLocked)
         {

@@ -277,7 +277,7 @@ public final class LetterLookupForm extends FormCanvas {
           else if(keyCode == -4)
               this.inputField.refresh();
           else
-              this.inputField.keyDown(keyCode);
+              this.inputField.keyRepeated(keyCode);
       }
 
    }

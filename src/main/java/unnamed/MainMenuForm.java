@@ -151,7 +151,7 @@ public final class MainMenuForm extends FormCanvas {
             if (keyCode == -7) {
                 inputField.deleteToCursor();
             } else {
-                inputField.keyDown(keyCode);
+                inputField.keyRepeated(keyCode);
             }
         }
     }

@@ -200,7 +200,7 @@ public final class PointListForm extends unnamed.FormCanvas {
                 input.refresh();
                 return;
             }
-            input.keyDown(keyCode);
+            input.keyRepeated(keyCode);
         }
     }
 
