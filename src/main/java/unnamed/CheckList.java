@@ -31,7 +31,7 @@ public final class CheckList extends ItemList2
     this.flags |= component_style;
     this.items = new Vector();
 
-    this.topMargin = 8;
+    this.textIndent = 8;
     this.padding = 1;
     // A row with a check box is one pixel taller than a plain row.
     if(show_checkbox) this.rowHeight = (byte)(lineHeight + 2 * padding + 2);
@@ -133,32 +133,32 @@ public final class CheckList extends ItemList2
         int idx_int = Integer.parseInt(idx, 10);
         boolean checked = ((Boolean)items.elementAt(i)).booleanValue();
         if( checked ){
-          g.drawImage(getImage(1), posX + horizontalAlign + topMargin,
+          g.drawImage(getImage(1), posX + horizontalAlign + textIndent,
                       posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
         } else {
-          g.drawImage(getImage(0), posX + horizontalAlign + topMargin,
+          g.drawImage(getImage(0), posX + horizontalAlign + textIndent,
                       posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
         }
-        g.drawImage(getImage(idx_int), posX + 15 + horizontalAlign + topMargin,
+        g.drawImage(getImage(idx_int), posX + 15 + horizontalAlign + textIndent,
                       posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
-        g.drawString(item_str, posX + 30 + horizontalAlign + topMargin,
+        g.drawString(item_str, posX + 30 + horizontalAlign + textIndent,
                       posY + rowHeight * (i-firstVisible) + verticalAlign - 2,
                       Graphics.TOP | Graphics.LEFT );        
       } else {
         boolean checked = ((Boolean)items.elementAt(i)).booleanValue();
         if( checked ){
-          g.drawImage(getImage(1), posX + horizontalAlign + topMargin,
+          g.drawImage(getImage(1), posX + horizontalAlign + textIndent,
                       posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
         } else {
-          g.drawImage(getImage(0), posX + horizontalAlign + topMargin,
+          g.drawImage(getImage(0), posX + horizontalAlign + textIndent,
                       posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
         }
-        g.drawString(this.getItem(i), posX + 15 + horizontalAlign + topMargin,
+        g.drawString(this.getItem(i), posX + 15 + horizontalAlign + textIndent,
                       posY + rowHeight * (i-firstVisible) + verticalAlign - 2,
                       Graphics.TOP | Graphics.LEFT );        
       }
@@ -168,18 +168,18 @@ public final class CheckList extends ItemList2
     int i = selectedIndex;    
     g.setColor( backColor );
     // The highlight starts after the check image width so the box itself is not covered.
-    g.fillRect(posX + horizontalAlign + topMargin + getImage(0).getWidth(), posY + rowHeight * (i - this.firstVisible) + verticalAlign,
-               width - 2 * horizontalAlign - topMargin - getImage(0).getWidth(), rowHeight);
+    g.fillRect(posX + horizontalAlign + textIndent + getImage(0).getWidth(), posY + rowHeight * (i - this.firstVisible) + verticalAlign,
+               width - 2 * horizontalAlign - textIndent - getImage(0).getWidth(), rowHeight);
     g.setColor( screen.textColor );
     int tabPos = -1;
     if((tabPos=getItem(i).indexOf('\t')) != -1){
       String idx = getItem(i).substring(0,tabPos);
       String item_str = getItem(i).substring(tabPos + 1);
-      g.drawString(item_str, posX + 30 + horizontalAlign + topMargin,
+      g.drawString(item_str, posX + 30 + horizontalAlign + textIndent,
                     posY + rowHeight * (i-firstVisible) + verticalAlign - 2,
                     Graphics.TOP | Graphics.LEFT );        
     } else {
-      g.drawString(this.getItem(i), posX + 15 + horizontalAlign + topMargin,
+      g.drawString(this.getItem(i), posX + 15 + horizontalAlign + textIndent,
                     posY + rowHeight * (i-firstVisible) + verticalAlign - 2,
                     Graphics.TOP | Graphics.LEFT );        
     }

@@ -39,13 +39,13 @@ public final class IconList extends ItemList2 {
                 String itemText = getItem(k).substring(tabIndex+1);
                 // The text before the tab is parsed as a base-10 image index; a non-numeric prefix
                 // makes parseInt throw and aborts the paint.
-                g.drawImage(getImage(Integer.parseInt(imageIndexText,10)),posX+horizontalAlign+topMargin,posY+rowHeight*(k-firstVisible)+verticalAlign+padding+1,Graphics.TOP | Graphics.LEFT);
+                g.drawImage(getImage(Integer.parseInt(imageIndexText,10)),posX+horizontalAlign+textIndent,posY+rowHeight*(k-firstVisible)+verticalAlign+padding+1,Graphics.TOP | Graphics.LEFT);
                 // Text after the tab starts 16 pixels right of the icon position plus one more
-                // topMargin, so icons are assumed at most 16 pixels wide.
-                g.drawString(itemText, posX+16+horizontalAlign+2*topMargin, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
+                // textIndent, so icons are assumed at most 16 pixels wide.
+                g.drawString(itemText, posX+16+horizontalAlign+2*textIndent, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
             }
             else 
-                g.drawString(getItem(k), posX+horizontalAlign+topMargin, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
+                g.drawString(getItem(k), posX+horizontalAlign+textIndent, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
         }
 
         //paint selected item if any...
@@ -61,11 +61,11 @@ public final class IconList extends ItemList2 {
             if((tabIndex=getItem(selected).indexOf("\t"))!=-1) {
                 String imageIndexText = getItem(selected).substring(0,tabIndex);
                 String itemText = getItem(selected).substring(tabIndex+1);
-                g.drawImage(getImage(Integer.parseInt(imageIndexText,10)),posX+horizontalAlign+topMargin,posY+rowHeight*(selected-firstVisible)+verticalAlign+padding+1,Graphics.TOP | Graphics.LEFT);
-                g.drawString(itemText, posX+16+horizontalAlign+2*topMargin, posY+rowHeight*(selected-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(getImage(Integer.parseInt(imageIndexText,10)),posX+horizontalAlign+textIndent,posY+rowHeight*(selected-firstVisible)+verticalAlign+padding+1,Graphics.TOP | Graphics.LEFT);
+                g.drawString(itemText, posX+16+horizontalAlign+2*textIndent, posY+rowHeight*(selected-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
             }
             else
-                g.drawString(getItem(selected), posX+horizontalAlign+topMargin, posY+rowHeight*(selected-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
+                g.drawString(getItem(selected), posX+horizontalAlign+textIndent, posY+rowHeight*(selected-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
 
             
         }

@@ -53,7 +53,7 @@ public final class ItemList extends ItemList2 {
               graphics.setColor(foreColor);
           }
 
-          graphics.drawString(selectedText, posX + horizontalAlign + topMargin, posY + verticalAlign + rowHeight * (i - firstVisible) + padding, Graphics.TOP | Graphics.LEFT);
+          graphics.drawString(selectedText, posX + horizontalAlign + textIndent, posY + verticalAlign + rowHeight * (i - firstVisible) + padding, Graphics.TOP | Graphics.LEFT);
         }
     }
 

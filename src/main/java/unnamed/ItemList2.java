@@ -20,7 +20,7 @@ public abstract class ItemList2 extends Widget {
     public int parentWidth;
     public int parentHeight;
     public int lineHeight;
-    public byte topMargin;
+    public byte textIndent;
     public byte padding;
     public byte rowHeight;
     private int countAfter;
@@ -46,7 +46,7 @@ public abstract class ItemList2 extends Widget {
         firstVisible = 0;
         visibleCount = 0;
         lineHeight = font.getBaselinePosition() + 1;
-        topMargin = 1;
+        textIndent = 1;
         padding = 2;
         rowHeight = (byte) (lineHeight + 2 * padding + 2);
         color = 255;
