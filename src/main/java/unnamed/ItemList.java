@@ -45,15 +45,15 @@ public final class ItemList extends ItemList2 {
       // Assumes at least visibleCount items from firstVisible on, since getItem is called for
       // each.
       for(int i = firstVisible; i < visibleCount + firstVisible; ++i) {
-          selectedText = this.getItem(i);
+          rowText = this.getItem(i);
           // rows starting with a space are drawn greyed out
-          if (selectedText.length() > 1 && selectedText.charAt(0) == 32) {
+          if (rowText.length() > 1 && rowText.charAt(0) == 32) {
               graphics.setColor(11053224);
           } else {
               graphics.setColor(foreColor);
           }
 
-          graphics.drawString(selectedText, posX + horizontalAlign + textIndent, posY + verticalAlign + rowHeight * (i - firstVisible) + padding, Graphics.TOP | Graphics.LEFT);
+          graphics.drawString(rowText, posX + horizontalAlign + textIndent, posY + verticalAlign + rowHeight * (i - firstVisible) + padding, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -81,9 +81,9 @@ public final class ItemList extends ItemList2 {
           // Key '1' maps to row 0, so only the first nine rows are reachable; rows past the count
           // are ignored.
           if (keyCode - Canvas.KEY_NUM1 < this.getCount()) {
-              selectedText = this.getItem(keyCode - Canvas.KEY_NUM1);
+              rowText = this.getItem(keyCode - Canvas.KEY_NUM1);
               // Unlike paint, a single-space row is also refused here.
-              if (selectedText.charAt(0) != 32) {
+              if (rowText.charAt(0) != 32) {
                   screen.onItemAction(this, keyCode - Canvas.KEY_NUM1, true);
                   return;
               }

@@ -35,7 +35,7 @@ public abstract class ItemList2 extends Widget {
     private int markerStep;
     private int markerMode;
     private int markerBlend;
-    public String selectedText;
+    public String rowText;
     /** Rows skipped so far by the current move, so that a list of only skipped rows stops. */
     private int skippedRows;
 
@@ -50,7 +50,7 @@ public abstract class ItemList2 extends Widget {
         padding = 2;
         rowHeight = (byte) (lineHeight + 2 * padding + 2);
         color = 255;
-        selectedText = null;
+        rowText = null;
         items = new Vector();
         images = new Vector();
         setColor(color);
@@ -132,8 +132,8 @@ public abstract class ItemList2 extends Widget {
     }
 
     public final void setItem(int index, String item) {
-        selectedText = (String) items.elementAt(index);
-        if (selectedText.length() > 1 && selectedText.charAt(0) == ' ') {
+        rowText = (String) items.elementAt(index);
+        if (rowText.length() > 1 && rowText.charAt(0) == ' ') {
             items.setElementAt(new StringBuffer().append(' ').append(item).toString(), index);
         } else {
             items.setElementAt(item, index);
@@ -229,8 +229,8 @@ public abstract class ItemList2 extends Widget {
         }
 
         // Entries starting with a space are skipped, unless every entry does
-        selectedText = (String) items.elementAt(selectedIndex);
-        if (selectedText.length() > 1 && selectedText.charAt(0) == ' ' && ++skippedRows < getCount()) {
+        rowText = (String) items.elementAt(selectedIndex);
+        if (rowText.length() > 1 && rowText.charAt(0) == ' ' && ++skippedRows < getCount()) {
             move(delta, updateDisplay);
             return;
         }
