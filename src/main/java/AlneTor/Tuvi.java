@@ -733,9 +733,9 @@ public class Tuvi extends MIDlet implements CommandListener {
         quanHeForm.branchLabel.setText(convertCharSets(arrText8[81]));
         quanHeForm.trunkLabel.setText(convertCharSets(arrText8[82]));
         quanHeForm.backButton.setText(convertCharSets(arrText8[1]));
-        qHeSubForm.backItem.setText(convertCharSets("<<<"));
-        qHeSubForm.helpPrefixItem.setText(convertCharSets(arrText8[1]));
-        qHeSubForm.helpItem.setText(convertCharSets(">>>"));
+        qHeSubForm.prevPageItem.setText(convertCharSets("<<<"));
+        qHeSubForm.backItem.setText(convertCharSets(arrText8[1]));
+        qHeSubForm.nextPageItem.setText(convertCharSets(">>>"));
         batTrachFrom.titleItem.setText(convertCharSets(arrText8[73]));
         batTrachFrom.dateField.label = convertCharSets("Ngày sinh:");
         batTrachFrom.firstModeItem.setText(convertCharSets(arrText8[6]));

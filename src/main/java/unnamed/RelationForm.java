@@ -15,17 +15,17 @@ public final class RelationForm extends FormCanvas {
 
 	public TextItem labelItem;
 	public LayoutContainer commandBar;
+	public TextItem prevPageItem;
 	public TextItem backItem;
-	public TextItem helpPrefixItem;
-	public TextItem helpItem;
-	public TextItem unitItem;
+	public TextItem nextPageItem;
+	public TextItem subtitleItem;
 	public TextItem bodyItem;
 	/**
 	 * Page number from 1 to 4; the keys clamp it rather than wrapping.
 	 */
 	public int selectedIndex = 1;
 	public String labelText = "";
-	public String unitText = "";
+	public String subtitleText = "";
 	public String bodyText = "";
 
 	public RelationForm(Tuvi app) {
@@ -38,15 +38,15 @@ public final class RelationForm extends FormCanvas {
 		labelItem.setMargins(0, 0, 1, 0);
 		labelItem.setAlignment((byte) 0);
 		labelItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-		unitItem = new TextItem(this, "", 0, 0);
-		unitItem.setAlignment((byte) 0);
-		unitItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-		backItem = new TextItem(this, "Tro ve", 0, 0);
+		subtitleItem = new TextItem(this, "", 0, 0);
+		subtitleItem.setAlignment((byte) 0);
+		subtitleItem.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+		prevPageItem = new TextItem(this, "Tro ve", 0, 0);
+		prevPageItem.setAlignment((byte) 0);
+		backItem = new TextItem(this, "p", 0, 0);
 		backItem.setAlignment((byte) 0);
-		helpPrefixItem = new TextItem(this, "p", 0, 0);
-		helpPrefixItem.setAlignment((byte) 0);
-		helpItem = new TextItem(this, "Tro giup", 0, 0);
-		helpItem.setAlignment((byte) 0);
+		nextPageItem = new TextItem(this, "Tro giup", 0, 0);
+		nextPageItem.setAlignment((byte) 0);
 		bodyItem = new TextItem(this, "", 0, 0);
 		bodyItem.setHighlighted(true);
 		bodyItem.setAlignment((byte) 1);
@@ -55,11 +55,11 @@ public final class RelationForm extends FormCanvas {
 		bodyItem.setFocused(true);
 		commandBar = new LayoutContainer(this, super.width, 23);
 		commandBar.setMargins(0, 0, 0, 0);
-		commandBar.addChild(backItem, (byte) 0);
-		commandBar.addChild(helpItem, (byte) 1);
-		commandBar.addChild(helpPrefixItem, (byte) 4);
+		commandBar.addChild(prevPageItem, (byte) 0);
+		commandBar.addChild(nextPageItem, (byte) 1);
+		commandBar.addChild(backItem, (byte) 4);
 		super.addComponent(labelItem, (byte) 2);
-		super.addComponent(unitItem, (byte) 2);
+		super.addComponent(subtitleItem, (byte) 2);
 		super.addComponent(commandBar, (byte) 3);
 		super.addComponent(bodyItem, (byte) 4);
 		updateColors();
@@ -68,16 +68,16 @@ public final class RelationForm extends FormCanvas {
 	public final void updateColors() {
 		labelItem.backColor = super.focusColor;
 		labelItem.foreColor = super.backgroundColor;
-		unitItem.backColor = super.focusColor;
-		unitItem.foreColor = super.fieldColor;
+		subtitleItem.backColor = super.focusColor;
+		subtitleItem.foreColor = super.fieldColor;
 		bodyItem.backColor = super.backgroundColor;
 		bodyItem.foreColor = 0;
+		prevPageItem.backColor = super.focusColor;
+		prevPageItem.foreColor = super.backgroundColor;
 		backItem.backColor = super.focusColor;
-		backItem.foreColor = super.backgroundColor;
-		helpPrefixItem.backColor = super.focusColor;
-		helpPrefixItem.foreColor = 0;
-		helpItem.backColor = super.focusColor;
-		helpItem.foreColor = super.backgroundColor;
+		backItem.foreColor = 0;
+		nextPageItem.backColor = super.focusColor;
+		nextPageItem.foreColor = super.backgroundColor;
 		commandBar.backColor = super.focusColor;
 	}
 
@@ -141,38 +141,38 @@ public final class RelationForm extends FormCanvas {
 	}
 
 	public final void updateTexts(boolean paintScreen) {
-		// Both command labels start in backgroundColor. On page 1 backItem, and on page 4
-		// helpItem, is given focusColor, the same as its backColor, so that label is hidden.
-		backItem.foreColor = super.backgroundColor;
-		helpItem.foreColor = super.backgroundColor;
+		// Both command labels start in backgroundColor. On page 1 prevPageItem, and on page 4
+		// nextPageItem, is given focusColor, the same as its backColor, so that label is hidden.
+		prevPageItem.foreColor = super.backgroundColor;
+		nextPageItem.foreColor = super.backgroundColor;
 		if (selectedIndex == 1) {
-			backItem.foreColor = super.focusColor;
+			prevPageItem.foreColor = super.focusColor;
 			labelText = super.app.arrText8[129];
-			unitText = super.app.arrText8[130];
+			subtitleText = super.app.arrText8[130];
 			bodyText = super.app.quanHeForm.buildRelationSummary();
 		}
 
 		if (selectedIndex == 2) {
 			labelText = super.app.arrText8[131];
-			unitText = super.app.arrText8[132];
+			subtitleText = super.app.arrText8[132];
 			bodyText = super.app.quanHeForm.buildDetailReport();
 		}
 
 		if (selectedIndex == 3) {
 			labelText = super.app.arrText8[131];
-			unitText = super.app.arrText8[133];
+			subtitleText = super.app.arrText8[133];
 			bodyText = super.app.quanHeForm.buildYearReport();
 		}
 
 		if (selectedIndex == 4) {
-			helpItem.foreColor = super.focusColor;
+			nextPageItem.foreColor = super.focusColor;
 			labelText = super.app.arrText8[134];
-			unitText = "";
+			subtitleText = "";
 			bodyText = super.app.quanHeForm.buildDateReport();
 		}
 
 		labelItem.setText(super.app.convertCharSets(labelText));
-		unitItem.setText(super.app.convertCharSets(unitText));
+		subtitleItem.setText(super.app.convertCharSets(subtitleText));
 		// setText clears bodyItem's wrap state, so the new body is re-wrapped from its first line
 		// on the next paint.
 		bodyItem.setText(super.app.convertCharSets(bodyText));
