@@ -728,10 +728,10 @@ public class Tuvi extends MIDlet implements CommandListener {
         aboutForm.footer.setText(convertCharSets(arrText7[0]));
         aboutForm.separator.setText(convertCharSets(arrText[0]));
         aboutForm.header.setText(convertCharSets(arrText[0]));
-        quanHeForm.checkButton.setText(convertCharSets(arrText8[80]));
+        quanHeForm.titleLabel.setText(convertCharSets(arrText8[80]));
         quanHeForm.modeLabel.setText(convertCharSets(arrText8[74]) + "Phi>");
-        quanHeForm.branchLabel.setText(convertCharSets(arrText8[81]));
-        quanHeForm.trunkLabel.setText(convertCharSets(arrText8[82]));
+        quanHeForm.personDateLabel.setText(convertCharSets(arrText8[81]));
+        quanHeForm.partnerDateLabel.setText(convertCharSets(arrText8[82]));
         quanHeForm.backButton.setText(convertCharSets(arrText8[1]));
         qHeSubForm.prevPageItem.setText(convertCharSets("<<<"));
         qHeSubForm.backItem.setText(convertCharSets(arrText8[1]));

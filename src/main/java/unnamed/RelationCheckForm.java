@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Font;
  ***/
 
 public final class RelationCheckForm extends FormCanvas {
-    public TextItem   checkButton;
+    public TextItem   titleLabel;
     public TextItem   backButton;
     public TextItem   viewButton;
     public LayoutContainer    actionMenu;
     public TextItem   modeLabel;
-    public TextItem   trunkLabel;
-    public TextItem   branchLabel;
+    public TextItem   partnerDateLabel;
+    public TextItem   personDateLabel;
     public DateField   partnerDateInput;
     public DateField   personDateInput;
     public BirthChart    partnerDate;
@@ -53,10 +53,10 @@ public final class RelationCheckForm extends FormCanvas {
 
     /* Create the UI components */
     private void buildComponents() {
-        checkButton = new TextItem(this, "Xet Quan He", 0, 0);
-        checkButton.setMargins(0, 0, 1, 0);
-        checkButton.setAlignment((byte) 0);
-        checkButton.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        titleLabel = new TextItem(this, "Xet Quan He", 0, 0);
+        titleLabel.setMargins(0, 0, 1, 0);
+        titleLabel.setAlignment((byte) 0);
+        titleLabel.setFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
         backButton = new TextItem(this, "Tro ve", 0, 0);
         backButton.setAlignment((byte) 0);
@@ -69,13 +69,13 @@ public final class RelationCheckForm extends FormCanvas {
         modeLabel = new TextItem(this, "", 0, 0);
         modeLabel.setMargins(1, 1, 2, 1);
 
-        trunkLabel = new TextItem(this, "", 0, 0);
-        trunkLabel.setMargins(1, 1, 2, 0);
+        partnerDateLabel = new TextItem(this, "", 0, 0);
+        partnerDateLabel.setMargins(1, 1, 2, 0);
         partnerDateInput = new DateField(this, "");
         partnerDateInput.setMargins(1, 1, 0, 0);
 
-        branchLabel = new TextItem(this, "", 0, 0);
-        branchLabel.setMargins(1, 1, 1, 0);
+        personDateLabel = new TextItem(this, "", 0, 0);
+        personDateLabel.setMargins(1, 1, 1, 0);
 
         // Person's own date, pre-filled from saved data
         personDateInput = new DateField(this, "");
@@ -83,10 +83,10 @@ public final class RelationCheckForm extends FormCanvas {
         personDateInput.setFocused(true);
         applyStartDate();
 
-        addComponent(checkButton, (byte) 2);
-        addComponent(branchLabel, (byte) 2);
+        addComponent(titleLabel, (byte) 2);
+        addComponent(personDateLabel, (byte) 2);
         addComponent(personDateInput, (byte) 2);
-        addComponent(trunkLabel, (byte) 2);
+        addComponent(partnerDateLabel, (byte) 2);
         addComponent(partnerDateInput, (byte) 2);
         addComponent(modeLabel, (byte) 2);
         addComponent(actionMenu, (byte) 3);
@@ -103,16 +103,16 @@ public final class RelationCheckForm extends FormCanvas {
 
     /* Apply colors to all UI components */
     public final void applyFieldStyles() {
-        checkButton.backColor = textColor;
-        checkButton.foreColor = backgroundColor;
+        titleLabel.backColor = textColor;
+        titleLabel.foreColor = backgroundColor;
         backButton.backColor = focusColor;
         backButton.foreColor = 0;
         viewButton.backColor = focusColor;
         viewButton.foreColor = 0;
-        trunkLabel.backColor = fieldColor;
-        trunkLabel.foreColor = 0;
-        branchLabel.backColor = captionColor;
-        branchLabel.foreColor = 0;
+        partnerDateLabel.backColor = fieldColor;
+        partnerDateLabel.foreColor = 0;
+        personDateLabel.backColor = captionColor;
+        personDateLabel.foreColor = 0;
         modeLabel.backColor = fieldColor;
         modeLabel.foreColor = 0;
         personDateInput.backColor = fieldColor;
@@ -196,13 +196,13 @@ public final class RelationCheckForm extends FormCanvas {
         pairNames = app.splitString(dataSections[2], "|");
     }
 
-    /* Restore previous field text color */
+    /* Restore previous field background color */
     private void restoreFieldColors() {
         if (focusIndex == 1) {
-            branchLabel.backColor = fieldColor;
+            personDateLabel.backColor = fieldColor;
         }
         if (focusIndex == 2) {
-            trunkLabel.backColor = fieldColor;
+            partnerDateLabel.backColor = fieldColor;
         }
         if (focusIndex == 3) {
             modeLabel.backColor = fieldColor;
@@ -212,10 +212,10 @@ public final class RelationCheckForm extends FormCanvas {
     /* Highlight the currently focused field */
     private void highlightFields() {
         if (focusIndex == 1) {
-            branchLabel.backColor = captionColor;
+            personDateLabel.backColor = captionColor;
         }
         if (focusIndex == 2) {
-            trunkLabel.backColor = captionColor;
+            partnerDateLabel.backColor = captionColor;
         }
         if (focusIndex == 3) {
             modeLabel.backColor = captionColor;
