@@ -44,9 +44,9 @@ public final class CheckList extends ItemList2
     else this.visibleCount = rows;
     // The extra 23 px with a check box is removed again when the border is drawn in paint.
     if(show_checkbox)
-      this.height = visibleCount * rowHeight + 2 * verticalAlign + 23;
+      this.height = visibleCount * rowHeight + 2 * verticalPadding + 23;
     else
-      this.height = visibleCount * rowHeight + 2 * verticalAlign - 3;
+      this.height = visibleCount * rowHeight + 2 * verticalPadding - 3;
     // Must run after items is created, since radio style adds a Boolean to it here.
     this.loadImages();
   }
@@ -71,9 +71,9 @@ public final class CheckList extends ItemList2
           selectedIndex = firstVisible;
         }
         if(hasCheckBox)
-          this.height = visibleCount * rowHeight + 2 * verticalAlign + 23;
+          this.height = visibleCount * rowHeight + 2 * verticalPadding + 23;
         else
-          this.height = visibleCount * rowHeight + 2 * verticalAlign - 3;
+          this.height = visibleCount * rowHeight + 2 * verticalPadding - 3;
         // Box height changed, so the screen must lay out again and repaint everything, not just
         // this widget.
         screen.reset();
@@ -133,33 +133,33 @@ public final class CheckList extends ItemList2
         int idx_int = Integer.parseInt(idx, 10);
         boolean checked = ((Boolean)items.elementAt(i)).booleanValue();
         if( checked ){
-          g.drawImage(getImage(1), posX + horizontalAlign + textIndent,
-                      posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
+          g.drawImage(getImage(1), posX + horizontalPadding + textIndent,
+                      posY + rowHeight * (i-firstVisible) + verticalPadding + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
         } else {
-          g.drawImage(getImage(0), posX + horizontalAlign + textIndent,
-                      posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
+          g.drawImage(getImage(0), posX + horizontalPadding + textIndent,
+                      posY + rowHeight * (i-firstVisible) + verticalPadding + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
         }
-        g.drawImage(getImage(idx_int), posX + 15 + horizontalAlign + textIndent,
-                      posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
+        g.drawImage(getImage(idx_int), posX + 15 + horizontalPadding + textIndent,
+                      posY + rowHeight * (i-firstVisible) + verticalPadding + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
-        g.drawString(item_str, posX + 30 + horizontalAlign + textIndent,
-                      posY + rowHeight * (i-firstVisible) + verticalAlign - 2,
+        g.drawString(item_str, posX + 30 + horizontalPadding + textIndent,
+                      posY + rowHeight * (i-firstVisible) + verticalPadding - 2,
                       Graphics.TOP | Graphics.LEFT );        
       } else {
         boolean checked = ((Boolean)items.elementAt(i)).booleanValue();
         if( checked ){
-          g.drawImage(getImage(1), posX + horizontalAlign + textIndent,
-                      posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
+          g.drawImage(getImage(1), posX + horizontalPadding + textIndent,
+                      posY + rowHeight * (i-firstVisible) + verticalPadding + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
         } else {
-          g.drawImage(getImage(0), posX + horizontalAlign + textIndent,
-                      posY + rowHeight * (i-firstVisible) + verticalAlign + (rowHeight / 2) - 1,
+          g.drawImage(getImage(0), posX + horizontalPadding + textIndent,
+                      posY + rowHeight * (i-firstVisible) + verticalPadding + (rowHeight / 2) - 1,
                       Graphics.VCENTER|Graphics.LEFT);
         }
-        g.drawString(this.getItem(i), posX + 15 + horizontalAlign + textIndent,
-                      posY + rowHeight * (i-firstVisible) + verticalAlign - 2,
+        g.drawString(this.getItem(i), posX + 15 + horizontalPadding + textIndent,
+                      posY + rowHeight * (i-firstVisible) + verticalPadding - 2,
                       Graphics.TOP | Graphics.LEFT );        
       }
     }
@@ -168,19 +168,19 @@ public final class CheckList extends ItemList2
     int i = selectedIndex;    
     g.setColor( backColor );
     // The highlight starts after the check image width so the box itself is not covered.
-    g.fillRect(posX + horizontalAlign + textIndent + getImage(0).getWidth(), posY + rowHeight * (i - this.firstVisible) + verticalAlign,
-               width - 2 * horizontalAlign - textIndent - getImage(0).getWidth(), rowHeight);
+    g.fillRect(posX + horizontalPadding + textIndent + getImage(0).getWidth(), posY + rowHeight * (i - this.firstVisible) + verticalPadding,
+               width - 2 * horizontalPadding - textIndent - getImage(0).getWidth(), rowHeight);
     g.setColor( screen.textColor );
     int tabPos = -1;
     if((tabPos=getItem(i).indexOf('\t')) != -1){
       String idx = getItem(i).substring(0,tabPos);
       String item_str = getItem(i).substring(tabPos + 1);
-      g.drawString(item_str, posX + 30 + horizontalAlign + textIndent,
-                    posY + rowHeight * (i-firstVisible) + verticalAlign - 2,
+      g.drawString(item_str, posX + 30 + horizontalPadding + textIndent,
+                    posY + rowHeight * (i-firstVisible) + verticalPadding - 2,
                     Graphics.TOP | Graphics.LEFT );        
     } else {
-      g.drawString(this.getItem(i), posX + 15 + horizontalAlign + textIndent,
-                    posY + rowHeight * (i-firstVisible) + verticalAlign - 2,
+      g.drawString(this.getItem(i), posX + 15 + horizontalPadding + textIndent,
+                    posY + rowHeight * (i-firstVisible) + verticalPadding - 2,
                     Graphics.TOP | Graphics.LEFT );        
     }
     

@@ -104,9 +104,9 @@ public final class DateField extends Widget {
 		g.setColor(screen.backgroundColor);
 		g.fillRect(super.posX, super.posY, width, height);
 		g.setColor(backColor);
-		g.fillRect(super.posX + super.horizontalAlign + font.stringWidth(label),
+		g.fillRect(super.posX + super.horizontalPadding + font.stringWidth(label),
 				super.posY, font.stringWidth(valueText) + 2
-						* super.horizontalAlign, height);
+						* super.horizontalPadding, height);
 		g.setColor(screen.captionColor);
 		if (focused) {
 			// Mark the part of the date being edited.
@@ -114,16 +114,16 @@ public final class DateField extends Widget {
 				// The highlight starts after the label and the padding; for later parts it also
 				// starts after the width of the preceding text and its separators.
 				g.fillRect(
-						super.posX + super.horizontalAlign
-								+ font.stringWidth(label) + super.horizontalAlign
+						super.posX + super.horizontalPadding
+								+ font.stringWidth(label) + super.horizontalPadding
 								- 1, super.posY + 3, font.stringWidth(dayText)
 								+ 2, height - 6);
 			} else if (fieldIndex == 1) {
 				g.fillRect(
 						super.posX
-								+ super.horizontalAlign
+								+ super.horizontalPadding
 								+ font.stringWidth(label)
-								+ super.horizontalAlign - 2
+								+ super.horizontalPadding - 2
 								+ font.stringWidth((new StringBuffer())
 										.append(dayText).append(separator)
 										.toString()), super.posY + 3,
@@ -131,9 +131,9 @@ public final class DateField extends Widget {
 			} else if (fieldIndex == 2) {
 				g.fillRect(
 						super.posX
-								+ super.horizontalAlign
+								+ super.horizontalPadding
 								+ font.stringWidth(label)
-								+ super.horizontalAlign - 2
+								+ super.horizontalPadding - 2
 								+ font.stringWidth((new StringBuffer())
 										.append(dayText).append(separator)
 										.append(monthText).append(separator)
@@ -142,18 +142,18 @@ public final class DateField extends Widget {
 			}
 		}
 		g.setColor(foreColor);
-		g.drawString(label, super.posX + super.horizontalAlign, super.posY + 1,
+		g.drawString(label, super.posX + super.horizontalPadding, super.posY + 1,
 				Graphics.TOP | Graphics.LEFT);
 		if (valueHighlighted) {
 			g.setColor(screen.textColor);
 		}
-		g.drawString(valueText, super.posX + super.horizontalAlign
-				+ font.stringWidth(label) + super.horizontalAlign, super.posY
+		g.drawString(valueText, super.posX + super.horizontalPadding
+				+ font.stringWidth(label) + super.horizontalPadding, super.posY
 				+ 1, Graphics.TOP | Graphics.LEFT);
 		g.setColor(screen.borderColor);
-		g.drawRect(super.posX + super.horizontalAlign + font.stringWidth(label),
+		g.drawRect(super.posX + super.horizontalPadding + font.stringWidth(label),
 				super.posY + 1, font.stringWidth(valueText) + 2
-						* super.horizontalAlign, height - 3);
+						* super.horizontalPadding, height - 3);
 
 		if (focused) {
 			g.setColor(screen.textColor);

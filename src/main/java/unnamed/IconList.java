@@ -39,13 +39,13 @@ public final class IconList extends ItemList2 {
                 String itemText = getItem(k).substring(tabIndex+1);
                 // The text before the tab is parsed as a base-10 image index; a non-numeric prefix
                 // makes parseInt throw and aborts the paint.
-                g.drawImage(getImage(Integer.parseInt(imageIndexText,10)),posX+horizontalAlign+textIndent,posY+rowHeight*(k-firstVisible)+verticalAlign+padding+1,Graphics.TOP | Graphics.LEFT);
+                g.drawImage(getImage(Integer.parseInt(imageIndexText,10)),posX+horizontalPadding+textIndent,posY+rowHeight*(k-firstVisible)+verticalPadding+padding+1,Graphics.TOP | Graphics.LEFT);
                 // Text after the tab starts 16 pixels right of the icon position plus one more
                 // textIndent, so icons are assumed at most 16 pixels wide.
-                g.drawString(itemText, posX+16+horizontalAlign+2*textIndent, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
+                g.drawString(itemText, posX+16+horizontalPadding+2*textIndent, posY+rowHeight*(k-firstVisible)+verticalPadding+padding+2, Graphics.TOP | Graphics.LEFT);
             }
             else 
-                g.drawString(getItem(k), posX+horizontalAlign+textIndent, posY+rowHeight*(k-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
+                g.drawString(getItem(k), posX+horizontalPadding+textIndent, posY+rowHeight*(k-firstVisible)+verticalPadding+padding+2, Graphics.TOP | Graphics.LEFT);
         }
 
         //paint selected item if any...
@@ -55,24 +55,24 @@ public final class IconList extends ItemList2 {
             g.setColor(screen.focusColor);
             // The highlight is drawn after the list pass, so the selected row is painted over its
             // normal rendering in white on focusColor.
-            g.fillRect(posX+horizontalAlign,posY+rowHeight*(selected-firstVisible)+verticalAlign+1,width-2*horizontalAlign,rowHeight);
+            g.fillRect(posX+horizontalPadding,posY+rowHeight*(selected-firstVisible)+verticalPadding+1,width-2*horizontalPadding,rowHeight);
             g.setColor(0xffffff);
             int tabIndex;
             if((tabIndex=getItem(selected).indexOf("\t"))!=-1) {
                 String imageIndexText = getItem(selected).substring(0,tabIndex);
                 String itemText = getItem(selected).substring(tabIndex+1);
-                g.drawImage(getImage(Integer.parseInt(imageIndexText,10)),posX+horizontalAlign+textIndent,posY+rowHeight*(selected-firstVisible)+verticalAlign+padding+1,Graphics.TOP | Graphics.LEFT);
-                g.drawString(itemText, posX+16+horizontalAlign+2*textIndent, posY+rowHeight*(selected-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(getImage(Integer.parseInt(imageIndexText,10)),posX+horizontalPadding+textIndent,posY+rowHeight*(selected-firstVisible)+verticalPadding+padding+1,Graphics.TOP | Graphics.LEFT);
+                g.drawString(itemText, posX+16+horizontalPadding+2*textIndent, posY+rowHeight*(selected-firstVisible)+verticalPadding+padding+2, Graphics.TOP | Graphics.LEFT);
             }
             else
-                g.drawString(getItem(selected), posX+horizontalAlign+textIndent, posY+rowHeight*(selected-firstVisible)+verticalAlign+padding+2, Graphics.TOP | Graphics.LEFT);
+                g.drawString(getItem(selected), posX+horizontalPadding+textIndent, posY+rowHeight*(selected-firstVisible)+verticalPadding+padding+2, Graphics.TOP | Graphics.LEFT);
 
             
         }
         g.setColor(backColor);
         // The bottom 23 pixels of the height are left out of the scroll mark and both border
         // rectangles.
-        g.drawLine(posX+width-horizontalAlign, posY+verticalAlign, posX+width-horizontalAlign, posY+height-23-verticalAlign);
+        g.drawLine(posX+width-horizontalPadding, posY+verticalPadding, posX+width-horizontalPadding, posY+height-23-verticalPadding);
         
         
        if (enabled) {

@@ -191,7 +191,7 @@ public final class InputField extends Widget implements Runnable
         // height 20, titleHeight 17, a total of 37, and an image 20 pixels tall.
         if (hasTitle)
         {
-            this.titleWidth = font.stringWidth(this.title) + 2 * this.horizontalAlign;
+            this.titleWidth = font.stringWidth(this.title) + 2 * this.horizontalPadding;
         }
         else
         {
@@ -249,7 +249,7 @@ public final class InputField extends Widget implements Runnable
 
         if (this.hasTitle)
         {
-            this.titleWidth = font.stringWidth(this.title) + 2 * this.horizontalAlign;
+            this.titleWidth = font.stringWidth(this.title) + 2 * this.horizontalPadding;
             this.offImage = null;
             this.offImage = Image.createImage(this.width - this.titleWidth, this.height - this.titleHeight);
             this.offGraphics = this.offImage.getGraphics();
@@ -356,18 +356,18 @@ public final class InputField extends Widget implements Runnable
         // nothing is filled.
         graphics.fillRect(this.posX, this.posY, this.width, this.titleHeight);
         graphics.setColor(foreColor);
-        graphics.drawString(this.title, this.posX + this.horizontalAlign, this.posY + this.verticalAlign, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString(this.title, this.posX + this.horizontalPadding, this.posY + this.verticalPadding, Graphics.TOP | Graphics.LEFT);
 
         // The mode and case labels live in the title row, so they are drawn only without hasTitle,
         // and never in inputMode 2, where keys are inserted as they are.
         if (this.inputMode != 2 && !this.hasTitle)
         {
             graphics.setColor(screen.focusColor);
-            graphics.drawString(caseLabels[this.caseMode], this.posX + this.width - this.horizontalAlign, this.posY + this.verticalAlign, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawString(caseLabels[this.caseMode], this.posX + this.width - this.horizontalPadding, this.posY + this.verticalPadding, Graphics.TOP | Graphics.RIGHT);
             graphics.setColor(screen.captionColor);
             // The language label is right-aligned to the left of the case label, with a gap of
-            // four horizontalAlign units.
-            graphics.drawString(modeLabels[this.languageMode], this.posX + this.width - 4 * this.horizontalAlign - font.stringWidth(caseLabels[this.caseMode]), this.posY + this.verticalAlign, Graphics.TOP | Graphics.RIGHT);
+            // four horizontalPadding units.
+            graphics.drawString(modeLabels[this.languageMode], this.posX + this.width - 4 * this.horizontalPadding - font.stringWidth(caseLabels[this.caseMode]), this.posY + this.verticalPadding, Graphics.TOP | Graphics.RIGHT);
         }
 
         // The outer frame shows focus: text color when focused, background color otherwise.

@@ -18,7 +18,7 @@ public final class ItemList extends ItemList2 {
       visible = show;
       // Height covers both margins, the visible rows and a 23-pixel strip plus 4 below the frame,
       // e.g. margin 2, 5 rows of 14 give 4+70+27 = 101.
-      height = 2 * verticalAlign + visibleRows * rowHeight + 23 + 4;
+      height = 2 * verticalPadding + visibleRows * rowHeight + 23 + 4;
       // The box grows upward, so its bottom edge sits on bottomY.
       posY = bottomY - height;
       visibleCount = visibleRows;
@@ -41,7 +41,7 @@ public final class ItemList extends ItemList2 {
       graphics.setColor(screen.captionColor);
       // Highlight is placed relative to the first visible row, so scrolling keeps it on the
       // selected item.
-      graphics.fillRect(posX + horizontalAlign, posY + verticalAlign + rowHeight * (selected - firstVisible) + 1, width - 2 * horizontalAlign, rowHeight);
+      graphics.fillRect(posX + horizontalPadding, posY + verticalPadding + rowHeight * (selected - firstVisible) + 1, width - 2 * horizontalPadding, rowHeight);
       // Assumes at least visibleCount items from firstVisible on, since getItem is called for
       // each.
       for(int i = firstVisible; i < visibleCount + firstVisible; ++i) {
@@ -53,7 +53,7 @@ public final class ItemList extends ItemList2 {
               graphics.setColor(foreColor);
           }
 
-          graphics.drawString(rowText, posX + horizontalAlign + textIndent, posY + verticalAlign + rowHeight * (i - firstVisible) + padding, Graphics.TOP | Graphics.LEFT);
+          graphics.drawString(rowText, posX + horizontalPadding + textIndent, posY + verticalPadding + rowHeight * (i - firstVisible) + padding, Graphics.TOP | Graphics.LEFT);
         }
     }
 

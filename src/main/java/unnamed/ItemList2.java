@@ -204,7 +204,7 @@ public abstract class ItemList2 extends Widget {
     }
 
     public final int getListHeight(boolean isFullScreen) {
-        int margin = isFullScreen ? 0 : 2 * verticalAlign;
+        int margin = isFullScreen ? 0 : 2 * verticalPadding;
         return hasTitle ? height - 23 - margin : height - margin;
     }
 
@@ -275,10 +275,10 @@ public abstract class ItemList2 extends Widget {
             g.setColor(foreColor);
 
             if (title.length() > 0) {
-                g.drawString(title, horizontalAlign, (parentHeight - 23) + 1, Graphics.TOP | Graphics.LEFT);
+                g.drawString(title, horizontalPadding, (parentHeight - 23) + 1, Graphics.TOP | Graphics.LEFT);
             }
             if (subtitle.length() > 0) {
-                g.drawString(subtitle, parentWidth - horizontalAlign, (parentHeight - 23) + 1, Graphics.TOP | Graphics.RIGHT);
+                g.drawString(subtitle, parentWidth - horizontalPadding, (parentHeight - 23) + 1, Graphics.TOP | Graphics.RIGHT);
             }
 
             if (showScrollMarks && getCount() > visibleCount) {

@@ -483,7 +483,7 @@ public final class NumberField extends Widget
     // this call; with no length limit the field keeps the width it has.
     if (this.maxLength >= 0)
     {
-      width = (horizontalAlign * 2) + (this.maxLength * this.font.charWidth('0'));
+      width = (horizontalPadding * 2) + (this.maxLength * this.font.charWidth('0'));
     }
     bufferImage = Image.createImage(width, height);
     graphics = bufferImage.getGraphics();

@@ -25,10 +25,10 @@ public final class TextItem extends Widget implements Runnable {
 	private int segmentStyle = 0;
 	private byte alignment = 1;
 	/**
-	 * This is computed before the constructor sets verticalAlign, so both constructors compute it
+	 * This is computed before the constructor sets verticalPadding, so both constructors compute it
 	 * again.
 	 */
-	private int lineHeight = font.getHeight() + super.verticalAlign;
+	private int lineHeight = font.getHeight() + super.verticalPadding;
 	private int scrollOffset = 0;
 	private int thumbSize;
 	private int scrollbarWidth = 3;
@@ -43,7 +43,7 @@ public final class TextItem extends Widget implements Runnable {
 		this(screen, text, 0, 0);
 		// The two-argument form drops the extra pixel that the four-argument constructor adds, so
 		// the line height becomes the font height plus 3.
-		height = lineHeight = font.getHeight() + super.verticalAlign;
+		height = lineHeight = font.getHeight() + super.verticalPadding;
 	}
 
 	public TextItem(FormCanvas screen, String text, int posX, int posY) {
@@ -51,18 +51,18 @@ public final class TextItem extends Widget implements Runnable {
 		this.text = text;
 		super.posX = posX;
 		this.posY = posY;
-		super.horizontalAlign = 2;
-		super.verticalAlign = 3;
-		height = lineHeight = font.getHeight() + super.verticalAlign + 1;
+		super.horizontalPadding = 2;
+		super.verticalPadding = 3;
+		height = lineHeight = font.getHeight() + super.verticalPadding + 1;
 		backColor = screen.backgroundColor;
 		enabled = false;
 	}
 
 	public final void layout(int width, int height) {
 		// visibleLines is the number of whole lines that fit inside the vertical padding; for
-		// example, height 60, verticalAlign 3 and lineHeight 18 give (60 - 6) / 18 = 3.
+		// example, height 60, verticalPadding 3 and lineHeight 18 give (60 - 6) / 18 = 3.
 		if (super.layoutMode == 4 && highlighted) {
-			visibleLines = (this.height - 2 * super.verticalAlign)
+			visibleLines = (this.height - 2 * super.verticalPadding)
 					/ lineHeight;
 		}
 
@@ -173,16 +173,16 @@ public final class TextItem extends Widget implements Runnable {
 
 		// For layoutMode 0 or 1, a plain item shrinks its width to the text plus horizontal padding.
 		// layoutMode 1 also moves posX by the width change so the right edge stays put; for example,
-		// width 100, text width 40 and horizontalAlign 2 give posX += 56.
+		// width 100, text width 40 and horizontalPadding 2 give posX += 56.
 		if ((super.layoutMode == 0 || super.layoutMode == 1) && !highlighted
 				&& text.length() > 0) {
 
 			if (super.layoutMode == 1) {
 				super.posX += width
-						- (font.stringWidth(text) + 2 * super.horizontalAlign);
+						- (font.stringWidth(text) + 2 * super.horizontalPadding);
 			}
 
-			width = font.stringWidth(text) + 2 * super.horizontalAlign;
+			width = font.stringWidth(text) + 2 * super.horizontalPadding;
 		}
 
 		// Clearing lineOffsets and visibleLines makes the next paint recount lines and re-wrap the
@@ -198,11 +198,11 @@ public final class TextItem extends Widget implements Runnable {
 	public final void setFont(int face, int style, int size) {
 		font = Font.getFont(face, style, size);
 
-		// All sizes other than Font.SIZE_LARGE use a fixed 2-pixel gap instead of verticalAlign + 1.
+		// All sizes other than Font.SIZE_LARGE use a fixed 2-pixel gap instead of verticalPadding + 1.
 		if (size != Font.SIZE_LARGE) {
 			height = lineHeight = font.getHeight() + 2;
 		} else {
-			height = lineHeight = font.getHeight() + super.verticalAlign + 1;
+			height = lineHeight = font.getHeight() + super.verticalPadding + 1;
 		}
 	}
 
@@ -220,7 +220,7 @@ public final class TextItem extends Widget implements Runnable {
 		this.alignment = alignment;
 		if ((super.layoutMode == 0 || super.layoutMode == 1) && !highlighted
 				&& text.length() > 0) {
-			width = font.stringWidth(text) + 2 * super.horizontalAlign;
+			width = font.stringWidth(text) + 2 * super.horizontalPadding;
 		}
 	}
 
@@ -231,19 +231,19 @@ public final class TextItem extends Widget implements Runnable {
 	 */
 	private int getTextX(String text) {
 		if (text.length() == 0) {
-			return super.horizontalAlign;
+			return super.horizontalPadding;
 		}
 
 		switch (alignment) {
 		case 1:
-			return super.horizontalAlign;
+			return super.horizontalPadding;
 
 		case 2:
 			if (lineCount > visibleLines) {
-				return width - font.stringWidth(text) - super.horizontalAlign
+				return width - font.stringWidth(text) - super.horizontalPadding
 						- scrollbarWidth;
 			} else {
-				return width - font.stringWidth(text) - super.horizontalAlign;
+				return width - font.stringWidth(text) - super.horizontalPadding;
 			}
 
 		case 0:
@@ -254,7 +254,7 @@ public final class TextItem extends Widget implements Runnable {
 			}
 		}
 
-		return super.horizontalAlign;
+		return super.horizontalPadding;
 	}
 
 	// Builds lineOffsets: the end offset of every wrapped line, separated by spaces.
@@ -265,9 +265,9 @@ public final class TextItem extends Widget implements Runnable {
 			text = text.substring(1);
 		}
 
-		// This is the room for text on one line; for example, width 120, horizontalAlign 2 and
+		// This is the room for text on one line; for example, width 120, horizontalPadding 2 and
 		// scrollbarWidth 3 give 110.
-		int targetWidth = width - 2 * (super.horizontalAlign + scrollbarWidth);
+		int targetWidth = width - 2 * (super.horizontalPadding + scrollbarWidth);
 		int lineStart = 0;
 		int length = text.length();
 		lineOffsets = "";
@@ -346,7 +346,7 @@ public final class TextItem extends Widget implements Runnable {
 
 			if (text.length() > 0) {
 				if (visibleLines == 0) {
-					visibleLines = (height - 2 * super.verticalAlign)
+					visibleLines = (height - 2 * super.verticalPadding)
 							/ lineHeight;
 				}
 				if (lineOffsets == null) {
@@ -442,7 +442,7 @@ public final class TextItem extends Widget implements Runnable {
 													tildePos)),
 									posY
 											+ 2
-											* super.verticalAlign
+											* super.verticalPadding
 											+ (lineIndex - pageIndex)
 											* lineHeight + 1 + scrollOffset,
 									Graphics.TOP | Graphics.LEFT);
@@ -459,7 +459,7 @@ public final class TextItem extends Widget implements Runnable {
 											+ 2,
 									posY
 											+ 2
-											* super.verticalAlign
+											* super.verticalPadding
 											+ (lineIndex - pageIndex)
 											* lineHeight + 1 + scrollOffset,
 									Graphics.TOP | Graphics.LEFT);
@@ -469,7 +469,7 @@ public final class TextItem extends Widget implements Runnable {
 									super.posX + getTextX(segment),
 									posY
 											+ 2
-											* super.verticalAlign
+											* super.verticalPadding
 											+ (lineIndex - pageIndex)
 											* lineHeight + 1 + scrollOffset,
 									Graphics.TOP | Graphics.LEFT);
@@ -483,7 +483,7 @@ public final class TextItem extends Widget implements Runnable {
 													tildePos)),
 									posY
 											+ 2
-											* super.verticalAlign
+											* super.verticalPadding
 											+ (lineCount - pageIndex
 													+ lineIndex + 1)
 											* lineHeight + 1 + scrollOffset,
@@ -499,7 +499,7 @@ public final class TextItem extends Widget implements Runnable {
 											+ 2,
 									posY
 											+ 2
-											* super.verticalAlign
+											* super.verticalPadding
 											+ (lineCount - pageIndex
 													+ lineIndex + 1)
 											* lineHeight + 1 + scrollOffset,
@@ -510,7 +510,7 @@ public final class TextItem extends Widget implements Runnable {
 									super.posX + getTextX(segment),
 									posY
 											+ 2
-											* super.verticalAlign
+											* super.verticalPadding
 											+ (lineCount - pageIndex
 													+ lineIndex + 1)
 											* lineHeight + 1 + scrollOffset,

@@ -17,8 +17,8 @@ public abstract class Widget
      */
     public int                  foreColor      = -16777216;
 
-    public byte                 horizontalAlign = 3;
-    public byte                 verticalAlign  = 3;
+    public byte                 horizontalPadding = 3;
+    public byte                 verticalPadding   = 3;
 
     // Position and size
     public int                  posX;
