@@ -213,7 +213,7 @@ public final class DateViewForm extends FormCanvas {
 
       if (selectedIndex == 6) {
           if (!this.showingResult)
-              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.getHourDetail()));
+              this.valueLabel.setText(app.convertCharSets( app.xemNgayForm.getMansionDetail()));
           else
               this.valueLabel.setText(app.convertCharSets(app.returnString(this.answerParts[4])));
           this.captionLabel.setText(app.convertCharSets(app.arrText7[6]));

@@ -41,7 +41,7 @@ public final class FortuneForm extends FormCanvas {
     //Các bảng dữ liệu đọc từ file
     public String compatibilityTexts[];     
     public String[] pairTable;
-    public String chartTexts[];
+    public String mansionTexts[];
     public String adviceTexts[];
     public String branchNames[];
     public String sectionTexts[];
@@ -227,7 +227,7 @@ public final class FortuneForm extends FormCanvas {
             calcPP3();
             getDayDetail();
             calcPP4();
-            getHourDetail();
+            getMansionDetail();
             calcPP5();
             buildGoodDaysText();
             getPP6Text();   
@@ -262,7 +262,7 @@ public final class FortuneForm extends FormCanvas {
             branchNames = super.app.splitString(sectionTexts[1], "|");
             adviceTexts = super.app.splitString(sectionTexts[2], "|");
             compatibilityTexts = super.app.splitString(sectionTexts[3], "|");
-            chartTexts = super.app.splitString(sectionTexts[4], "|");
+            mansionTexts = super.app.splitString(sectionTexts[4], "|");
             starTexts = super.app.splitString(sectionTexts[5], "|");
             elementTexts = super.app.splitString(sectionTexts[6], "|");
             relationTexts = super.app.splitString(sectionTexts[7], "|");
@@ -544,15 +544,15 @@ public final class FortuneForm extends FormCanvas {
     }
     
     //Lấy mô tả theo ngày cần xem
-    public final String getHourDetail() {
-        int index = computeHourOffset(targetDateInput.day, targetDateInput.month, targetDateInput.year);
-        String description = chartTexts[2 * index] + "\n"  + "  ----------- " + "\n";
-        description += chartTexts[2 * index + 1];
+    public final String getMansionDetail() {
+        int index = computeMansionIndex(targetDateInput.day, targetDateInput.month, targetDateInput.year);
+        String description = mansionTexts[2 * index] + "\n"  + "  ----------- " + "\n";
+        description += mansionTexts[2 * index + 1];
         return super.app.returnString(description);
     }
         
     //Lấy chỉ mục theo chu kỳ 28 ngày
-    private int computeHourOffset(int day, int monthNum, int year) {
+    private int computeMansionIndex(int day, int monthNum, int year) {
         int dayNumber = CalendarUtil.toJulianDay(day, monthNum, year);
         dayNumber -= 17;
         return dayNumber % 28;
@@ -2094,9 +2094,9 @@ public final class FortuneForm extends FormCanvas {
     
     //PP5: theo chu kỳ 28 ngày của ngày cần xem
     public final String calcPP5(){
-        // The data holds two digits for each of the 28 positions from computeHourOffset.
+        // The data holds two digits for each of the 28 positions from computeMansionIndex.
         String data="07050305010506060103060110100510060310030706020104100307";
-        int position = computeHourOffset(this.targetDateInput.day, this.targetDateInput.month, this.targetDateInput.year);
+        int position = computeMansionIndex(this.targetDateInput.day, this.targetDateInput.month, this.targetDateInput.year);
         int Result=Integer.parseInt(data.substring(position*2,position*2+2));
         this.pp5Value=""+Result;
         return "PP5= "+this.pp5Value;
