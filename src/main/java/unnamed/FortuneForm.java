@@ -1814,7 +1814,7 @@ public final class FortuneForm extends FormCanvas {
     }
 
     //Mô tả chi theo chi năm và chế độ
-    public final String describeDayStem(BirthChart chart, boolean alternate) {
+    public final String describeBranchFromYear(BirthChart chart, boolean alternate) {
         int branchIndex = chart.getYearBranch();
         if (alternate) {
             // In alternate mode the branch is seven places on. Otherwise it is 12 - ((b+9) mod 12),
@@ -1834,8 +1834,8 @@ public final class FortuneForm extends FormCanvas {
     private String getDayRelation(BirthChart chart) {
         int chartBranchIndex = chart.getYearBranch();
         int branchIndex = birthChart.getYearBranch();
-        // This uses the same formulas as describeDayStem, so the label shown there matches this
-        // comparison.
+        // This uses the same formulas as describeBranchFromYear, so the label shown there matches
+        // this comparison.
         int follow = -1;
         if (altMode) {
             follow = (branchIndex + 7) % 12;
@@ -2155,7 +2155,7 @@ public final class FortuneForm extends FormCanvas {
         }
         chuoi+=describeCycleCode(getCycleCode(birthChart.getYearCycle()))+"\n - ";
         chuoi+=getAltText(this.conflictTexts);
-        chuoi+="\n"+describeDayStem(birthChart,altMode);
+        chuoi+="\n"+describeBranchFromYear(birthChart,altMode);
         return chuoi+"\n => "+getDayRelation(targetChart);
     }
     

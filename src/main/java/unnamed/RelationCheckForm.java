@@ -303,11 +303,11 @@ public final class RelationCheckForm extends FormCanvas {
     /* Build the compatibility details report */
     public final String buildDateReport() {
         String result = app.arrText8[95] + "\n";
-        String personDateText = app.xemNgayForm.describeDayStem(personDate, true);
+        String personDateText = app.xemNgayForm.describeBranchFromYear(personDate, true);
         // Both labels must hold at least nine characters, and the described dates at least two,
         // which are dropped.
         result += " " + (app.arrText8[112].substring(0, 9) + ":") + personDateText.substring(2, personDateText.length()) + "\n";
-        String partnerDateText = app.xemNgayForm.describeDayStem(partnerDate, false);
+        String partnerDateText = app.xemNgayForm.describeBranchFromYear(partnerDate, false);
         result += (app.arrText8[113].substring(0, 9) + ":") + partnerDateText.substring(2, partnerDateText.length());
         result += "\n" + "-------------\n";
         result += app.arrText8[96] + "\n";
